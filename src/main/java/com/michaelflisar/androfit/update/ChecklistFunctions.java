@@ -1,0 +1,33 @@
+package com.michaelflisar.androfit.update;
+
+import com.michaelflisar.androfit.application.MainApp;
+import com.michaelflisar.androfit.db.dao.Musclegroup;
+import com.michaelflisar.androfit.db.dao.MusclegroupDao;
+import com.michaelflisar.androfit.db.dao.User;
+import com.michaelflisar.androfit.db.helper.DBDataManager;
+import com.michaelflisar.androfit.db.helper.DBMan;
+import com.michaelflisar.androknife.tools.Joda;
+
+import de.greenrobot.dao.query.QueryBuilder;
+
+import java.util.Date;
+
+public class ChecklistFunctions {
+    /**
+     * Puts preferences and the default user back to fixed values: both download dates, the last
+     * muscle group of the exercise dialog, and the user's birthday and height.
+     */
+    public static void resetUserDefaults() {
+        MainApp.getPreferences2().downloadNewDataLastCheckDate("2015-02-13 00:00:00");
+        MainApp.getPreferences2().downloadNewDataLastDownloadDate("2015-02-13 00:00:00");
+        Long dialogExerciseLastMGId = ((Musclegroup) QueryBuilder.a(MainApp.getDaoSession().musclegroupDao).a(MusclegroupDao.Properties.ObjectId.a("5487f628e4b0fc251118b7bf")).b().e()).getId();
+        MainApp.getPreferences2().dialogExerciseLastMGId(dialogExerciseLastMGId.longValue());
+        User user = DBMan.getDefaultUser();
+        Date birthDay = new Date();
+        // 1980-01-01 00:00 UTC
+        birthDay.setTime(315532800000L);
+        user.birthday = Joda.ofDate(birthDay, true).dateTime.i();
+        user.height = 180d;
+        DBDataManager.updateWithDependencies(user);
+    }
+}

@@ -1,0 +1,194 @@
+package com.michaelflisar.androfit.utils;
+
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ValueFormatter;
+import com.michaelflisar.androfit.general.BasicDefinitions;
+import com.michaelflisar.androknife.debug.L;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+public class ChartValuesDataSet
+{
+	ArrayList<ChartValuesData> dataSets = new ArrayList<>();
+
+	public final void addDataSet(ChartValuesData data)
+	{
+		dataSets.add(data);
+	}
+	
+	public final ChartValuesData getDataSet(int index)
+	{
+		return dataSets.get(index);
+	}
+
+	/**
+	 * Union of all series' keys, deduplicated by the set and sorted ascending, so every series
+	 * indexes into the same label list.
+	 */
+	private ArrayList<Float> getAllKeys()
+	{
+		// get unique keys
+		HashSet<Float> keys = new HashSet<>();
+		for (int i = 0; i < dataSets.size(); i++)
+			keys.addAll(dataSets.get(i).getKeys());
+		
+		// convert to arraylist and sort
+		ArrayList<Float> keys2 = new ArrayList<>();
+		keys2.addAll(keys);
+		Collections.sort(keys2);
+		return keys2;
+	}
+
+	private static ArrayList<String> formatKeys(ValueFormatter formatter, ArrayList<Float> keys)
+	{
+		// generate labels
+		ArrayList<String> labels = new ArrayList<>();
+		for (int i = 0; i < keys.size(); i++)
+		{	
+			labels.add(formatter.a(keys.get(i)));
+		}
+		return labels;
+	}
+
+	public final LineData createLineData(int axisLeftRight, ValueFormatter formatter, int minIndex)
+	{
+		// generate labels
+		ArrayList<Float> keys = getAllKeys();
+		
+		// Makes sure every whole number between minIndex and 0 is a key, so the axis spans that
+		// range: -2 adds -2,-1,0 and 3 adds 0,1,2,3 where absent.
+		int from = minIndex < 0 ? minIndex : 0;
+		int to = minIndex < 0 ? 0 : minIndex;
+		for (float x = from; x <= to; x++)
+		{
+			if (!keys.contains(x))
+				keys.add(x);
+		}
+		// Sort again because added keys were appended at the end; labels and entry indices must
+		// follow one order.
+		Collections.sort(keys);
+		ArrayList<String> labels = formatKeys(formatter, keys);
+		
+		// add data sets
+		ArrayList<LineDataSet> list = new ArrayList<>();
+		int max = 0;
+		// Colour follows the series' position in dataSets, not its position in list.
+		for (int i = 0; i < dataSets.size(); i++)
+		{
+			LineDataSet set = dataSets.get(i).toLineDataSet(keys);
+			if (set.c() > 0)
+			{
+				max = Math.max(max, set.c());
+				list.add(set);
+				set.c(BasicDefinitions.chartColors[i % BasicDefinitions.chartColors.length]);
+				set.o = axisLeftRight;
+				set.y = Utils.a(1.0f);
+				set.c = Utils.a(4.0f);
+			}
+		}
+		L.logDebug(ChartValuesDataSet.class, "LineData max entry count: " + max);
+		// Null, not empty data, when max stays 0.
+		return max == 0 ? null : new LineData(labels, list);
+	}
+
+	public final BarData createBarData(int axisLeftRight, ValueFormatter labelFormatter, ValueFormatter valueFormatter, boolean groupBarsInOneRow, int minIndex)
+	{
+		// generate labels
+		ArrayList<Float> keys = getAllKeys();
+		ArrayList<String> labels = formatKeys(labelFormatter, keys);
+		
+		// add data sets
+		ArrayList<BarDataSet> list = new ArrayList<>();
+		int max = 0;
+		if (groupBarsInOneRow)
+		{
+			// ok, wir mussen die balken einzelnd gruppieren
+			// --> dazu mussen die daten über alle Dates zusammen gesammelt werden
+			List<List<Float>> values = new ArrayList<>();
+			for (int i = 0; i < dataSets.size(); i++)
+				values = dataSets.get(i).collectValues(values);
+			
+			// und dann können wir ein data set mit Stacked Data anlegen
+			ArrayList<BarEntry> enties = new ArrayList<>();
+			for (int i = 0; i < values.size(); i++)
+			{
+				float[] stacked = new float[values.get(i).size()];
+				for (int j = 0; j < values.get(i).size(); j++)
+					stacked[j] = values.get(i).get(j);
+				// The x position of bar i comes from the first series' i-th key, so bars line up
+				// only when every series has its keys in the first series' order.
+				enties.add(new BarEntry(stacked, keys.indexOf(dataSets.get(0).getKeys().get(i))));
+			}
+			BarDataSet set = new BarDataSet(enties, "");
+			max = Math.max(max, set.c());
+			int[] colors = new int[dataSets.size()];
+			String[] entries = new String[dataSets.size()];
+			for (int i = 0; i < dataSets.size(); i++)
+			{
+				// minIndex offsets the palette start and the modulo wraps: with 5 colours, series
+				// 1 and minIndex 6 use colour 2.
+				colors[i] = BasicDefinitions.chartColors[(i + minIndex) % BasicDefinitions.chartColors.length];
+				entries[i] = dataSets.get(i).label;
+			}
+			set.a(colors);
+			set.e = entries;
+			list.add(set);
+			list.get(0).a(valueFormatter);
+		}
+		else
+		{
+			for (int i = 0; i < dataSets.size(); i++)
+			{
+				BarDataSet set = dataSets.get(i).toBarDataSet(keys);
+				max = Math.max(max, set.c());
+				list.add(set);
+				list.get(i).a(valueFormatter);
+				list.get(i).c(BasicDefinitions.chartColors[(i + minIndex) % BasicDefinitions.chartColors.length]);
+				list.get(i).o = axisLeftRight;
+			}
+		}
+		L.logDebug(ChartValuesDataSet.class, "BarData max entry count: " + max);
+		return max == 0 ? null : new BarData(labels, list);
+	}
+
+	public final <T> PieData createPieData(Map<Float, T> dates, ValueFormatter formatter)
+	{
+		// generate labels
+		ArrayList<Float> keys = getAllKeys();
+		
+		ArrayList<String> labels = new ArrayList<>();
+		// Every key needs an entry in dates; a missing one throws NullPointerException here.
+		for (int i = 0; i < keys.size(); i++)
+			labels.add(dates.get(keys.get(i)).toString());
+		
+		// add data sets
+		ArrayList<PieDataSet> list = new ArrayList<>();
+		int max = 0;
+		// Exactly one series is allowed; more throws, none ends in a null result because max stays
+		// 0.
+		if (dataSets.size() > 1)
+			throw new RuntimeException("PieData darf nur ein DataSet haben!");
+		
+		for (int i = 0; i < dataSets.size(); i++)
+		{
+			PieDataSet set = dataSets.get(i).toPieDataSet(keys);
+			max = Math.max(max, set.c());
+			list.add(set);
+			list.get(i).a(formatter);
+			list.get(i).a(BasicDefinitions.chartColors);
+		}
+		L.logDebug(ChartValuesDataSet.class, "PieData max entry count: " + max);
+		return max == 0 ? null : new PieData(labels,  list.get(0));
+	}
+}

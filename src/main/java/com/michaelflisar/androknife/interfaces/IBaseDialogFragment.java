@@ -1,0 +1,13 @@
+package com.michaelflisar.androknife.interfaces;
+
+import android.os.Parcelable;
+
+/**
+ * Boxed Integer returns, so implementations may return null.
+ */
+public interface IBaseDialogFragment
+{
+    Integer getThemeResId();
+    Integer getLayoutResId();
+    Parcelable getSavedParams();
+}

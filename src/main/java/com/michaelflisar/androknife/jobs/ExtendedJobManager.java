@@ -1,0 +1,64 @@
+package com.michaelflisar.androknife.jobs;
+
+import android.content.Context;
+
+import com.michaelflisar.androknife.cache.SimpleCache;
+import com.path.android.jobqueue.JobManager;
+import com.path.android.jobqueue.config.Configuration;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Maps each job key to the id returned by the queue; a key counts as tracked while it has an
+ * entry.
+ */
+public class ExtendedJobManager
+{
+    Map<String, Long> jobIds = Collections.synchronizedMap(new HashMap<String, Long>());
+	JobManager jobManager = null;
+    /**
+     * Ids whose results onRun must neither deliver nor cache.
+     */
+    Set<Long> cancelledIds = Collections.synchronizedSet(new HashSet<Long>());
+
+    public ExtendedJobManager(Context context, Configuration configuration)
+    {
+        jobManager = new JobManager(context, configuration);
+    }
+
+	public final boolean isTracked(ExtendedJob<?> job)
+	{
+		synchronized (this)
+		{
+			return jobIds.get(job.getKey()) != null;
+		}
+	}
+	
+	public final void untrack(ExtendedJob<?> job)
+	{
+		synchronized (this)
+		{
+			jobIds.remove(job.getKey());
+		}
+	}
+
+    /**
+     * Does not stop a running job. It marks the id so onRun drops the result, and it removes the
+     * key and its cached result right away.
+     */
+    public final void removeByKey(String key)
+    {
+        synchronized (this)
+        {
+            Long l = jobIds.get(key);
+            if (l != null)
+                cancelledIds.add(l);
+            jobIds.remove(key);
+            SimpleCache.getInstance().remove(key);
+        }
+    }
+}

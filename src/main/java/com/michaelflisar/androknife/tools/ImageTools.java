@@ -1,0 +1,44 @@
+package com.michaelflisar.androknife.tools;
+
+import android.graphics.drawable.Drawable;
+import android.view.MenuItem;
+
+import net.londatiga.android.ActionItem;
+
+public class ImageTools {
+
+    /**
+     * Nothing changes unless item, item.f and item.e are all non-null.
+     */
+    public static void setActionItemEnabled(ActionItem item, boolean enabled)
+    {
+        if(item != null && item.f != null && item.e != null) {
+            item.f.setClickable(enabled);
+            item.e.setEnabled(enabled);
+            setDrawableEnabled(item.a, enabled);
+        }
+    }
+
+    public static void setMenuItemEnabled(MenuItem item, boolean enabled)
+    {
+        // A null item is ignored. The icon is dimmed as well as the item being disabled.
+        if (item != null) {
+            item.setEnabled(enabled);
+            setDrawableEnabled(item.getIcon(), enabled);
+        }
+    }
+
+    public static void setDrawableEnabled(Drawable d, boolean enabled)
+    {
+        if (d != null) {
+            // mutate() makes sure that other instances of this drawable keep their alpha
+            d = d.mutate();
+            // Disabled drawables get alpha 100 out of 255, and enabled ones are fully opaque.
+            if (enabled)
+                d.setAlpha(255);
+            else
+                d.setAlpha(100);
+        }
+    }
+
+}

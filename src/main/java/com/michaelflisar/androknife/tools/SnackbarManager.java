@@ -1,0 +1,115 @@
+package com.michaelflisar.androknife.tools;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.michaelflisar.androknife.R;
+import com.michaelflisar.androknife.debug.L;
+import com.michaelflisar.androknife.general.GlobalData;
+import com.michaelflisar.androknife2.utils.Tools;
+import com.nispok.snackbar.Snackbar;
+
+/**
+ * Tracks at most one snackbar through a single static instance, so every entry point works on the
+ * same tracked snackbar.
+ */
+public class SnackbarManager
+{
+    private Snackbar currentSnackbar;
+    private static SnackbarManager instance = new SnackbarManager();
+
+    private SnackbarManager()
+    {
+    }
+
+    /**
+     * Does nothing when no snackbar has been shown yet.
+     */
+    public static void dismiss()
+    {
+        if (instance.currentSnackbar != null)
+            instance.currentSnackbar.a();
+    }
+
+    public static void show(Snackbar snackbar)
+    {
+        showInGroup(snackbar, (ViewGroup) null);
+    }
+
+    /**
+     * The fragment's root view must be a ViewGroup; before its view exists getView() is null,
+     * which falls back to the activity content view.
+     */
+    public static void showInFragment(Snackbar snackbar, Fragment fragment)
+    {
+        showInGroup(snackbar, (ViewGroup) fragment.getView());
+    }
+
+    /**
+     * The view must be a ViewGroup because of the cast; null shows in the current activity
+     * instead.
+     */
+    public static void showInView(Snackbar snackbar, View view)
+    {
+        showInGroup(snackbar, (ViewGroup) view);
+    }
+
+    private static void showInGroup(Snackbar snackbar, ViewGroup group)
+    {
+        L.logDebug(SnackbarManager.class, "SNACKBAR SHOW - activity == " + (GlobalData.getCurrentActivity() == null ? "NULL" : "EXISTS"));
+        dismiss(); // make sure that currentSnackbar can only be showed once instance by dismissing existing ones
+        // From here on a later dismiss() acts on this snackbar.
+        instance.currentSnackbar = snackbar;
+        if (group != null)
+        {
+            Snackbar current = instance.currentSnackbar;
+            ViewGroup.MarginLayoutParams params = current.a(group.getContext(), group, Snackbar.b(group.getContext()));
+            current.a(null, params);
+            current.a(null, params, group);
+        }
+        else
+        {
+            // no group given => show inside the content view of the current activity
+            Snackbar current = instance.currentSnackbar;
+            // A current activity must exist here; the log line above records whether one did.
+            Activity activity = GlobalData.getCurrentActivity();
+            ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup.MarginLayoutParams params = current.a(activity, root, Snackbar.b(activity));
+            current.a(activity, params);
+            current.a(activity, params, root);
+        }
+    }
+
+    /**
+     * Colour comes from the current activity's theme, while the snackbar is built from the global
+     * context.
+     */
+    public static Snackbar createAccent()
+    {
+        L.logDebug(SnackbarManager.class, "SNACKBAR GETDEFAULT - activity == " + (GlobalData.getCurrentActivity() == null ? "NULL" : "EXISTS"));
+        Snackbar snackbar = Snackbar.a(GlobalData.getContext());
+        int clr = Tools.resolveThemeColor(GlobalData.getCurrentActivity(), R.attr.colorAccent);
+        snackbar.j = clr;
+        return snackbar;
+    }
+
+    public static Snackbar createPrimary()
+    {
+        L.logDebug(SnackbarManager.class, "SNACKBAR GETDEFAULT - activity == " + (GlobalData.getCurrentActivity() == null ? "NULL" : "EXISTS"));
+        Snackbar snackbar = Snackbar.a(GlobalData.getContext());
+        snackbar.j = Color.WHITE;
+        int clr = Tools.resolveThemeColor(GlobalData.getCurrentActivity(), R.attr.colorPrimary);
+        snackbar.d = clr;
+        snackbar.e = Color.WHITE;
+        // One margin value in pixels, derived from 5 dp, is reused for all four fields below.
+        int margin = Tools.dpToPx(5.0f, GlobalData.getContext());
+        snackbar.h = margin;
+        snackbar.f = margin;
+        snackbar.g = margin;
+        snackbar.i = margin;
+        return snackbar;
+    }
+}
