@@ -111,7 +111,7 @@ public class StartJobsTest extends AppTest {
     }
 
     @Test
-    public void firstStartResetsTheDefaultsAnUpdateShowsTheNewChangelogEntriesANormalStartChecksForData() {
+    public void firstStartResetsTheDefaultsANormalStartKeepsLoginAndThemeAndChecksForDataAnUpdateShowsTheNewChangelogEntries() {
         User user = DBMan.getDefaultUser();
         user.height = 150d;
         MainApp.getDaoSession().userDao.update(user);
@@ -131,25 +131,32 @@ public class StartJobsTest extends AppTest {
         assertEquals("1980-01-01", day.format(user.birthday));
         assertNull(changelog(first));
         press(BaseDialogFragment.findDialog(first, ConditionsDialog.class), R.id.btPositive);
-        assertEquals(1, MainApp.getPreferences2().lastVersionStart());
+        assertEquals(22, MainApp.getPreferences2().lastVersionStart());
         first.finish();
         startedService(DownloadService.class);
 
+        // logged in to the cloud and the theme "Light" chosen, then an ordinary start of the same version
         user.height = 170d;
         MainApp.getDaoSession().userDao.update(user);
-        installVersion(2);
-        MainActivity updated = start();
-        TextDialogFragment dialog = changelog(updated);
-        assertFalse(dialog.messageText.contains("Release: 1.0"));
-        assertNull(startedService(DownloadService.class));
-        assertEquals(2, MainApp.getPreferences2().lastVersionStart());
-        updated.finish();
-
+        MainApp.getInstance2().app42Preferences.appUserNick("bob");
+        MainApp.getInstance2().app42Preferences.appUserSessionId("s1");
+        MainApp.getPreferences2().indexTheme(1);
         MainActivity normal = start();
         assertNull(changelog(normal));
         assertEquals("DownloadService.action.CHECK_FOR_NEW_DATA_ON_START", startedService(DownloadService.class).getAction());
+        assertEquals("bob", ((TextView) normal.findViewById(R.id.tvNickname)).getText().toString());
+        assertEquals("s1", MainApp.getInstance2().app42Preferences.appUserSessionId());
+        assertEquals(1, MainApp.getPreferences2().indexTheme());
         MainApp.getDaoSession().clear();
         assertEquals(170d, DBMan.getDefaultUser().height, 0d);
+        normal.finish();
+
+        // an update from an older version shows the release's entries instead of the data check
+        MainApp.getPreferences2().lastVersionStart(21);
+        MainActivity updated = start();
+        assertTrue(changelog(updated).messageText.contains("<li>Local backups and restore</li>"));
+        assertNull(startedService(DownloadService.class));
+        assertEquals(22, MainApp.getPreferences2().lastVersionStart());
     }
 
     @Test
@@ -289,7 +296,7 @@ public class StartJobsTest extends AppTest {
 
     @Test
     public void rateMeComesAfterTheLaunchesItsTimerCounts() {
-        MainApp.getPreferences2().lastVersionStart(1);
+        MainApp.getPreferences2().lastVersionStart(22);
         // installed 8 days ago and launched 8 times since
         RuntimeEnvironment.getApplication().getSharedPreferences("rate_me", 0).edit()
                 .putLong("install_date", System.currentTimeMillis() - 8 * 24 * 3600 * 1000L).putInt("launch_times", 8).commit();

@@ -78,7 +78,7 @@ public class NewDataTest extends AppTest {
                 + "]").getBytes(StandardCharsets.UTF_8));
         long groups = MainApp.getDaoSession().musclegroupDao.count();
         // not the first start: the last check and download lie at the shipped data's date, the interval is 1 day
-        MainApp.getPreferences2().lastVersionStart(1);
+        MainApp.getPreferences2().lastVersionStart(22);
         MainApp.getPreferences2().downloadNewDataLastCheckDate(BASELINE);
         MainApp.getPreferences2().downloadNewDataLastDownloadDate(BASELINE);
 
