@@ -71,6 +71,10 @@ public class NewDataTest extends AppTest {
         Files.write(data.toPath(), ("["
                 + "{\"docId\":\"new-forearm\",\"createdAt\":\"2020-01-01 00:00:00\",\"updatedAt\":\"2020-01-01 00:00:00\","
                 + "\"doc\":{\"nameGerman\":\"Unterarm\",\"nameEnglish\":\"Forearm\",\"selOrder\":20,\"selSide\":\"front\"}},"
+                + "{\"docId\":\"new-neck\",\"createdAt\":\"2020-01-01 00:00:00\",\"updatedAt\":\"2020-01-01 00:00:00\","
+                + "\"doc\":{\"nameGerman\":\"Nacken\",\"nameEnglish\":\"Neck\",\"selOrder\":22,\"selSide\":\"back\"}},"
+                + "{\"docId\":\"new-calf\",\"createdAt\":\"2020-01-01 00:00:00\",\"updatedAt\":\"2020-01-01 00:00:00\","
+                + "\"doc\":{\"nameGerman\":\"Wade\",\"nameEnglish\":\"Calf\",\"selOrder\":23,\"selSide\":\"back\"}},"
                 + "{\"docId\":\"" + CHEST + "\",\"createdAt\":\"2014-12-01 00:00:00\",\"updatedAt\":\"2020-01-01 00:00:00\","
                 + "\"doc\":{\"nameGerman\":\"Brustmuskel\",\"nameEnglish\":\"Chest muscle\",\"selOrder\":3,\"selSide\":\"front\"}},"
                 + "{\"docId\":\"old-one\",\"createdAt\":\"2014-12-01 00:00:00\",\"updatedAt\":\"2014-12-01 00:00:00\","
@@ -85,15 +89,16 @@ public class NewDataTest extends AppTest {
         MainActivity main = startAccepted();
         runStartedService("DownloadService.action.CHECK_FOR_NEW_DATA_ON_START");
         idleUntil(() -> BaseDialogFragment.findDialog(main, SimpleDialogFragment.class) != null);
-        assertEquals(1, MainApp.getPreferences2().downloadNewDataCountNew());
+        assertEquals(3, MainApp.getPreferences2().downloadNewDataCountNew());
         assertEquals(1, MainApp.getPreferences2().downloadNewDataCountModified());
         assertNotEquals(BASELINE, MainApp.getPreferences2().downloadNewDataLastCheckDate());
+        assertEquals(main.getString(R.string.new_data_available, 3, 1), BaseDialogFragment.findDialog(main, SimpleDialogFragment.class).messageText);
 
         press(BaseDialogFragment.findDialog(main, SimpleDialogFragment.class), R.id.btPositive);
         runStartedService("DownloadService.action.DOWNLOAD_NEW_DATA");
         idleUntil(() -> !BASELINE.equals(MainApp.getPreferences2().downloadNewDataLastDownloadDate()));
 
-        assertEquals(groups + 1, MainApp.getDaoSession().musclegroupDao.count());
+        assertEquals(groups + 3, MainApp.getDaoSession().musclegroupDao.count());
         Musclegroup forearm = group("new-forearm");
         assertEquals("Forearm", forearm.getFullName());
         assertEquals(20, forearm.selectorOrder);

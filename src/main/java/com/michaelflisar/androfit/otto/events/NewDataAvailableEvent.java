@@ -8,7 +8,7 @@ public class NewDataAvailableEvent
      * The counts of the data on the server compared with the local data. showDialog is set for
      * the check on app start, whose result is offered to the user in a dialog.
      */
-    public NewDataAvailableEvent(IntHolder updatedData, IntHolder newData, IntHolder deletedData, IntHolder unchangedData, boolean showDialog)
+    public NewDataAvailableEvent(IntHolder newData, IntHolder updatedData, IntHolder deletedData, IntHolder unchangedData, boolean showDialog)
     {
         this.updatedData = updatedData.value;
         this.newData = newData.value;
