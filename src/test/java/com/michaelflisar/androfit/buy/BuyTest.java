@@ -35,6 +35,14 @@ public class BuyTest extends AppTest {
         return Shadows.shadowOf(main).getOptionsMenu().findItem(R.id.buy_premium).isVisible();
     }
 
+    private static String texts(android.view.View view) {
+        StringBuilder sb = new StringBuilder(view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText() : "");
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                sb.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        return sb.toString();
+    }
+
     @Test
     public void buyWithoutAStoreStaysFreeAPurchaseShowsThePremiumMessageAndHidesBuy() throws Exception {
         MainActivity main = startAccepted();
@@ -70,6 +78,8 @@ public class BuyTest extends AppTest {
         idle();
         BuyDialogWithAds reminder = BaseDialogFragment.findDialog(fifth, BuyDialogWithAds.class);
         assertNotNull(reminder);
+        // its banner takes the ads library's path: no error about the app's manifest
+        assertFalse(texts(reminder.getDialog().getWindow().getDecorView()).contains("Missing AdActivity"));
         assertFalse(reminder.negativeButton.isEnabled());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(reminder.negativeButton.isEnabled());
