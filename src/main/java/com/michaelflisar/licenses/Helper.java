@@ -29,11 +29,10 @@ public class Helper {
 			in.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-			text = null;
+			text = e.getMessage();
 		} catch (IOException e) {
 			e.printStackTrace();
-			// no text: the entry stays not loaded (the error message is no licence)
-			text = null;
+			text = e.getMessage();
 		}
 		
 		return text;

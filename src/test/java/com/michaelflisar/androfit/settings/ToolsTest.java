@@ -65,7 +65,10 @@ public class ToolsTest extends AppTest {
     }
 
     @Test
-    public void licencesListEachEntryAndATextThatCannotBeFetchedShowsNotLoaded() {
+    public void licencesListEachEntryAndATextThatCannotBeFetchedShowsTheError() {
+        // no licence text can be fetched: every connection goes to a proxy that is not there
+        System.setProperty("https.proxyHost", "localhost");
+        System.setProperty("https.proxyPort", "1");
         PreferencesActivity activity = SettingsTest.openSettings(startAccepted());
         SettingsTest.tapHeader(activity, 6);
         SettingsTest.tap(activity, activity.getString(R.string.PREF_KEY_BUTTON_LICENSES));
@@ -84,8 +87,10 @@ public class ToolsTest extends AppTest {
         BaseLicenseEntry first = licenses.get(0);
         LoadLicenseJob load = new LoadLicenseJob(LicensesDialog.class.getName() + first.getLink(), first, 0);
         idleUntil(() -> !MainApp.getJobManager().isTracked(load));
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
         View text = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
-        assertEquals(activity.getString(R.string.ld_loading), find(text, TextView.class).getText().toString());
+        assertEquals("Connection refused", find(text, TextView.class).getText().toString());
     }
 
     /** Chooses the developer action at the position from the debug screen's "debug actions". */
