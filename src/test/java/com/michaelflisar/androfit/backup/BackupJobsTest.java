@@ -269,6 +269,19 @@ public class BackupJobsTest extends AppTest {
             idleUntil(() -> list(again).getAdapter().getCount() == 0);
             assertEquals(0, dropbox.list().length);
 
+            // a local backup moved to Dropbox leaves the phone's backup folder (where the restore left its download)
+            for (File file : FileManager.getBackupFiles())
+                assertTrue(file.delete());
+            createBackup(again, R.id.btPositive);
+            list(again).getChildAt(0).findViewById(R.id.ivBackupLocation).performClick();
+            ((AdapterBackupFiles) list(again).getAdapter()).onActionItemClicked(null, new RoboMenuItem(R.id.action_upload));
+            idle();
+            press(BaseDialogFragment.findDialog(again, SimpleDialogFragment.class), R.id.btPositive);
+            idleUntil(() -> BaseDialogFragment.findDialog(again, ProgressDialogFragment.class) == null);
+            assertEquals(1, dropbox.list().length);
+            assertEquals(0, FileManager.getBackupFiles().length);
+            new File(dropbox, dropbox.list()[0]).delete();
+
             // leaving the app makes the automatic backup (default: on exit, to Dropbox)
             leave(controller);
             assertEquals(1, dropbox.list().length);

@@ -230,7 +230,7 @@ public class DropboxManager
       {
         // Create a DbxFile to store input file
         outputFile = dbxFs.create(new DbxPath(DbxPath.ROOT, localFile.getName()));
-        outputFile.writeFromExistingFile(localFile, false);
+        outputFile.writeFromExistingFile(localFile, true);
       } else
         error = true;
     } catch (DbxException e)
