@@ -177,34 +177,34 @@ public class EditDataHelper
   }
 
   /**
-   * Looks up the candidate entities for the given ids. Exercise4 always yields null, so callers
-   * must handle a null list.
+   * Looks up the candidate replacements: the entities of that type other than the given ids.
+   * Exercise4 always yields null, so callers must handle a null list.
    */
   public static ArrayList<Serializable> getReplacementDaos2(IDaoBase item, List<Long> ids)
   {
     ArrayList<Serializable> list = null;
     if (item.getClass() == BaseExercise.class)
-      list = (ArrayList) DBQueryBuilder.baseExerciseQuery().where(BaseExerciseDao.Properties.idProperty.in(ids)).build().list();
+      list = (ArrayList) DBQueryBuilder.baseExerciseQuery().where(BaseExerciseDao.Properties.idProperty.notIn(ids)).build().list();
     else if (item.getClass() == Exercise4.class)
       list = null;
     else if (item.getClass() == IntensityTechnic.class)
-      list = (ArrayList) DBQueryBuilder.intensityTechnicQuery().where(IntensityTechnicDao.Properties.idProperty.in(ids)).build().list();
+      list = (ArrayList) DBQueryBuilder.intensityTechnicQuery().where(IntensityTechnicDao.Properties.idProperty.notIn(ids)).build().list();
     else if (item.getClass() == WorkoutSystem.class)
-      list = (ArrayList) DBQueryBuilder.workoutSystemQuery().where(WorkoutSystemDao.Properties.id.in(ids)).build().list();
+      list = (ArrayList) DBQueryBuilder.workoutSystemQuery().where(WorkoutSystemDao.Properties.id.notIn(ids)).build().list();
     else if (item.getClass() == Cardio.class)
-      list = (ArrayList) DBQueryBuilder.cardioQuery().where(CardioDao.Properties.idProperty.in(ids)).build().list();
+      list = (ArrayList) DBQueryBuilder.cardioQuery().where(CardioDao.Properties.idProperty.notIn(ids)).build().list();
     else if (item.getClass() == CardioSystem.class)
-      list = (ArrayList) DBQueryBuilder.cardioSystemQuery().where(CardioSystemDao.Properties.id.in(ids)).build().list();
+      list = (ArrayList) DBQueryBuilder.cardioSystemQuery().where(CardioSystemDao.Properties.id.notIn(ids)).build().list();
     else if (item.getClass() == Studio.class)
-      list = (ArrayList) DBQueryBuilder.studioQuery().where(CardioSystemDao.Properties.id.in(ids)).build().list();
+      list = (ArrayList) DBQueryBuilder.studioQuery().where(CardioSystemDao.Properties.id.notIn(ids)).build().list();
     else if (item.getClass() == Equipment.class)
-      list = (ArrayList) DBQueryBuilder.equipmentQuery(false).where(EquipmentDao.Properties.id.in(ids)).build().list();
+      list = (ArrayList) DBQueryBuilder.equipmentQuery(false).where(EquipmentDao.Properties.id.notIn(ids)).build().list();
     else if (item.getClass() == Equipment2.class)
-      list = (ArrayList) DBQueryBuilder.equipment2Query(false).where(Equipment2Dao.Properties.id.in(ids)).build().list();
+      list = (ArrayList) DBQueryBuilder.equipment2Query(false).where(Equipment2Dao.Properties.id.notIn(ids)).build().list();
     else if (item.getClass() == Execution.class)
-      list = (ArrayList) DBQueryBuilder.executionQuery(false).where(ExecutionDao.Properties.id.in(ids)).build().list();
+      list = (ArrayList) DBQueryBuilder.executionQuery(false).where(ExecutionDao.Properties.id.notIn(ids)).build().list();
     else if (item.getClass() == Variation.class)
-      list = (ArrayList) DBQueryBuilder.variationQuery(false).where(VariationDao.Properties.id.in(ids)).build().list();
+      list = (ArrayList) DBQueryBuilder.variationQuery(false).where(VariationDao.Properties.id.notIn(ids)).build().list();
     else
       throw new RuntimeException(item.toString() + " nicht erlaubt für getReplacementDaos()");
 

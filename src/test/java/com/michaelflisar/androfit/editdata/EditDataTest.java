@@ -287,6 +287,44 @@ public class EditDataTest extends AppTest {
         assertNull(find(activity.getSupportFragmentManager(), com.michaelflisar.androfit.fragments.dialogs.custom.ShowReplaceExerciseDialog.class));
     }
 
+    /** A used technic offers the other technics as its replacement; the one picked takes over its uses. */
+    @Test
+    public void deleteAUsedTechnicAndReplaceItByAnother() throws Exception {
+        DaoSession session = MainApp.getDaoSession();
+        com.michaelflisar.androfit.db.dao.IntensityTechnic old = new com.michaelflisar.androfit.db.dao.IntensityTechnic(null, "Old drop set", "Old drop set", null);
+        com.michaelflisar.androfit.db.dao.IntensityTechnic replacement = new com.michaelflisar.androfit.db.dao.IntensityTechnic(null, "New drop set", "New drop set", null);
+        session.insert(old);
+        session.insert(replacement);
+        com.michaelflisar.androfit.db.dao.WDay day = DBMan.createWDay(com.michaelflisar.androknife.tools.Joda.now().zeroTime());
+        com.michaelflisar.androfit.db.helper.DBDataManager.updateWithDependencies(day);
+        com.michaelflisar.androfit.db.dao.WWorkout workout = DBMan.createWWorkout(day);
+        com.michaelflisar.androfit.db.helper.DBDataManager.updateWithDependencies(workout);
+        com.michaelflisar.androfit.db.dao.WExercise done = new com.michaelflisar.androfit.db.dao.WExercise(null, workout.getId(), 1L, old.getId(), 0, "", -1, 90);
+        session.insert(done);
+
+        MainActivity activity = startAccepted();
+        EditDataFragment technics = page(open(activity), 2);
+        ListView list = list(technics);
+        int row = ids(technics).indexOf(old.getId());
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, list.getItemIdAtPosition(row));
+        idle();
+        actionItem(activity, R.id.action_delete);
+        press(find(activity.getSupportFragmentManager(), com.michaelflisar.androfit.fragments.dialogs.general.SimpleDialogFragment.class), R.id.btPositive);
+        loaded();
+
+        com.michaelflisar.androfit.fragments.dialogs.custom.ShowReplaceDialog replace = find(activity.getSupportFragmentManager(), com.michaelflisar.androfit.fragments.dialogs.custom.ShowReplaceDialog.class);
+        List<Long> offered = new ArrayList<>();
+        for (Object item : replace.items)
+            offered.add(((com.michaelflisar.androfit.db.dao.interfaces.IDaoBase) item).getId());
+        assertEquals(session.intensityTechnicDao.count() - 1, offered.size());
+        assertFalse(offered.contains(old.getId()));
+        shadowOf(replace.listView).performItemClick(offered.indexOf(replacement.getId()));
+        loaded();
+        session.clear();
+        assertNull(session.intensityTechnicDao.load(old.getId()));
+        assertEquals(replacement.getId().longValue(), session.wExerciseDao.load(done.getId()).intensityTechnicKey);
+    }
+
     /** No outside network: the image requests are answered as if offline, so the views keep the placeholder. */
     static List<String> offlineImages() throws Exception {
         final List<String> asked = new ArrayList<>();
