@@ -494,14 +494,7 @@ public class StatisticsSettingsFragment extends BaseFragment implements View.OnC
         } else if (view.getId() == R.id.btManualStatExercises)
         {
             // Offers the exercises of the last loaded muscle group, not a fresh query.
-            SimpleListDialogFragment dlg = new SimpleListDialogFragment<Exercise4>(R.string.exercise, null, statisticsProvider.getStatisticsData().exerciseList, false) {
-
-                @Override
-                protected final ListAdapter createAdapter(Context context, List<Exercise4> items) {
-                    return new AdapterExercise4(context, items);
-                }
-
-            };
+            SimpleListDialogFragment dlg = new ExerciseListDialogFragment(statisticsProvider.getStatisticsData().exerciseList);
             dlg.showDialog(getActivity(), R.id.btManualStatExercises, null);
         }
         else if (view.getId() == R.id.btAchievementsAddExercise)
@@ -549,5 +542,21 @@ public class StatisticsSettingsFragment extends BaseFragment implements View.OnC
     @Override
     final public FragmentTitle getFragmentTitle() {
         return null;
+    }
+
+    /** The exercise list; a named public static class, so the fragment manager can add and recreate it. */
+    public static class ExerciseListDialogFragment extends SimpleListDialogFragment<Exercise4>
+    {
+        public ExerciseListDialogFragment() { }
+
+        ExerciseListDialogFragment(List<Exercise4> exercises)
+        {
+            super(R.string.exercise, null, exercises, false);
+        }
+
+        @Override
+        protected final ListAdapter createAdapter(Context context, List<Exercise4> items) {
+            return new AdapterExercise4(context, items);
+        }
     }
 }

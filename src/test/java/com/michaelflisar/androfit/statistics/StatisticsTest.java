@@ -31,6 +31,7 @@ import com.michaelflisar.androfit.db.dao.WWorkout;
 import com.michaelflisar.androfit.db.helper.DBDataManager;
 import com.michaelflisar.androfit.db.helper.DBMan;
 import com.michaelflisar.androfit.fragments.StatisticsFragment;
+import com.michaelflisar.androfit.fragments.StatisticsSettingsFragment;
 import com.michaelflisar.androfit.general.BasicDefinitions;
 import com.michaelflisar.androknife.tools.Joda;
 import com.michaelflisar.pagermanager.MFragStatePagerAdapter;
@@ -259,6 +260,24 @@ public class StatisticsTest extends AppTest {
         ChartData<?> reps = chart(page);
         assertEquals(1, reps.getDataSets().size());
         assertEquals(Arrays.asList("0=5.0", "38=14.0"), values(reps.getDataSets().get(0)));
+    }
+
+    /** The manual statistic's exercise button lists the logged exercises of the group; the one picked becomes its exercise. */
+    @Test
+    public void theManualStatisticsExerciseIsPickedFromTheGroupsLoggedExercises() throws Exception {
+        workout(2, 0, new Object[]{exercise(1), new double[]{100, 8}}, new Object[]{exercise(5), new double[]{40, 12}});
+        MainActivity activity = startAccepted();
+        show(activity, open(activity), R.id.menu_stat_manuell, R.id.tbtTotal);
+        View panel = activity.getSliderFragment().getView();
+        panel.findViewById(R.id.btManualStatExercises).performClick();
+        idle();
+        StatisticsSettingsFragment.ExerciseListDialogFragment list = com.michaelflisar.androknife.fragments.BaseDialogFragment.findDialog(activity, StatisticsSettingsFragment.ExerciseListDialogFragment.class);
+        assertEquals(2, list.items.size());
+        Exercise4 other = list.items.get(list.items.get(0).getId().equals(activity.getStatisticsData().exercise.getId()) ? 1 : 0);
+        shadowOf(list.listView).performItemClick(list.items.indexOf(other));
+        loaded();
+        assertEquals(other.getId(), activity.getStatisticsData().exercise.getId());
+        assertEquals(other.getName(), ((TextView) panel.findViewById(R.id.btManualStatExercises)).getText().toString());
     }
 
     /** Each achievement is the one-rep max (Epley) of the exercise's best set; an exercise never done shows 0. */
