@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -119,7 +120,9 @@ public class UserTest extends AppTest {
         activity.findViewById(R.id.cvAndroFit).performClick();
         idle();
         press(BaseDialogFragment.findDialog(activity, InfoDialogFragment.class), R.id.btPositive);
-        idleUntil(() -> session().isEmpty());
+        idleUntil(() -> session().isEmpty() && activity.findViewById(R.id.pbStatusAndroFit).getVisibility() == View.GONE);
+        assertEquals(activity.getString(R.string.app_user_status_not_registered),
+                ((TextView) activity.findViewById(R.id.tvStatusAndroFit)).getText().toString());
 
         // a wrong password is refused with its message, the right one logs in
         LoginUserDialogFragment login = openLogin();
