@@ -36,6 +36,10 @@ public abstract class BaseListDialogFragment<T> extends BaseDialogFragment imple
     private ProgressBar loadingView = null;
     private boolean loading = false;
     private boolean itemsSelectable = false;
+    /**
+     * False keeps the dialog open after a tap on a row (it then shows the tap's result itself).
+     */
+    protected boolean dismissOnItemClick = true;
 
     public BaseListDialogFragment()
     {
@@ -166,13 +170,13 @@ public abstract class BaseListDialogFragment<T> extends BaseDialogFragment imple
 
     /**
      * A tap on a row goes to onItemClick(position, view) and closes the dialog, unless the items are
-     * selectable (then the buttons close it).
+     * selectable (then the buttons close it) or dismissOnItemClick is false.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         onItemClick(position, view);
-        if (!itemsSelectable)
+        if (!itemsSelectable && dismissOnItemClick)
             dismissDialog();
     }
 }

@@ -237,6 +237,10 @@ public class RoutinesTest extends AppTest {
         assertEquals("Push", lv.getAdapter().getItem(0).toString());
         lv.performItemClick(null, 0, 0);
         idleUntil(() -> list().getItemCount() == 2);
+        // the dialog stays open and tells the result
+        idleUntil(() -> snackbar(download.getDialog().getWindow().getDecorView()) != null);
+        assertEquals(activity.getString(R.string.routine_downloaded_successfully),
+                snackbar(download.getDialog().getWindow().getDecorView()).getText().toString());
 
         RWorkout copy = (RWorkout) list().items.get(1);
         assertEquals("Push (1)", copy.name);

@@ -38,6 +38,7 @@ public class RoutinesDownloadDialog extends SimpleListDialogFragment<Upload.File
             setItems(null);
 
         setLoading(true);
+        dismissOnItemClick = false;
         negativeText = MainApp.getInstance().getString(R.string.back);
         title = MainApp.getInstance().getString(R.string.download_routines);
 
