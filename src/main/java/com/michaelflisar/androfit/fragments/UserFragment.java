@@ -132,6 +132,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 				if (event instanceof App42UserEvent)
 				{
 					App42UserEvent userEvent = (App42UserEvent)event;
+					// for a logout, a valid event means logged out
 					updateAndroFitStatus(userEvent.isValid(MainApp.getInstance2()) != (userEvent.type == App42UserEvent.Type.Logout));
 				}
 				else if (event instanceof FacebookLoginEvent)

@@ -214,8 +214,8 @@ public class DropboxManager
   }
 
   /**
-   * Uploads the local file into the root folder under its own file name. Returns false when not
-   * linked or on any error.
+   * Moves the local file into the root folder under its own file name (the local file is gone
+   * afterwards). Returns false when not linked or on any error.
    */
   public static boolean uploadFile(ErrorMessageStack messageStack, String localPath)
   {
