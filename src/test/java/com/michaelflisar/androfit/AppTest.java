@@ -104,6 +104,20 @@ public abstract class AppTest {
         return null;
     }
 
+    /** The texts of all text views in a view tree, each followed by a line break. */
+    protected static String texts(android.view.View view) {
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText() + "\n";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
     protected static void idleUntil(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {

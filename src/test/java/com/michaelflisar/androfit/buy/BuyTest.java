@@ -35,14 +35,6 @@ public class BuyTest extends AppTest {
         return Shadows.shadowOf(main).getOptionsMenu().findItem(R.id.buy_premium).isVisible();
     }
 
-    private static String texts(android.view.View view) {
-        StringBuilder sb = new StringBuilder(view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText() : "");
-        if (view instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
-                sb.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
-        return sb.toString();
-    }
-
     @Test
     public void buyWithoutAStoreStaysFreeAPurchaseShowsThePremiumMessageAndHidesBuy() throws Exception {
         MainActivity main = startAccepted();
