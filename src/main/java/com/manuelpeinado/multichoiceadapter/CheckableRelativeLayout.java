@@ -43,10 +43,10 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
         return super.performClick();
     }
 
-    // intercepts all touch events and handles them in this view's own onTouchEvent
+    // uses the default interception so child views still receive their touch events
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        return onTouchEvent(event);
+        return super.onInterceptTouchEvent(event);
     }
 
     @Override
