@@ -77,7 +77,7 @@ public class IconGridMenuAdapter extends BaseAdapter
             if (theme.resolveAttribute(android.R.attr.textAppearanceSmall, typedValue, true))
                 ((TextView)v).setTextAppearance(context, typedValue.resourceId);
             else
-                ((TextView)v).setTextSize(Tools.convertDpToPixel(10.0F, context));
+                ((TextView)v).setTextSize(TypedValue.COMPLEX_UNIT_PX, Tools.convertDpToPixel(10.0F, context));
             ((TextView)v).setCompoundDrawablePadding((int) dipToPixels(r, 9));
         }
         else
