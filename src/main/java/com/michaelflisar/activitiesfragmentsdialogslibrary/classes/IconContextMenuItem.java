@@ -61,4 +61,28 @@ public class IconContextMenuItem implements Parcelable
         dest.writeInt(this.iconResId);
         dest.writeByte(this.enabled ? (byte) 1 : (byte) 0);
     }
+
+    protected IconContextMenuItem(Parcel in)
+    {
+        this.text = in.readString();
+        this.itemId = in.readInt();
+        this.textColor = in.readInt();
+        this.iconResId = in.readInt();
+        this.enabled = in.readByte() != 0;
+    }
+
+    public static final Parcelable.Creator<IconContextMenuItem> CREATOR = new Parcelable.Creator<IconContextMenuItem>()
+    {
+        @Override
+        public IconContextMenuItem createFromParcel(Parcel source)
+        {
+            return new IconContextMenuItem(source);
+        }
+
+        @Override
+        public IconContextMenuItem[] newArray(int size)
+        {
+            return new IconContextMenuItem[size];
+        }
+    };
 }
