@@ -158,7 +158,7 @@ public abstract class NumberPickerDialogFragment extends BaseDialogFragment impl
 
         // The picker ranges must already be set before values are applied, since the pickers are
         // positioned from them.
-        isValidValue(notDefined ? minHolder : value1, value2);
+        isValidValue(notDefined ? minHolder.value : value1, value2);
         updateFields(false, true);
 
         // 5. Aktion für NotDefinedCheckbox anlegen
@@ -277,11 +277,13 @@ public abstract class NumberPickerDialogFragment extends BaseDialogFragment impl
             Number value2 = null;
             // -1 together with a null value2 is what gets sent when "not defined" is checked.
             Number value1 = -1;
+            try
+            {
             if (!notDefinedCheckBox.isChecked())
             {
                 Number emptyValue = 0;
-                // An empty field counts as 0. Text that doesn't parse throws
-                // NumberFormatException.
+                // An empty field counts as 0. Text that doesn't parse keeps the dialog
+                // open.
                 value1 = normalize((number1Edit.getText().toString().length() > 0 ? parseNumber(number1Edit) : emptyValue).doubleValue());
                 if (!pickerData.hasMinLimit)
                     value1 = value1.intValue();
@@ -300,6 +302,11 @@ public abstract class NumberPickerDialogFragment extends BaseDialogFragment impl
                         return false;
                     }
                 }
+            }
+            }
+            catch (NumberFormatException e)
+            {
+                return false;
             }
             Bus bus = BusProvider.getBus();
             DialogEvent event = new DialogEvent(this, button);
