@@ -188,8 +188,8 @@ public class PromptDialogFragment extends BaseDialogFragment implements
 		editTexts = new EditText[texts.length];
 		editContainers = new View[texts.length];
 		for (int i = 0; i < texts.length; i++) {
-			// A non-empty title selects the titled layout. Only the default layout path adds this
-			// container; the suggestion and checkbox paths add the bare EditText.
+			// A non-empty title selects the titled layout. Every path adds this container in place
+			// of the bare EditText.
 			if (textTitles[i].length() > 0) {
 				editContainers[i] = inflater.inflate(R.layout.titled_edit_text, null);
 				editTexts[i] = (EditText) editContainers[i].findViewById(R.id.etText);
@@ -221,7 +221,7 @@ public class PromptDialogFragment extends BaseDialogFragment implements
 			llContent = ensureLayout(llContent, inflater);
 
 			for (int i = 0; i < editTexts.length; i++)
-				llContent.addView(editTexts[i]);
+				llContent.addView(editContainers[i] != null ? editContainers[i] : editTexts[i]);
 			llContent.addView(tvSuggestions);
 			llContent.addView(lv);
 
@@ -241,8 +241,9 @@ public class PromptDialogFragment extends BaseDialogFragment implements
 				checkBox.setChecked(true);
 			checkBox.setText(checkboxText);
 
-			for (int i = 0; i < editTexts.length; i++)
-				llContent.addView(editTexts[i]);
+			if (llContent.getChildCount() == 0)
+				for (int i = 0; i < editTexts.length; i++)
+					llContent.addView(editContainers[i] != null ? editContainers[i] : editTexts[i]);
 			llContent.addView(checkBox);
 
 			// 2 is the slot after one field and the checkbox.
