@@ -125,7 +125,7 @@ public class TextDialogFragment extends BaseDialogFragment {
 			// text is unformatted
 			webView.loadDataWithBaseURL(null, "<html><body>" + text + "</body></html>", "text/html", "utf-8", null);
 		} else if (type == Type.HTML)
-			webView.loadData(messageText, "text/html; charset=UTF-8", null);
+			webView.loadDataWithBaseURL(null, messageText, "text/html", "utf-8", null);
 		else if (type == Type.HTML_WITH_LOCAL_IMAGES) {
 			// File access lets the local images referenced by the HTML load.
 			webView.getSettings().setAllowFileAccess(true);
