@@ -1,6 +1,7 @@
 package com.michaelflisar.activitiesfragmentsdialogslibrary.preferences;
 
 import android.content.SharedPreferences;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -126,8 +127,10 @@ public abstract class PrefManager implements SharedPreferences.OnSharedPreferenc
 
                     if (ringtoneSetting == null || ringtoneSetting.length() == 0)
                         strValue.value = p.getContext().getString(R.string.silent);
-                    else
-                        strValue.value = RingtoneManager.getRingtone(p.getContext(), Uri.parse(ringtoneSetting)).getTitle(p.getContext());
+                    else {
+                        Ringtone ringtone = RingtoneManager.getRingtone(p.getContext(), Uri.parse(ringtoneSetting));
+                        strValue.value = ringtone == null ? null : ringtone.getTitle(p.getContext());
+                    }
                 }
             }
             // Example: the summary "Every ? minutes" with value "15" becomes "Every 15 minutes".
