@@ -152,7 +152,7 @@ public abstract class PrefSupportManager implements SharedPreferences.OnSharedPr
         {
           Ringtone ringtone = RingtoneManager.getRingtone(pPref.getContext(), Uri.parse(uri));
 
-          String name = ringtone.getTitle(pPref.getContext());
+          String name = ringtone != null ? ringtone.getTitle(pPref.getContext()) : null;
 
           value.value = name;
         }
