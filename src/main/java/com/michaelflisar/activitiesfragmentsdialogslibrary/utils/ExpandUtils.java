@@ -25,7 +25,10 @@ public class ExpandUtils
   @SuppressLint("NewApi")
   public static void expand(final View v, Integer duration)
   {
-    v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    int widthSpec = v.getParent() instanceof View
+        ? View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY)
+        : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+    v.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     final int targetHeight = v.getMeasuredHeight();
 
     // The height is set to 0 before the view becomes visible, so it does not appear at full size
