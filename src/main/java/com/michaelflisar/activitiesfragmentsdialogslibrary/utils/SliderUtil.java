@@ -80,7 +80,7 @@ public class SliderUtil
 		}
 		else
 		{
-			ValueAnimator a = ValueAnimator.ofInt(params.leftMargin, Tools.convertDpToPixel(pTargetMargin, pActivity));
+			ValueAnimator a = ValueAnimator.ofInt(side == SIDE.START ? params.leftMargin : params.rightMargin, Tools.convertDpToPixel(pTargetMargin, pActivity));
 			a.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
 			{
 				@Override
