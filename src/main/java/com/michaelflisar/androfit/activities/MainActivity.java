@@ -146,6 +146,7 @@ public class MainActivity extends BaseSlidingActivity implements IBodylogDataPro
     // ------------------------
 
     private boolean checkAutobackupOnStart = true;
+    private int versionCodeLastStartOnCreate = 0;
 
     // ------------------------
     // DATA
@@ -273,6 +274,7 @@ public class MainActivity extends BaseSlidingActivity implements IBodylogDataPro
             statisticsData = new StatisticsData();
             workoutData = new WorkoutData();
             routinesData = new RoutinesData();
+            versionCodeLastStartOnCreate = versionCodeLastStart;
         } else {
             // RESTORE DATA
             bodylogData = savedInstanceState.getParcelable(BodylogData.CLASS_NAME);
@@ -280,6 +282,7 @@ public class MainActivity extends BaseSlidingActivity implements IBodylogDataPro
             workoutData = savedInstanceState.getParcelable(WorkoutData.CLASS_NAME);
             routinesData = savedInstanceState.getParcelable(RoutinesData.CLASS_NAME);
             checkAutobackupOnStart = savedInstanceState.getBoolean("checkAutobackupOnStart");
+            versionCodeLastStartOnCreate = savedInstanceState.getInt("versionCodeLastStartOnCreate");
         }
 
         // SET LANGUAGE!
@@ -380,12 +383,12 @@ public class MainActivity extends BaseSlidingActivity implements IBodylogDataPro
                 refreshNavigationDrawer();
             } else if (event instanceof UserAcceptedConditionsEvent) {
                 UserAcceptedConditionsEvent e = (UserAcceptedConditionsEvent) event;
-                // The last start version is read again here. By now afterCreate has already stored
-                // the current version, so on this pass the first-start reset and the changelog
-                // branch in checkConditionsAndDialogs no longer fire. For example, with stored 41
-                // and current 42 at launch, the stored value is 42 when this runs.
+                // The last start version seen before afterCreate stored the current version is
+                // used here, so the first-start reset and the changelog branch in
+                // checkConditionsAndDialogs still fire. For example, with stored 41 and current 42
+                // at launch, 41 is passed on.
                 final int versionCode = Tools.getVersionCode(MainActivity.this);
-                final int versionCodeLastStart = MainApp.getPreferences2().lastVersionStart();
+                final int versionCodeLastStart = versionCodeLastStartOnCreate;
                 checkConditionsAndDialogs(e.extras, versionCode, versionCodeLastStart);
             } else if (event instanceof RecreateActivityEvent) {
                 AppTools.restartActivity(MainActivity.this);
@@ -502,6 +505,7 @@ public class MainActivity extends BaseSlidingActivity implements IBodylogDataPro
         outState.putParcelable(WorkoutData.CLASS_NAME, workoutData);
         outState.putParcelable(RoutinesData.CLASS_NAME, routinesData);
         outState.putBoolean("checkAutobackupOnStart", checkAutobackupOnStart);
+        outState.putInt("versionCodeLastStartOnCreate", versionCodeLastStartOnCreate);
     }
 
     @Override
