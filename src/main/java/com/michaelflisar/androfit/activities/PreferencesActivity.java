@@ -93,7 +93,7 @@ public class PreferencesActivity extends PreferencesSupportActivity implements I
   public void onResume()
   {
     super.onResume();
-    // facebook is assigned only here, so getFacebook returns null until the first onResume.
+    // facebook is assigned here or by an earlier activity result, so getFacebook returns null until then.
     facebook = SimpleFacebook.getInstance(this);
   }
 
@@ -133,13 +133,15 @@ public class PreferencesActivity extends PreferencesSupportActivity implements I
   public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     // A Dropbox link result is only recorded here; neither facebook nor super sees it. All other
-    // results go to facebook first, which needs an earlier onResume to have set it.
+    // results go to facebook first, which is obtained here if onResume has not set it yet.
     if (requestCode == DropboxManager.linkRequestCode)
     {
       lastDropboxResult = resultCode;
     }
     else
     {
+      if (facebook == null)
+        facebook = SimpleFacebook.getInstance(this);
       facebook.onActivityResult(this, requestCode, resultCode, data);
       super.onActivityResult(requestCode, resultCode, data);
     }
