@@ -62,12 +62,12 @@ public abstract class AdapterEditData<D extends IDaoBase> extends BaseDaoMultiSe
     private BasicDefinitions.NameDisplay nameDisplay = BasicDefinitions.getNameDisplay();
 
     /**
-     * The class name keys the saved state, so adapters for different classes can save into the
+     * The adapter's class name keys the saved state, so different adapters can save into the
      * same Bundle without clashing.
      */
     @Override
     public String getStateKeyPrefix() {
-        return mClazz.toString() + "|";
+        return getClass().getName() + "|";
     }
 
     @Override
@@ -296,8 +296,8 @@ public abstract class AdapterEditData<D extends IDaoBase> extends BaseDaoMultiSe
     }
 
     /**
-     * The rows draw icon, overlay and set type color only while items are checked, so every
-     * change of the selection redraws them.
+     * The rows draw the overlay from the current selection, so every change of the selection
+     * redraws them.
      */
     @Override
     public void onSelectionChanged() {
@@ -370,8 +370,8 @@ public abstract class AdapterEditData<D extends IDaoBase> extends BaseDaoMultiSe
             textColors = tvText.getTextColors();
         }
 
-        // Icon, overlay and set type color are only updated while at least one item is checked.
-        if (getSelectedCount() > 0) {
+        // Icon, overlay and set type color are updated on every bind of an exercise row.
+        if (mClazz == Exercise4.class) {
             if (dao.getClass() == Exercise4.class) {
                 Exercise4 ex = (Exercise4) dao;
                 ImageAndVideoManager.loadImage(ex, ImageAndVideoManager.ImageType.Icon, ivImage, null);
