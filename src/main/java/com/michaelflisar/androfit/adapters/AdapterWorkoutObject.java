@@ -275,6 +275,7 @@ public class AdapterWorkoutObject<ExerciseClass extends IDaoExercise, CardioClas
       ImageAndVideoManager.loadImage(e.getExercise(), ImageAndVideoManager.ImageType.Icon, ivImage, null);
 
       tvCardioType.setVisibility(View.GONE);
+      layout.setBackgroundColor(AppContextTools.getTransparentColor());
 
       // An intensity technic with an empty name is treated as no technic, and the label is hidden.
       if (e.getIntensityTechnic().getName().length() > 0)
@@ -475,6 +476,7 @@ public class AdapterWorkoutObject<ExerciseClass extends IDaoExercise, CardioClas
       btLinkUnlinkAbove.setVisibility(View.INVISIBLE);
       tvTechnic.setVisibility(View.GONE);
       tvInfo.setVisibility(View.GONE);
+      tvCardioType.setVisibility(View.GONE);
       llRight.removeAllViews();
       layout.setBackgroundColor(AppContextTools.getTransparentColor());
     }
