@@ -30,7 +30,7 @@ public abstract class SectionsHelper<T> implements SectionIndexer {
         int result = 0;
         for (int i = 0; i < sections.length; i++) {
             if (getPositionForSection(i) > position && result <= position)
-                return i;
+                return result;
             result = i;
         }
         return result;
