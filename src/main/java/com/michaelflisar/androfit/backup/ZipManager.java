@@ -7,6 +7,7 @@ import com.michaelflisar.androknife.debug.L;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -23,17 +24,20 @@ public class ZipManager
 
     public final void zipEntries()
     {
+        FileOutputStream dest = null;
+        ZipOutputStream out = null;
+        FileInputStream fi = null;
         try
         {
-            FileOutputStream dest = new FileOutputStream(outputZipPath);
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest, 8192));
+            dest = new FileOutputStream(outputZipPath);
+            out = new ZipOutputStream(new BufferedOutputStream(dest, 8192));
             byte data[] = new byte[8192];
             for (int i = 0; i < entries.size(); i++)
             {
                 // ==== add real file entries
                 if (entries.get(i) instanceof String)
                 {
-                    FileInputStream fi = new FileInputStream((String) entries.get(i));
+                    fi = new FileInputStream((String) entries.get(i));
                     String filename = ((String) entries.get(i)).substring(((String) entries.get(i)).lastIndexOf("/") + 1);
                     L.logDebug(this, "Zipping: adding file " + filename);
                     BufferedInputStream origin = new BufferedInputStream(fi, 8192);
@@ -65,15 +69,23 @@ public class ZipManager
             ex.printStackTrace();
             L.logError(this, ex);
         }
+        finally
+        {
+            closeQuietly(fi);
+            closeQuietly(out);
+            closeQuietly(dest);
+        }
     }
 
     public final void unzipEntry(String pEntryName, String pOuputFolder)
     {
+        ZipInputStream zis = null;
+        FileOutputStream fout = null;
         try
         {
             // Open the ZIP file
             FileInputStream fis = new FileInputStream(inputZipPath);
-            ZipInputStream zis = new ZipInputStream(fis);
+            zis = new ZipInputStream(fis);
             ZipEntry ze;
 
             // Enumerate each entry
@@ -84,7 +96,7 @@ public class ZipManager
                 {
                     L.logDebug(this, "Unzipping " + ze.getName());
                     // write in file
-                    FileOutputStream fout = new FileOutputStream(pOuputFolder + ze.getName());
+                    fout = new FileOutputStream(pOuputFolder + ze.getName());
                     for (int c = zis.read(); c != -1; c = zis.read())
                     {
                         fout.write(c);
@@ -100,16 +112,22 @@ public class ZipManager
             ex.printStackTrace();
             L.logError(this, ex);
         }
+        finally
+        {
+            closeQuietly(fout);
+            closeQuietly(zis);
+        }
     }
 
     public final String readEntry(String pEntryName)
     {
         String res = "";
+        ZipInputStream zis = null;
         try
         {
             // Open the ZIP file
             FileInputStream fis = new FileInputStream(inputZipPath);
-            ZipInputStream zis = new ZipInputStream(fis);
+            zis = new ZipInputStream(fis);
             ZipEntry ze;
 
             // Enumerate each entry
@@ -138,7 +156,24 @@ public class ZipManager
             ex.printStackTrace();
             L.logError(this, ex);
         }
+        finally
+        {
+            closeQuietly(zis);
+        }
         return res;
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
+        if (c == null)
+            return;
+        try
+        {
+            c.close();
+        }
+        catch (Exception e)
+        {
+        }
     }
 
 }
