@@ -71,7 +71,7 @@ public class Execution extends BaseDao implements IDaoBase, IDaoCloudId, IDaoGro
 
     @Override
     public final String getShortName() {
-        return nameGermanShort;
+        return nameEnglishShort;
     }
 
     @Override
@@ -81,7 +81,7 @@ public class Execution extends BaseDao implements IDaoBase, IDaoCloudId, IDaoGro
 
     @Override
     public final String getAlias() {
-        return nameEnglishShort;
+        return nameGermanShort;
     }
 
     @Override
