@@ -13,7 +13,7 @@ import java.io.Serializable;
 
 /**
  * The interface accessors map onto the stored fields: getName() reads nameGerman, getFullName()
- * nameEnglish, getShortName() shortNameGerman, and getOrder() group.
+ * nameEnglish, getAlias() shortNameGerman, getShortName() shortNameEnglish, and getOrder() group.
  */
 public class Variation extends BaseDao implements IDaoBase, IDaoCloudId, IDaoGroup, IDaoNameable, IDaoNameableWithShortName, Serializable {
 
@@ -75,7 +75,7 @@ public class Variation extends BaseDao implements IDaoBase, IDaoCloudId, IDaoGro
 
     @Override
     public String getShortName() {
-        return shortNameGerman;
+        return shortNameEnglish;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class Variation extends BaseDao implements IDaoBase, IDaoCloudId, IDaoGro
 
     @Override
     public String getAlias() {
-        return shortNameEnglish;
+        return shortNameGerman;
     }
 
     @Override
