@@ -50,7 +50,7 @@ public class WDayDao extends AbstractDao<WDay, Long> {
     /** @inheritdoc */
     @Override
     public final Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(0) ? null : cursor.getLong(0);
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
@@ -58,8 +58,8 @@ public class WDayDao extends AbstractDao<WDay, Long> {
     public final WDay readEntity(Cursor cursor, int offset) {
         // Each load creates a fresh Date from the stored milliseconds.
         WDay entity = new WDay(
-            cursor.isNull(0) ? null : cursor.getLong(0), // id
-            new java.util.Date(cursor.getLong(1)) // date
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            new java.util.Date(cursor.getLong(offset + 1)) // date
         );
         return entity;
     }
@@ -68,8 +68,8 @@ public class WDayDao extends AbstractDao<WDay, Long> {
     @Override
     public final void readEntity(Cursor cursor, WDay o, int offset) {
         WDay entity = (WDay) o;
-        entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
-        entity.date = new java.util.Date(cursor.getLong(1));
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.date = new java.util.Date(cursor.getLong(offset + 1));
      }
 
     /**
