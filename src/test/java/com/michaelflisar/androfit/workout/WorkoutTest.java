@@ -420,7 +420,7 @@ public class WorkoutTest extends AppTest {
         assertEquals(4, stored.getWorkoutObjects().getSize());
         WExercise first = (WExercise) stored.getWorkoutObjects().getItem(0).getExercise();
         assertEquals(swapped.getId(), first.getExercise().getId());
-        assertEquals(1, first.getSets2().size()); // clearSets() only stores the row: the set stays
+        assertEquals(0, first.getSets2().size()); // clearSets() drops the logged set of the old exercise
         assertEquals(inserted.getId(), ((WExercise) stored.getWorkoutObjects().getItem(1).getExercise()).getExercise().getId());
         assertEquals(second, ((WExercise) stored.getWorkoutObjects().getItem(2).getExercise()).getExercise().getId().longValue());
         assertTrue(stored.getWorkoutObjects().getItem(3).hasCardio());

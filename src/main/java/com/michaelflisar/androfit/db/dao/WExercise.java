@@ -257,6 +257,7 @@ public class WExercise extends BaseDao implements IDaoBase, IDaoExercise, Serial
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
+        setSetCount(0, true);
         myDao.update(this);
     }
 
