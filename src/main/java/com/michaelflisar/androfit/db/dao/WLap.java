@@ -75,8 +75,8 @@ public class WLap extends BaseDao implements IDaoBase, IDaoLap, Serializable {
     }
 
     @Override
-    public void setSpeed(double distance) {
-        this.distance = distance;
+    public void setSpeed(double speed) {
+        this.speed = speed;
     }
 
     @Override
@@ -105,8 +105,8 @@ public class WLap extends BaseDao implements IDaoBase, IDaoLap, Serializable {
     }
 
     @Override
-    public void setDistance(double speed) {
-        this.speed = speed;
+    public void setDistance(double distance) {
+        this.distance = distance;
     }
 
 }
