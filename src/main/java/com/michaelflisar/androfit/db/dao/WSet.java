@@ -75,12 +75,12 @@ public class WSet extends BaseDao implements IDaoBase, IDaoSet, Serializable {
 
     @Override
     public int getRepetitions() {
-        return type;
+        return value;
     }
 
     @Override
     public void setRepetitions(int type) {
-        this.type = type;
+        this.value = type;
     }
 
     /**
