@@ -64,7 +64,7 @@ public class WTargetLap extends BaseDao implements IDaoBase, IDaoTargetLap, Seri
 
     @Override
     public final void setSpeed(double speed) {
-        this.distance = speed;
+        this.speed = speed;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class WTargetLap extends BaseDao implements IDaoBase, IDaoTargetLap, Seri
 
     @Override
     public final void setDistance(double distance) {
-        this.speed = distance;
+        this.distance = distance;
     }
 
 
