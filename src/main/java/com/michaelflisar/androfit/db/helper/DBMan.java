@@ -1190,7 +1190,7 @@ public class DBMan {
     public static int getMostUsedExerciseCount() {
         // Counts WSET rows per Exercise4 and returns the highest count, or 0 when no exercise has
         // any set.
-        String select = "SELECT " + exercise4IdColumn + ", count(" + wSetIdColumn + ") FROM WEXERCISE" +
+        String select = "SELECT " + exercise4IdColumn + ", count(DISTINCT " + wSetIdColumn + ") FROM WEXERCISE" +
                 QueryBuilder.leftJoinClause("EXERCISE4", exercise4IdColumn, wExerciseExercise4Column) +
                 QueryBuilder.leftJoinClause("EXERCISE3", exercise3IdColumn, exercise4ParentColumn) +
                 QueryBuilder.leftJoinClause("EXERCISE2", exercise2IdColumn, exercise3ParentColumn) +
@@ -1198,7 +1198,7 @@ public class DBMan {
                 QueryBuilder.leftJoinClause("BASE_EXERCISE", baseExerciseIdColumn, exercise1BaseIdColumn) +
                 QueryBuilder.leftJoinClause("EXERCISE1_EQUIPMENT_MANY_TO_MANY", exercise1EquipmentExercise1Column, exercise1IdColumn) +
                 QueryBuilder.leftJoinClause("WSET", wSetWExerciseColumn, wExerciseIdColumn) +
-                " GROUP BY " + exercise4IdColumn + " HAVING count(" + wSetIdColumn + ") > 0 ORDER BY count(" + wSetIdColumn + ") DESC LIMIT 1";
+                " GROUP BY " + exercise4IdColumn + " HAVING count(DISTINCT " + wSetIdColumn + ") > 0 ORDER BY count(DISTINCT " + wSetIdColumn + ") DESC LIMIT 1";
         final Cursor c = MainApp.getDaoSession().database.rawQuery(select, new String[]{});
         c.moveToFirst();
         int count = !c.isAfterLast() ? c.getInt(1) : 0;
@@ -1226,9 +1226,9 @@ public class DBMan {
         select += " GROUP BY " + exercise4IdColumn;
 
         if (setCount == null) {
-            select += " HAVING count(" + wSetIdColumn + ") > 0";
+            select += " HAVING count(DISTINCT " + wSetIdColumn + ") > 0";
         } else {
-            select += " HAVING count(" + wSetIdColumn + ") = " + setCount;
+            select += " HAVING count(DISTINCT " + wSetIdColumn + ") = " + setCount;
         }
 
         L.logDebug(DBMan.class, select);
@@ -1996,6 +1996,8 @@ public class DBMan {
             wCardio.getTargetLaps3().get(i).watt = rCardio.getTargetLaps2().get(i).watt;
             wCardio.getTargetLaps3().get(i).level = rCardio.getTargetLaps2().get(i).level;
         }
+
+        DBDataManager.updateWithDependencies(wCardio);
 
         return wCardio;
     }
