@@ -6,7 +6,7 @@ import com.michaelflisar.androfit.db.dao.RWorkoutDay;
 import java.util.concurrent.Callable;
 
 /**
- * Days are looked up by their current list index, so order fields are swapped and saved before the
+ * Days are looked up by their current list index, so order fields are updated and saved before the
  * list entry moves.
  */
 final class MoveWorkoutDayCallable implements Callable
@@ -27,13 +27,14 @@ final class MoveWorkoutDayCallable implements Callable
 		@Override
 		public final Object call()
 		{
-			workout.getDays().get(from).dayOrder = to;
-			workout.getDays().get(to).dayOrder = from;
+			int step = from < to ? -1 : 1;
+			for (int i = Math.min(from, to); i <= Math.max(from, to); i++)
+				workout.getDays().get(i).dayOrder = i == from ? to : i + step;
 
 			if (updateDatabase)
 			{
-				DBDataManager.updateWithDependencies(workout.getDays().get(from));
-				DBDataManager.updateWithDependencies(workout.getDays().get(to));
+				for (int i = Math.min(from, to); i <= Math.max(from, to); i++)
+					DBDataManager.updateWithDependencies(workout.getDays().get(i));
 
 				workout.touch();
 			}
