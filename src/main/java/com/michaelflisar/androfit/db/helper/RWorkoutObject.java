@@ -162,7 +162,7 @@ public class RWorkoutObject extends BaseWorkoutObject<RExercise, RCardio> implem
       else if (hasPause())
       {
         // a pause has no workout day here
-        day = null;
+        return null;
       }
       else
       {
