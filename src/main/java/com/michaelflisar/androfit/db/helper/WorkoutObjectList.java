@@ -98,7 +98,10 @@ public class WorkoutObjectList<ExerciseClass extends IDaoExercise, CardioClass e
 
     public final void addItem(T item)
     {
-        items.add(item);
+        synchronized (lock)
+        {
+            items.add(item);
+        }
     }
 
     public final ExerciseClass getLastExercise()
