@@ -43,7 +43,9 @@ import com.michaelflisar.androknife.otto.event.DialogEvent;
 import com.michaelflisar.androknife2.EventQueue;
 import com.squareup.otto.Subscribe;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Shows local and Dropbox backups in one list, loaded by two jobs at creation, and runs the
@@ -135,7 +137,12 @@ public class BackupFragment extends BaseFragment implements AdapterView.OnItemCl
           if (e.success)
             backupAdapter.items.add(0, e.backupFile);
           // the new backup is inserted at the top, so every selected position moves down by one
+          // shift from the highest position down so no moved selection is overwritten
+          List<Long> checkedIds = new ArrayList<Long>();
           for (long id : backupAdapter.helper.getCheckedItems())
+            checkedIds.add(id);
+          Collections.sort(checkedIds, Collections.reverseOrder());
+          for (long id : checkedIds)
             if (id >= 0 && e.success)
             {
               backupAdapter.setItemChecked(id, false);
