@@ -243,7 +243,12 @@ public class BodylogFragment extends BaseFragment implements View.OnClickListene
     if (view == etDate)
       new DatePickerDialogFragment(getSelectedEntry().date, R.string.select_date).showDialog(getActivity(), R.id.etDate, null);
     else if (view == etBodyfat)
+    {
+      // the dialog loads the stored entry, so the fields' edits are stored first
+      copyViewsToEntry(getSelectedEntry());
+      MainApp.getDaoSession().update(getSelectedEntry());
       CalcBodyFatDialogFragment.newInstance(getSelectedEntry()).showDialog(getActivity(), R.id.etBodyfat, null);
+    }
   }
 
   // ------------------------------------------
@@ -289,8 +294,8 @@ public class BodylogFragment extends BaseFragment implements View.OnClickListene
     else if (event.hasRequestCode(R.id.etBodyfat))
     {
       BodyLogEntry entry = (BodyLogEntry) event.getFirstData();
-      // The whole entry is replaced by the dialog's copy and then reloaded into the views. Edits
-      // made in other fields since the dialog opened are overwritten.
+      // The whole entry is replaced by the dialog's copy and then reloaded into the views. onClick
+      // stored the fields' values before the dialog loaded its copy, so no edit is lost.
       getSelectedEntry().copyFrom(entry);
       updateViews();
     }
