@@ -195,12 +195,12 @@ public class EditDataMainFragment extends BaseFragment
                 if (pagerManager.getFragment(selectedPos) != null)
                 {
                     getCurrentFragment().adapter.refresh();
-                    // neue Seite eintragen
-                    selectedPos = pos;
-                    // action bar icons updaten
-                    if (filterItem != null)
-                        filterItem.setVisible(pos == 1);
                 }
+                // neue Seite eintragen
+                selectedPos = pos;
+                // action bar icons updaten
+                if (filterItem != null)
+                    filterItem.setVisible(pos == 1);
             }
         };
         // Reopens the tab saved under "mSelectedPos", or the first tab.
@@ -581,7 +581,7 @@ public class EditDataMainFragment extends BaseFragment
                 public void onDataChanged()
                 {
                     // Only the exercises page has filter data.
-                    if (position == 1) {
+                    if (position == 1 && tvInfoFilter != null) {
                         FilterData data = FilterData.load();
                         tvInfoFilter.setText(data.isFiltered() ? getActivity().getText(R.string.filter_is_active) : "");
                     }
