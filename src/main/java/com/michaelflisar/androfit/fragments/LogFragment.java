@@ -1456,7 +1456,9 @@ public class LogFragment
             // pasted at once, and a confirmed dialog comes back through the EventQueue in
             // onCreate.
             WeekOrMonthDataWrapper data = currentPage().getDataWrapper();
-            boolean currentWeekIsEmpty = data.getFirstWeek().isEmpty();
+            if (data == null)
+                return true;
+            boolean currentWeekIsEmpty = data.getFirstWeek() == null || data.getFirstWeek().isEmpty();
             if (!currentWeekIsEmpty)
             {
                 SimpleDialogFragment dlg = SimpleDialogFragment.create(true, item.getItemId() == R.id.paste_week ? R.string.paste_week : R.string.paste_and_clear_week, R.string.ask_if_user_wants_to_paste_week, R.string.yes, null, R.string.cancel);
