@@ -347,8 +347,9 @@ public class StatisticsSettingsFragment extends BaseFragment implements View.OnC
     {
         StatisticsData data = statisticsProvider.getStatisticsData();
         data.exerciseList = DBMan.queryExercise4sByMusclegroup(mg, null);
+        boolean reset = updateStats || !data.hasDetails;
         data.hasDetails = true;
-        if (updateStats || !statisticsProvider.getStatisticsData().hasDetails)
+        if (reset)
         {
             if (statisticsProvider.getStatisticsData().exerciseList.size() > 0)
                 statisticsProvider.getStatisticsData().exercise = statisticsProvider.getStatisticsData().exerciseList.get(0);
@@ -361,7 +362,7 @@ public class StatisticsSettingsFragment extends BaseFragment implements View.OnC
         else
             btManualStatExercises.setText("");
 
-        updateManualStatistics(updateStats || !statisticsProvider.getStatisticsData().hasDetails);
+        updateManualStatistics(reset);
     }
 
     /**
