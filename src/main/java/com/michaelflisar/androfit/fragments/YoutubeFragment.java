@@ -39,6 +39,7 @@ public class YoutubeFragment extends YouTubePlayerSupportFragment
         if (savedInstanceState != null)
         {
             url = savedInstanceState.getString("mUrl");
+            initializePlayer();
         }
     }
 
