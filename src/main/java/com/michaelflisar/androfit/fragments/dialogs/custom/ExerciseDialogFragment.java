@@ -63,6 +63,7 @@ import com.squareup.otto.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Pattern;
 
 /**
  * Shows, edits or creates one exercise, depending on Mode (CREATE, EDITABLE or INFO). Selections
@@ -266,7 +267,7 @@ public class ExerciseDialogFragment extends BaseDialogFragment implements Adapte
                     // The subtitle is the name without the base label and without the first "|".
                     // Example: "Bench Press | Barbell" with the title "Bench Press" becomes "|
                     // Barbell", then " Barbell", then "Barbell".
-                    subtitle = exercise.getName().replaceFirst(title, "").replaceFirst("\\|", "").trim();
+                    subtitle = exercise.getName().replaceFirst(Pattern.quote(title), "").replaceFirst("\\|", "").trim();
                 }
 
                 // A non-null format marks a manually set name. Its current name is then shown in
@@ -308,7 +309,8 @@ public class ExerciseDialogFragment extends BaseDialogFragment implements Adapte
             commentPreparation = "";
             commentExecution = "";
             comment = "";
-            baseExercise = DBQueryBuilder.baseExerciseQuery().where(BaseExerciseDao.Properties.fkMusclegroupProperty.eq(musclegroup.getId())).build().list().get(0);
+            List<BaseExercise> baseExercises = DBQueryBuilder.baseExerciseQuery().where(BaseExerciseDao.Properties.fkMusclegroupProperty.eq(musclegroup.getId())).build().list();
+            baseExercise = baseExercises.isEmpty() ? null : baseExercises.get(0);
             this.exercise = null;
         }
     }
@@ -502,8 +504,7 @@ public class ExerciseDialogFragment extends BaseDialogFragment implements Adapte
             ((TextView) tvComment).setText(comment);
         }
 
-        // Requires baseExercise to be set. Every init and restore path sets it before the view is
-        // built.
+        // baseExercise may be null when the musclegroup has no base exercises yet.
         updateCategoryLabels();
 
         boolean videoExists = ImageAndVideoManager.showYoutubeVideo(getChildFragmentManager(), exercise);
@@ -531,6 +532,14 @@ public class ExerciseDialogFragment extends BaseDialogFragment implements Adapte
      */
     private void updateCategoryLabels()
     {
+        if (baseExercise == null)
+        {
+            ((TextView)tvMusclegroup).setText(musclegroup.getLabel());
+            ((TextView)tvCat1).setText("");
+            ((TextView)tvCat2).setText("");
+            ((TextView)tvCat3).setText("");
+            return;
+        }
         ((TextView)tvMusclegroup).setText(baseExercise.getFkMusclegroup().getLabel());
         ((TextView)tvCat1).setText(baseExercise.getFkCategory1Type().getLabel());
         ((TextView)tvCat2).setText(baseExercise.getFkCategory2FunctionalityType().getLabel());
@@ -556,6 +565,10 @@ public class ExerciseDialogFragment extends BaseDialogFragment implements Adapte
     @Override
     protected final boolean onButtonClicked(int which)
     {
+        // A musclegroup without base exercises leaves baseExercise null; the dialog then stays
+        // open until one is created or selected.
+        if (which == Dialog.BUTTON_POSITIVE && mode != Mode.INFO && baseExercise == null)
+            return false;
         // EDITABLE writes the selections into the existing row chain. A null format means the
         // automatic name, so an empty manual name counts as automatic.
         if (mode == Mode.EDITABLE && which == Dialog.BUTTON_POSITIVE)
