@@ -159,12 +159,12 @@ public class LapsDialogFragment extends BaseDialogFragment implements CompoundBu
 
     private Handler handler = new Handler();
     /**
-     * Resizes adapter.laps on a background thread, then posts a refresh 250 ms later. Removing
-     * pending callbacks first merges rapid changes, such as held ±10 buttons, into one refresh.
+     * Resizes adapter.laps on the handler's thread and refreshes the list at once. Removing
+     * pending callbacks first merges rapid changes, such as held ±10 buttons, into one resize.
      */
     private void updateLaps(final int target) {
         handler.removeCallbacksAndMessages(null);
-        new Thread(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 AdapterTargetLap adapter = lapAdapter;
@@ -185,18 +185,11 @@ public class LapsDialogFragment extends BaseDialogFragment implements CompoundBu
                     }
                 }
                 // The handler belongs to the Looper of the thread that created the fragment, so
-                // notifyDataSetChanged runs there and not on this worker thread.
-                handler.postDelayed(refreshTask, 250);
+                // the resize and notifyDataSetChanged both run there, on the same thread as the list view.
+                adapter.notifyDataSetChanged();
             }
-        }).start();
+        });
     }
-
-    private Runnable refreshTask = new Runnable() {
-        @Override
-        public void run() {
-            lapAdapter.notifyDataSetChanged();
-        }
-    };
 
     @Override
     protected final boolean onButtonClicked(int which) {
