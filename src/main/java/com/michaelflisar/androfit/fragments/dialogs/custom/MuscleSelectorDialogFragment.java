@@ -77,9 +77,10 @@ public class MuscleSelectorDialogFragment extends BaseDialogFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // Runs only when there is saved state. An index in the arguments wins; otherwise the
-        // stored ID is searched linearly, and an unknown ID ends at index 0.
-        if (savedInstanceState != null) {
+        // Runs only on a fresh open with arguments; saved state is read in restoreState. An index
+        // in the arguments wins; otherwise the stored ID is searched linearly, and an unknown ID
+        // ends at index 0.
+        if (savedInstanceState == null && getArguments() != null) {
             if (!getArguments().containsKey("KEY_SELECTED_INDEX"))
             {
                 // retrieve selected index from ID
