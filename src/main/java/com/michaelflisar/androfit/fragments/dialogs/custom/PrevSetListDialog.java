@@ -106,10 +106,13 @@ public class PrevSetListDialog extends BaseListDialogFragment<PrevExerciseData>
                 }
                 // Without a one-rep-max set the chart is taken out of the card; otherwise the
                 // current chart is passed in so ChartUtils can reuse it.
-                if (event.rmData.set != null) {
-                    chart = ChartUtils.setupLineChart(getActivity(), llInCardView, chart, event.chartData, null, null, true);
-                } else {
-                    llInCardView.removeView(chart);
+                if (llInCardView != null)
+                {
+                    if (event.rmData.set != null) {
+                        chart = ChartUtils.setupLineChart(getActivity(), llInCardView, chart, event.chartData, null, null, true);
+                    } else {
+                        llInCardView.removeView(chart);
+                    }
                 }
                 hideLoading();
             }
