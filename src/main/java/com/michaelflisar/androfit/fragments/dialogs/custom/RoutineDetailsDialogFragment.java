@@ -87,7 +87,7 @@ public class RoutineDetailsDialogFragment extends BaseDialogFragment
         if (getArguments().containsKey("KEY_ROUTINE_ID"))
             workout = MainApp.getDaoSession().rWorkoutDao.load(getArguments().getLong("KEY_ROUTINE_ID"));
 
-        if (savedInstanceState != null)
+        if (savedInstanceState == null)
         {
             if (workout != null)
             {
