@@ -56,17 +56,10 @@ public class SetsDialogFragment extends BaseDialogFragment implements NumberPick
 
     private AdapterTargetSet adapter;
     /**
-     * Bound to the looper of the thread that constructs the fragment. refreshTask notifies the
-     * adapter there.
+     * Bound to the looper of the thread that constructs the fragment. The sets are resized and the
+     * adapter notified there.
      */
     private Handler handler = new Handler();
-    private Runnable refreshTask = new Runnable() {
-        @Override
-        public void run()
-        {
-            adapter.notifyDataSetChanged();
-        }
-    };
 
     public SetsDialogFragment()
     {
@@ -157,16 +150,16 @@ public class SetsDialogFragment extends BaseDialogFragment implements NumberPick
     private void resizeSets(final int count)
     {
         selectedCount = count;
-        // Drops a pending refresh so only the latest resize notifies the adapter. Threads started
-        // earlier keep running.
+        // Drops a pending resize so only the latest resize changes the list and notifies the
+        // adapter.
         handler.removeCallbacksAndMessages(null);
 
-        new Thread(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run()
             {
-                // The list is changed on this thread, and the adapter is told 250 ms later through
-                // handler. Shrinking 5→3 removes the last two sets; growing 3→5 appends sets with
+                // The list is changed on the handler's thread, and the adapter is told right away.
+                // Shrinking 5→3 removes the last two sets; growing 3→5 appends sets with
                 // index 3 and 4.
                 final AdapterTargetSet a = adapter;
 
@@ -182,9 +175,9 @@ public class SetsDialogFragment extends BaseDialogFragment implements NumberPick
                     else if (a.exercise instanceof RExercise)
                         a.sets.add(DBMan.createRTargetSet(a.exercise.getId(), a.sets.size(), a.exercise.getExercise().getSetType()));
                 }
-                handler.postDelayed(refreshTask, 250);
+                a.notifyDataSetChanged();
             }
-        }).start();
+        });
     }
 
     @Override
