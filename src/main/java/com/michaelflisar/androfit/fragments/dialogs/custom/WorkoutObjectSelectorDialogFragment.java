@@ -271,7 +271,9 @@ public class WorkoutObjectSelectorDialogFragment extends BaseDialogFragment
                             loadExercises(null);
                         }
                     } else {
-                        e.hasRequestCode(R.string.create_new_exercise);
+                        if (e.hasRequestCode(R.string.create_new_exercise)) {
+                            loadExercises(null);
+                        }
                     }
                 } else if (o instanceof ExercisesLoadedEvent) {
                     ExercisesLoadedEvent e = (ExercisesLoadedEvent) o;
@@ -642,7 +644,7 @@ public class WorkoutObjectSelectorDialogFragment extends BaseDialogFragment
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         rvExercises.setLayoutManager(llm);
 
-        cardioAdapter = new ArrayAdapter<Cardio>(inflater.getContext(), android.R.layout.simple_list_item_1, DBQueryBuilder.cardioQuery().build().listLazy());
+        cardioAdapter = new ArrayAdapter<Cardio>(inflater.getContext(), android.R.layout.simple_list_item_1, DBQueryBuilder.cardioQuery().build().list());
 
         List<Exercise3> groups = new ArrayList<Exercise3>();
         List<Exercise4> all = new ArrayList<Exercise4>();
