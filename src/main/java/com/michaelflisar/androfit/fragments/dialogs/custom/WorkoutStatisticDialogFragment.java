@@ -122,8 +122,9 @@ public class WorkoutStatisticDialogFragment extends BaseDialogFragment
         View v = inflater.inflate(R.layout.dialog_workout_statistic, null);
         ButterKnife.inject(this, v);
 
-        // The record count is rebuilt from scratch every time the view is created.
+        // The record count and total weight are rebuilt from scratch every time the view is created.
         recordCount = 0;
+        totalWeight = 0;
         int totalExercises = 0;
         int exercisesDone = 0;
         int totalSets = 0;
