@@ -41,9 +41,10 @@ public class RoutinesData implements Parcelable
 
     public RoutinesData(Parcel in)
     {
-        // Unlike the default constructor, this path does not sort workouts. sortMode and
-        // sortAscending keep their field defaults, and sets whose flag was false stay null.
+        // Like the default constructor, this path sorts workouts from the stored sort settings,
+        // and sets whose flag was false stay null.
         loadWorkouts();
+        sortWorkouts(false);
         readFromParcel(in);
     }
 
