@@ -27,16 +27,17 @@ public class UpdateBodylogEntryTask implements Callable
             data.entries.get(data.selectedIndex).date = date;
             MainApp.getDaoSession().update(data.entries.get(data.selectedIndex));
 
+            Object selected = data.entries.get(data.selectedIndex);
+
             // sort
             Collections.sort(data.entries, BodylogData.comparator);
 
-            // Sorting makes the old index stale, so the selection is found again by date. The
-            // first entry with an equal date wins, which may be a different entry that shares the
-            // date.
+            // Sorting makes the old index stale, so the selection is found again by the entry
+            // itself, so another entry that shares the date is never picked.
             data.selectedIndex = -1;
             for (int i = 0; i < data.entries.size(); i++)
             {
-                if (data.entries.get(i).date.equals(date))
+                if (data.entries.get(i) == selected)
                 {
                     data.selectedIndex = i;
                     break;
