@@ -279,6 +279,8 @@ public class DoubleValueScrollerFragment extends BaseFragment implements Adapter
     @Override
     public final void saveState(Bundle outState) {
         // Ordinals must stay in step with the reads in createView.
+        if (selector1Adapter == null || selector2Adapter == null)
+            return;
         outState.putInt(SAVE_DATA_TYPE1, selector1Adapter.scrollerType.ordinal());
         outState.putInt(SAVE_DATA_TYPE2, selector2Adapter.scrollerType.ordinal());
     }
