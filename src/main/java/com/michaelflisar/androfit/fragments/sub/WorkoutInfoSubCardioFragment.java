@@ -197,12 +197,13 @@ public class WorkoutInfoSubCardioFragment extends BaseFragment implements View.O
         }
         else if (v.getId() == R.id.llCardioSystem)
         {
-            (new SimpleListDialogFragment<>(R.string.cardio_system, null, cardioSystems, false)).showDialog(getActivity(), R.id.llCardioSystem, Integer.valueOf(dataProvider.getWorkoutData().objectIndex.intValue()));
+            if (dataProvider.getWorkoutData().objectIndex != -1)
+                (new SimpleListDialogFragment<>(R.string.cardio_system, null, cardioSystems, false)).showDialog(getActivity(), R.id.llCardioSystem, Integer.valueOf(dataProvider.getWorkoutData().objectIndex.intValue()));
         }
         else if (v.getId() == R.id.llComment)
         {
             // Like the laps row, the comment row does nothing while selectedPosition is -1. The
-            // system row opens regardless.
+            // system row behaves the same.
             if (dataProvider.getWorkoutData().objectIndex != -1) {
                 WCardio wcardio = (WCardio) dataProvider.getWorkoutData().getSelectedObject().getCardio();
                 (new PromptDialogFragment(wcardio.comment + "", R.string.comment, null, R.string.ok, true)).showDialog(getActivity(), R.id.llComment, null);
@@ -230,8 +231,7 @@ public class WorkoutInfoSubCardioFragment extends BaseFragment implements View.O
             String text = (String) event.getDataAt(1);
             WCardio wcardio = (WCardio) dataProvider.getWorkoutData().getSelectedObject().getCardio();
             wcardio.comment = text;
-            // Saving a comment clears the laps of the selected cardio, as a system change does
-            // below.
+            // clearLaps() only stores the cardio's row, which saves the comment; the laps stay.
             dataProvider.getWorkoutData().getSelectedObject().getCardio().clearLaps();
             updateComment();
         }
