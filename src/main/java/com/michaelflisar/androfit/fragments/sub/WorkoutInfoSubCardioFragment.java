@@ -206,7 +206,7 @@ public class WorkoutInfoSubCardioFragment extends BaseFragment implements View.O
             // system row behaves the same.
             if (dataProvider.getWorkoutData().objectIndex != -1) {
                 WCardio wcardio = (WCardio) dataProvider.getWorkoutData().getSelectedObject().getCardio();
-                (new PromptDialogFragment(wcardio.comment + "", R.string.comment, null, R.string.ok, true)).showDialog(getActivity(), R.id.llComment, null);
+                (new PromptDialogFragment(wcardio.comment != null ? wcardio.comment : "", R.string.comment, null, R.string.ok, true)).showDialog(getActivity(), R.id.llComment, null);
             }
         }
     }

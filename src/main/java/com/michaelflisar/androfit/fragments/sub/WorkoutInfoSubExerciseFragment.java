@@ -168,7 +168,8 @@ public class WorkoutInfoSubExerciseFragment extends BaseFragment implements View
         else if (v.getId() == R.id.llCommentExercise) {
             if (dataProvider.getWorkoutData().objectIndex != -1)
             {
-                String comment = String.valueOf(((WExercise) dataProvider.getWorkoutData().getSelectedObject().getExercise()).comment);
+                String comment = ((WExercise) dataProvider.getWorkoutData().getSelectedObject().getExercise()).comment;
+                if (comment == null) comment = "";
                 PromptDialogFragment dialog = new PromptDialogFragment(comment, R.string.comment, null, R.string.ok, true);
                 // The cast through the raw List assigns the name list to the List<Serializable>
                 // field, since Java generics are not covariant.
