@@ -1203,6 +1203,11 @@ public class Formatter
                     v2 = (int) Math.round(value - v1 * 1000);
                 else
                     v2 = (int) Math.round(value - v1 * 1760);
+                if (v2 == (getSystemUnit() == SystemUnit.METRIC ? 1000 : 1760))
+                {
+                    v1++;
+                    v2 = 0;
+                }
                 txt = String.format("%d%s %d%s", v1, cUnit, v2, cUnit2);
                 break;
 
