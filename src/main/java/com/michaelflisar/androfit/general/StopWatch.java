@@ -141,7 +141,7 @@ public class StopWatch
     postTick(0, TickType.NORMAL);
   }
 
-  public final void stop()
+  public final synchronized void stop()
   {
     if (isRunning())
     {
@@ -171,7 +171,7 @@ public class StopWatch
     postTick((int) (currentMS / 1000), type);
   }
 
-  public final long getElapsedMs()
+  public final synchronized long getElapsedMs()
   {
     // E.g. accumulatedMs 5000 and a segment started 1200 ms ago gives 6200. While stopped, the
     // difference is 0.
