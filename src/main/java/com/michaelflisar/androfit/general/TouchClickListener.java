@@ -37,7 +37,10 @@ public abstract class TouchClickListener implements View.OnTouchListener
         if (event.getAction() == MotionEvent.ACTION_MOVE)
         {
             moved = true;
-            cancelLongPress();
+            if (Math.abs(downX - event.getX()) >= touchSlopPx || Math.abs(downY - event.getY()) >= touchSlopPx)
+            {
+                cancelLongPress();
+            }
         }
         else if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
@@ -48,8 +51,8 @@ public abstract class TouchClickListener implements View.OnTouchListener
             cancelLongPress();
 
             pressedView = v;
-            // The long click fires one second after the press unless a move, release or cancel
-            // removes it first.
+            // The long click fires one second after the press unless a move beyond the slop, a
+            // release or a cancel removes it first.
             handler.postDelayed(longPressRunnable, 1000);
         }
         else if (event.getAction() == MotionEvent.ACTION_UP)
