@@ -91,9 +91,11 @@ public class DownloadService extends ExtendedService implements IDataDownloadMan
 				{
 					showFailureNotification(MainApp.getInstance2().getString(R.string.downloading_data_failed),  MainApp.getInstance2().getString(R.string.network_not_available));
 					state = State.NONE;
+					stopSelf();
 				}
 				else
 				{
+					state = State.DOWNLOADING_NEW_EXERCISES;
 					runInBackground(new Runnable()
 					{
 						@Override
@@ -167,6 +169,7 @@ public class DownloadService extends ExtendedService implements IDataDownloadMan
 			if (!isInitialCheck)
 				showFailureNotification(MainApp.getInstance2().getString(R.string.downloading_data_failed),  MainApp.getInstance2().getString(R.string.network_not_available));
 			state = State.NONE;
+			stopSelf();
 
 		}
 		else
