@@ -166,6 +166,8 @@ public class DropboxManager
     File outputFile = new File(BasicDefinitions.getExternalStoragePath(), filename);
 
     DbxFile inputFile = null;
+    FileChannel src = null;
+    FileChannel dest = null;
     boolean error = false;
     try
     {
@@ -177,8 +179,8 @@ public class DropboxManager
       inputFile = dbxFs.open(path);
 
       // Open channel and transfer data from input file and output file
-      FileChannel src = inputFile.getReadStream().getChannel();
-      FileChannel dest = new FileOutputStream(outputFile).getChannel();
+      src = inputFile.getReadStream().getChannel();
+      dest = new FileOutputStream(outputFile).getChannel();
       // Copies src.size() bytes into dest, starting at position 0.
       dest.transferFrom(src, 0, src.size());
 
@@ -206,11 +208,26 @@ public class DropboxManager
     } finally
     {
       // make sure to close the file once we are done
+      closeChannel(src);
+      closeChannel(dest);
       if (inputFile != null)
         inputFile.close();
 
     }
     return error ? null : outputFile.getAbsolutePath();
+  }
+
+  private static void closeChannel(FileChannel channel)
+  {
+    if (channel == null)
+      return;
+    try
+    {
+      channel.close();
+    } catch (IOException e)
+    {
+      L.logError(DropboxManager.class, e);
+    }
   }
 
   /**
