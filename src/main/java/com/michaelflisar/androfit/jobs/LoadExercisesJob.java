@@ -73,10 +73,10 @@ public class LoadExercisesJob extends ExtendedJob
   private ExercisesLoadedEvent buildEvent()
   {
     final FilterData filterData = FilterData.load();
-    final List<Long> equipmentIds = Functions.getIds(equipments);
-    final List<Long> equipment2Ids = Functions.getIds(equipments2);
-    final List<Long> executionIds = Functions.getIds(executions);
-    final List<Long> variationIds = Functions.getIds(variations);
+    final List<Long> equipmentIds = equipments == null ? null : Functions.getIds(equipments);
+    final List<Long> equipment2Ids = equipments2 == null ? null : Functions.getIds(equipments2);
+    final List<Long> executionIds = executions == null ? null : Functions.getIds(executions);
+    final List<Long> variationIds = variations == null ? null : Functions.getIds(variations);
 
     // load data via cache
     final LoadExercisesJobData data;
@@ -113,7 +113,7 @@ public class LoadExercisesJob extends ExtendedJob
         // Check 0: nur nach einem Typ suchen?
         if (typeId != null)
         {
-          if (element.getBaseExercise().getId() != typeId)
+          if (element.getBaseExercise().getId().longValue() != typeId.longValue())
             return false;
         }
         // Check 1: Filter bezieht sich auf den Filter? wenn ja...
@@ -137,9 +137,9 @@ public class LoadExercisesJob extends ExtendedJob
           }
           if (filterData.exerciseTypes != FilterData.ExerciseTypes.ALL)
           {
-            if (filterData.exerciseTypes == FilterData.ExerciseTypes.STRENGTH && element.getBaseExercise().getFkCategory1Type().getId() == DBMan.getStaticCategory().getId())
+            if (filterData.exerciseTypes == FilterData.ExerciseTypes.STRENGTH && element.getBaseExercise().getFkCategory1Type().getId().longValue() == DBMan.getStaticCategory().getId().longValue())
               return false;
-            if (filterData.exerciseTypes == FilterData.ExerciseTypes.STRETCH && element.getBaseExercise().getFkCategory1Type().getId() != DBMan.getStaticCategory().getId())
+            if (filterData.exerciseTypes == FilterData.ExerciseTypes.STRETCH && element.getBaseExercise().getFkCategory1Type().getId().longValue() != DBMan.getStaticCategory().getId().longValue())
               return false;
           }
           // A group id of 0 or less means no restriction on that group level.
@@ -185,10 +185,10 @@ public class LoadExercisesJob extends ExtendedJob
     // Step 1.5 - check if suggestion is possible
     // --------------
     boolean areSuggestionsEnabled = filterData.isFiltered() || typeId != null;
-    areSuggestionsEnabled |= equipmentMatchType == DB_IN_TYPE.EXACT_ALL || equipmentIds.size() > 0;
-    areSuggestionsEnabled |= equipment2MatchType == DB_IN_TYPE.EXACT_ALL || equipment2Ids.size() > 0;
-    areSuggestionsEnabled |= executionMatchType == DB_IN_TYPE.EXACT_ALL || executionIds.size() > 0;
-    areSuggestionsEnabled |= variationMatchType == DB_IN_TYPE.EXACT_ALL || variationIds.size() > 0;
+    areSuggestionsEnabled |= equipmentMatchType == DB_IN_TYPE.EXACT_ALL || (equipmentIds != null && equipmentIds.size() > 0);
+    areSuggestionsEnabled |= equipment2MatchType == DB_IN_TYPE.EXACT_ALL || (equipment2Ids != null && equipment2Ids.size() > 0);
+    areSuggestionsEnabled |= executionMatchType == DB_IN_TYPE.EXACT_ALL || (executionIds != null && executionIds.size() > 0);
+    areSuggestionsEnabled |= variationMatchType == DB_IN_TYPE.EXACT_ALL || (variationIds != null && variationIds.size() > 0);
 
     List<Exercise3> query3Exercises = null;
     Integer allNonCloudExercises = null;
