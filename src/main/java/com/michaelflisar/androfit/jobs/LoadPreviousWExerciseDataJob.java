@@ -49,8 +49,8 @@ public class LoadPreviousWExerciseDataJob extends ExtendedJob
   }
 
   /**
-   * All jobs with a null workout object share the fixed "|NULL" id. Otherwise day and the nested
-   * exercise must be non-null.
+   * All jobs with a null workout object share the fixed "|NULL" id. Otherwise day must be non-null;
+   * a missing exercise is written as "NULL" in its place.
    */
   public static String buildJobId(WDay day, WWorkoutObject workoutObject, int sessionCount)
   {
@@ -59,7 +59,7 @@ public class LoadPreviousWExerciseDataJob extends ExtendedJob
       return LoadPreviousWExerciseDataJob.class.getName() + "|NULL";
     } else
     {
-      return LoadPreviousWExerciseDataJob.class.getName() + "|" + day.getId() + "|" + workoutObject.getExercise().getExercise().getId() + "|" + sessionCount;
+      return LoadPreviousWExerciseDataJob.class.getName() + "|" + day.getId() + "|" + (workoutObject.getExercise() == null ? "NULL" : workoutObject.getExercise().getExercise().getId()) + "|" + sessionCount;
     }
   }
 }
