@@ -48,9 +48,9 @@ public class RoutineDownloadJob extends ExtendedJob {
             // encode only the file name part after the last '/'
             int index = fileName.lastIndexOf('/');
             // Only the segment after the last '/' is encoded so the path separators stay intact.
-            // URLEncoder uses form encoding, so "…/my routine.json" becomes "…/my+routine.json".
+            // URLEncoder uses form encoding, so its '+' for a space is turned into "%20" for the path.
             // Without a '/', index is -1 and the whole string is encoded.
-            String fileName2 = fileName.substring(0, index + 1) + URLEncoder.encode(fileName.substring(index + 1), "utf-8");
+            String fileName2 = fileName.substring(0, index + 1) + URLEncoder.encode(fileName.substring(index + 1), "utf-8").replace("+", "%20");
             URL url = new URI(fileName2).toURL();
 
             URLConnection conection = url.openConnection();
@@ -59,14 +59,20 @@ public class RoutineDownloadJob extends ExtendedJob {
             InputStream is = new BufferedInputStream(url.openStream(), 8192);
             StringBuilder builderRaw = new StringBuilder();
             String line;
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-            // readLine strips line breaks and the lines are joined without a separator. JSON
-            // tolerates this because line breaks can only sit between tokens.
-            while ((line = reader.readLine()) != null)
+            try
             {
-                builderRaw.append(line);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+                // readLine strips line breaks and the lines are joined without a separator. JSON
+                // tolerates this because line breaks can only sit between tokens.
+                while ((line = reader.readLine()) != null)
+                {
+                    builderRaw.append(line);
+                }
             }
-            is.close();
+            finally
+            {
+                is.close();
+            }
 
             L.logDebug(this, builderRaw.toString());
             JSONObject json = new JSONObject(builderRaw.toString());
