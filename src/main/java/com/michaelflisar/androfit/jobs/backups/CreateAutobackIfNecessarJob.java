@@ -70,7 +70,7 @@ public class CreateAutobackIfNecessarJob extends ExtendedJob
         boolean onExit = PrefManager.isAutoBackupOnExit();
         // With both start and exit enabled, END calls are skipped, so only START creates backups.
         // With neither enabled, nothing runs.
-        if ((callType == BasicDefinitions.CallType.END && onStart) || (callType == BasicDefinitions.CallType.START && onExit) || (!onStart && !onExit))
+        if ((callType == BasicDefinitions.CallType.END && onStart) || (callType == BasicDefinitions.CallType.START && !onStart) || (!onStart && !onExit))
         {
             L.logDebug(this, "AutoBackups - CallType nicht aktiviert!");
             return null;
