@@ -289,18 +289,25 @@ IMusicFocusable, IMusicRetrieverPreparedListener
             int systemVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
             // A muted alarm stream skips the alarm sound.
             if (systemVolume == 0)
+            {
+                if (resumeAfterAlarm)
+                    applyFocusVolume();
                 return START_NOT_STICKY;
+            }
             
             alarmPlayer = prepareMediaPlayer(alarmPlayer, false);
             try {
                 alarmPlayer.setDataSource(this, Uri.parse(alarmSound));
                 alarmPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                alarmPlayer.setVolume(systemVolume, systemVolume);
+                float alarmVolume = systemVolume / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+                alarmPlayer.setVolume(alarmVolume, alarmVolume);
                 // onPrepared starts the alarm player once it is ready.
                 alarmPlayer.prepareAsync(); // prepare async to not block main thread
             } catch (IOException ex) {
                 Log.e("MusicService", "IOException playing alarm: " + ex.getMessage());
                 ex.printStackTrace();
+                if (resumeAfterAlarm)
+                    applyFocusVolume();
             }
         }
         else if (action.equals(ACTION_FOREGROUND))
@@ -642,7 +649,7 @@ IMusicFocusable, IMusicRetrieverPreparedListener
         {
             String trackName = currentItem.title;
             String artistName = currentItem.artist;
-            Bitmap artwork = currentItem.albumArtPath != null ? BitmapFactory.decodeFile("file://" + currentItem.albumArtPath) : null;
+            Bitmap artwork = currentItem.albumArtPath != null ? BitmapFactory.decodeFile(currentItem.albumArtPath) : null;
             // Zero-based position of the current item in the list.
             int trackCount = currentItem != null ? retriever.items.indexOf(currentItem) : 0;
             notification = NotificationsManager.buildMusicNotification(MainApp.getInstance2(), 
@@ -665,6 +672,8 @@ IMusicFocusable, IMusicRetrieverPreparedListener
         
         state = State.Stopped;
         releasePlayer(player, true);
+        if (player == mediaPlayer)
+            mediaPlayer = null;
         giveUpAudioFocus();
         
         // Returning true keeps MediaPlayer from also calling onCompletion, so an error does not
