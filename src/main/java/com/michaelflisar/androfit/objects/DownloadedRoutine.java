@@ -35,8 +35,8 @@ public class DownloadedRoutine implements IBabushka, Comparable
         } catch (JSONException e)
         {
             L.logError(this, e);
-            // json is left null when the description does not parse.
-            json = null;
+            // json is left empty when the description does not parse.
+            json = new JSONObject();
         }
     }
 
@@ -70,7 +70,7 @@ public class DownloadedRoutine implements IBabushka, Comparable
             builder.a = textColor;
             babushka.a(builder.a());
 
-            if (ws.getLabel().length() > 0)
+            if (ws != null && ws.getLabel().length() > 0)
             {
                 builder = new BabushkaText.Piece.Builder(" " + ws.getLabel());
                 builder.b = 1.0f;
@@ -101,7 +101,7 @@ public class DownloadedRoutine implements IBabushka, Comparable
     @Override
     public String toString()
     {
-        String name = null;
+        String name = "";
         try
         {
             name = json.getString("name");
