@@ -131,6 +131,7 @@ public class AdapterStatistics extends SuperAdapter {
                 if (item.loading) {
                     loadingOverlay.setVisibility(View.VISIBLE);
                     text.setVisibility(View.INVISIBLE);
+                    subText.setVisibility(View.GONE);
                 } else {
                     loadingOverlay.setVisibility(View.GONE);
                     text.setVisibility(View.VISIBLE);
