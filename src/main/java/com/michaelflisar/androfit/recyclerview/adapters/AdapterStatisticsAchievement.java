@@ -142,7 +142,9 @@ public abstract class AdapterStatisticsAchievement extends SuperAdapter implemen
                 content.removeAllViews();
             } else if (data.missing) {
                 loadingOverlay.setVisibility(View.GONE);
-                removeButton.setVisibility(View.VISIBLE);
+                removeButton.setVisibility(data.item instanceof String ? View.GONE : View.VISIBLE);
+                removeButton.setTag(data);
+                removeButton.setOnClickListener(AdapterStatisticsAchievement.this);
                 text.setVisibility(View.VISIBLE);
                 title.setVisibility(View.GONE);
                 text.setText(R.string.exercises_does_not_exist_anymore);
