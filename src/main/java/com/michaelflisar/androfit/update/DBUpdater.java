@@ -61,6 +61,8 @@ public class DBUpdater
 		// Nothing is committed unless setTransactionSuccessful is reached, so the whole upgrade
 		// commits as a single unit.
 		db.beginTransaction();
+		try
+		{
 
 		if (oldVersion == 0)
 		{
@@ -413,7 +415,11 @@ public class DBUpdater
 			}
 		}
 		db.setTransactionSuccessful();
-		db.endTransaction();
+		}
+		finally
+		{
+			db.endTransaction();
+		}
 		// This runs only after the transaction has ended.
 		MainApp.reinitNestedTransactions();
 

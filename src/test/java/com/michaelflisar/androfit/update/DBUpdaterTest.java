@@ -72,6 +72,8 @@ public class DBUpdaterTest extends AppTest {
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(RuntimeEnvironment.getApplication().getDatabasePath("v31.db"), null);
         for (String sql : V31)
             db.execSQL(sql);
+        // inside an open transaction, as SQLiteOpenHelper calls onUpgrade, so the steps before 60 stay readable
+        db.beginTransaction();
         try {
             DBUpdater.upgradeDatabase(db, 31, 73);
         } catch (SQLiteException stopsAtStep60) {
