@@ -50,6 +50,16 @@ public class ChartValuesDataSet
 		return keys2;
 	}
 
+	private Float getKeyAt(int index)
+	{
+		for (int i = 0; i < dataSets.size(); i++)
+		{
+			if (dataSets.get(i).getKeys().size() > index)
+				return dataSets.get(i).getKeys().get(index);
+		}
+		return null;
+	}
+
 	private static ArrayList<String> formatKeys(ValueFormatter formatter, ArrayList<Float> keys)
 	{
 		// generate labels
@@ -126,9 +136,9 @@ public class ChartValuesDataSet
 				float[] stacked = new float[values.get(i).size()];
 				for (int j = 0; j < values.get(i).size(); j++)
 					stacked[j] = values.get(i).get(j);
-				// The x position of bar i comes from the first series' i-th key, so bars line up
-				// only when every series has its keys in the first series' order.
-				enties.add(new BarEntry(stacked, keys.indexOf(dataSets.get(0).getKeys().get(i))));
+				// The x position of bar i comes from the i-th key of the first series that has one,
+				// so bars line up only when every series has its keys in the same order.
+				enties.add(new BarEntry(stacked, keys.indexOf(getKeyAt(i))));
 			}
 			BarDataSet set = new BarDataSet(enties, "");
 			max = Math.max(max, set.c());
