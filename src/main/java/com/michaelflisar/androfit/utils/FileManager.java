@@ -213,7 +213,16 @@ public class FileManager
 			{
 				FileInputStream inStream = new FileInputStream(src);
 			    FileChannel inChannel = inStream.getChannel();
-			    FileOutputStream outStream = new FileOutputStream(dst);
+			    FileOutputStream outStream;
+			    try
+			    {
+			        outStream = new FileOutputStream(dst);
+			    }
+			    catch (IOException e)
+			    {
+			        inStream.close();
+			        throw e;
+			    }
 			    FileChannel outChannel = outStream.getChannel();
 			    try
 			    {
