@@ -296,9 +296,9 @@ public class MyAlarmManager extends BroadcastReceiver
                 // NEW_TASK is required to start an activity from a receiver context. SINGLE_TOP
                 // reuses the activity if it is already on top.
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                if (b.containsKey("day"))
-                    i.putExtra("day", b.getSerializable("day"));
-                if (b.containsKey("day"))
+                if (b.containsKey("dayKey"))
+                    i.putExtra("day", b.getLong("dayKey"));
+                if (b.containsKey("selectedWorkoutOfDay"))
                     i.putExtra("selectedWorkoutOfDay", b.getInt("selectedWorkoutOfDay"));
                 context.startActivity(i);
             }
