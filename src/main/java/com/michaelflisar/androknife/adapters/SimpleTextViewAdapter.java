@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public abstract class SimpleTextViewAdapter<T> extends ArrayAdapter<T> {
 
-    private int layoutResId = 0;
+    private int layoutResId = android.R.layout.simple_list_item_1;
     private LayoutInflater layoutInflater;
 
     public SimpleTextViewAdapter(Context context, ArrayList<T> list) {
