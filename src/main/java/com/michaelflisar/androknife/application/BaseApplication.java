@@ -112,9 +112,12 @@ public abstract class BaseApplication<MainPref extends SharedPreferenceActions> 
         try {
             // Once success is false, later callables still run, but their results can no longer
             // make it true again.
-            manager.success = manager.success && ((Boolean) current.call()).booleanValue();
+            manager.success = ((Boolean) current.call()).booleanValue() && manager.success;
         } catch (Exception e) {
             manager.success = false;
+            manager.callables.remove(current);
+            if (manager.callables.size() == 0)
+                manager.daoSession.getDatabase().endTransaction();
             throw new RuntimeException(e);
         }
         manager.callables.remove(current);
@@ -163,7 +166,7 @@ public abstract class BaseApplication<MainPref extends SharedPreferenceActions> 
         // Setup ACRA with default settings
         ACRA.init(this);
 
-        if (!showCrashDialog)
+        if (showCrashDialog)
         {
             try
             {
@@ -221,13 +224,13 @@ public abstract class BaseApplication<MainPref extends SharedPreferenceActions> 
                         L.logError(ExtendedJobManager.class, String.format(text, args));
                     }
                 });
-        // Replaces the network check with one that answers false for every context.
+        // Replaces the network check with one that answers true for every context.
         if (!networkCheck) {
             builder.networkUtil(new NetworkUtil(){
 
                 @Override
                 public boolean isConnected(Context context) {
-                    return false;
+                    return true;
                 }
             });
         }

@@ -341,7 +341,7 @@ public class StartJobsTest extends AppTest {
             System.clearProperty("app42.server.dir");
         }
         assertEquals("http://www.crash-reports.example/report.php", ACRA.getConfig().formUri());
-        assertEquals(ReportingInteractionMode.SILENT, ACRA.getConfig().mode());
+        assertEquals(ReportingInteractionMode.DIALOG, ACRA.getConfig().mode());
         assertEquals(250, ACRA.getConfig().applicationLogFileLines());
     }
 
