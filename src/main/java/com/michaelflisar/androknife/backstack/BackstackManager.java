@@ -77,7 +77,7 @@ public class BackstackManager implements Parcelable
         // skip this restore.
         if (backstack.size() > 0 && savedStates != null)
         {
-            for (int i = 0; i < backstack.size() - 1; i++) {
+            for (int i = 0; i < backstack.size(); i++) {
                 Pair<List<Pair<Class<?>, Pair<Integer, String>>>, Integer> entry = backstack.get(i);
                 int group = entry.second;
 
@@ -187,7 +187,7 @@ public class BackstackManager implements Parcelable
             int fragmentId = fragmentIds.get(i);
 
             String tag;
-            if (oldEntry == null) {
+            if (oldEntry == null || i >= oldEntry.first.size()) {
                 // new fragment -> set new tag
                 tag = UUID.randomUUID().toString();
             } else {
@@ -195,8 +195,9 @@ public class BackstackManager implements Parcelable
                 tag = oldEntry.first.get(i).second.second;
             }
 
+            Fragment existing = oldEntry != null && f != null ? fragmentManager.findFragmentByTag(tag) : null;
             newEntry.first.add(new Pair<Class<?>, Pair<Integer, String>>(f != null ? f.getClass() : null, new Pair<Integer, String>(fragmentId, tag)));
-            showFragment(f, fragmentId, tag, oldIndex != null);
+            showFragment(existing != null ? existing : f, fragmentId, tag, existing != null);
         }
 
         // add new entry
