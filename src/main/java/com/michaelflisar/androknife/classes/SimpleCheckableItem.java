@@ -115,7 +115,7 @@ public class SimpleCheckableItem<D> implements Parcelable, Checkable
     }
 
     @SuppressWarnings("unused")
-    static final Parcelable.Creator<SimpleCheckableItem> CREATOR = new Parcelable.Creator<SimpleCheckableItem>()
+    public static final Parcelable.Creator<SimpleCheckableItem> CREATOR = new Parcelable.Creator<SimpleCheckableItem>()
     {
         @Override
         public SimpleCheckableItem createFromParcel(Parcel in)
