@@ -66,28 +66,36 @@ public class FileDebugger {
                     int lines = linesAll - 150;
                     File dump = new File(file.getAbsolutePath() + ".tmp");
                     BufferedWriter writerNew = createWriter(dump, false);
-                    LineNumberReader reader = new LineNumberReader(new FileReader(file));
-                    while ((line = reader.readLine()) != null) {
-                        // After readLine, getLineNumber is the 1-based number of the line just
-                        // read.
-                        if (reader.getLineNumber() > lines) {
-                            writerNew.write(line);
-                            writerNew.write(separator);
+                    try {
+                        LineNumberReader reader = new LineNumberReader(new FileReader(file));
+                        try {
+                            while ((line = reader.readLine()) != null) {
+                                // After readLine, getLineNumber is the 1-based number of the line just
+                                // read.
+                                if (reader.getLineNumber() > lines) {
+                                    writerNew.write(line);
+                                    writerNew.write(separator);
+                                }
+                            }
+                        } finally {
+                            reader.close();
                         }
+                    } finally {
+                        writerNew.close();
                     }
-                    reader.close();
-                    writerNew.close();
                     // The temp writer is already closed, so the temp file is complete before it
                     // replaces the original.
                     file.delete();
                     dump.renameTo(file.getAbsoluteFile());
                 }
 
-                // Reopened on both paths because the writer was closed above.
-                openFile(file);
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Reopened on every path, errors included, because the writer was closed above.
+            if (file != null)
+                openFile(file);
         }
     }
 
