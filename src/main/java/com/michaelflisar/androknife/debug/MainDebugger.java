@@ -29,7 +29,7 @@ public class MainDebugger
             classTag = buildCallerTag(caller);
         }
         if (Debugger.getMode() == Debugger.Mode.TIME || Debugger.getMode() == Debugger.Mode.TIME_AND_CLASS)
-            timeTag = dateFormat.format(new Date());
+            timeTag = formatNow();
 
         // debug either to LOG or to file, or both
         if (GlobalData.getDebugTarget() == Debugger.DebugTarget.BOTH || GlobalData.getDebugTarget() == Debugger.DebugTarget.LOG)
@@ -72,39 +72,50 @@ public class MainDebugger
             if (classTag == null)
                 classTag = buildCallerTag(caller);
             if (timeTag == null)
-                timeTag = dateFormat.format(new Date());
+                timeTag = formatNow();
 
             // Only the wrapper registered under "" gets file output; without it, file logging is
             // skipped.
             FileDebuggerWrapper wrapper = Debugger.findWrapper("");
             if (wrapper != null)
             {
-                if (wrapper.debugger == null)
+                synchronized (wrapper)
                 {
-                    wrapper.debugger = new FileDebugger(new File(Debugger.getLogFilePath(wrapper.name)));
-                }
+                    if (wrapper.debugger == null)
+                    {
+                        wrapper.debugger = new FileDebugger(new File(Debugger.getLogFilePath(wrapper.name)));
+                    }
 
-                FileDebugger fileDebugger = wrapper.debugger;
+                    FileDebugger fileDebugger = wrapper.debugger;
 
-                // Line layout: time, TAB, [class], TAB, tag, TAB, message. Each entry is flushed,
-                // and write errors are dropped silently.
-                try
-                {
-                    fileDebugger.writer.write(timeTag == null ? "NULL" : timeTag);
-                    fileDebugger.writer.write("\t[");
-                    fileDebugger.writer.write(classTag == null ? "NULL" : classTag);
-                    fileDebugger.writer.write("]\t");
-                    fileDebugger.writer.write(tag == null ? "" : tag);
-                    fileDebugger.writer.write("\t");
-                    fileDebugger.writer.write(message == null ? "NULL" : message);
-                    fileDebugger.writer.newLine();
-                    fileDebugger.writer.flush();
-                }
-                catch (IOException ignored)
-                {
+                    // Line layout: time, TAB, [class], TAB, tag, TAB, message. Each entry is flushed,
+                    // and write errors are dropped silently.
+                    try
+                    {
+                        fileDebugger.writer.write(timeTag == null ? "NULL" : timeTag);
+                        fileDebugger.writer.write("\t[");
+                        fileDebugger.writer.write(classTag == null ? "NULL" : classTag);
+                        fileDebugger.writer.write("]\t");
+                        fileDebugger.writer.write(tag == null ? "" : tag);
+                        fileDebugger.writer.write("\t");
+                        fileDebugger.writer.write(message == null ? "NULL" : message);
+                        fileDebugger.writer.newLine();
+                        fileDebugger.writer.flush();
+                    }
+                    catch (IOException ignored)
+                    {
 
+                    }
                 }
             }
+        }
+    }
+
+    private static String formatNow()
+    {
+        synchronized (dateFormat)
+        {
+            return dateFormat.format(new Date());
         }
     }
 
