@@ -228,6 +228,7 @@ public class SimpleMultiselectListDialogFragment<D> extends SimpleListDialogFrag
             }
             adapter.notifyDataSetChanged();
         }
+        updateSelectedInfo();
         return true;
     }
 }
