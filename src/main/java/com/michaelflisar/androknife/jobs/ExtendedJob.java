@@ -89,15 +89,22 @@ public abstract class ExtendedJob<T> extends Job
 
         if (added)
         {
-            L.logDebug(this, "[" + key + "] Job added");
             ExtendedJobManager manager = BaseApplication.getJobManager();
             // The id is recorded under the same lock isTracked uses, so the key counts as tracked
-            // from here on.
+            // from here on. Another job with this key may have been submitted since prepare.
             synchronized (manager)
             {
-                jobId = manager.jobManager.addJob(ExtendedJob.this);
-                manager.jobIds.put(getKey(), jobId);
+                added = !manager.isTracked(ExtendedJob.this);
+                if (added)
+                {
+                    jobId = manager.jobManager.addJob(ExtendedJob.this);
+                    manager.jobIds.put(getKey(), jobId);
+                }
             }
+        }
+        if (added)
+        {
+            L.logDebug(this, "[" + key + "] Job added");
         }
         else
         {
