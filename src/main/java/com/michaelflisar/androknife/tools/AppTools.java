@@ -21,6 +21,7 @@ public class AppTools
 		TypedArray themesFromResources = app.getResources().obtainTypedArray(R.array.themes_values);
 		// If that index holds no resource, the result is 0.
 		int themeResourceId = themesFromResources.getResourceId(BaseApplication.getBasePrefs().themeIndex(), 0);
+		themesFromResources.recycle();
 		return themeResourceId;
 	}
 	
