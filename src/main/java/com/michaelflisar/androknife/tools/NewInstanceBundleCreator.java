@@ -28,8 +28,8 @@ public class NewInstanceBundleCreator {
 			bundle.putLong(key, (Long) val);
 		else if (val instanceof Boolean)
 			bundle.putBoolean(key, (Boolean) val);
-		else if (val instanceof Boolean)
-			bundle.putFloat(key, (Long) val);
+		else if (val instanceof Float)
+			bundle.putFloat(key, (Float) val);
 		else if (val instanceof Integer)
 			bundle.putInt(key, (Integer) val);
 		else if (val instanceof Parcelable)
