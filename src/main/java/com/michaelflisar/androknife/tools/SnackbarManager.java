@@ -72,21 +72,24 @@ public class SnackbarManager
         {
             // no group given => show inside the content view of the current activity
             Snackbar current = instance.currentSnackbar;
-            // A current activity must exist here; the log line above records whether one did.
+            // Without a current activity nothing is shown; the log line above records whether one existed.
             Activity activity = GlobalData.getCurrentActivity();
-            current.show(activity);
+            if (activity != null)
+                current.show(activity);
+            else
+                instance.currentSnackbar = null;
         }
     }
 
     /**
-     * Colour comes from the current activity's theme, while the snackbar is built from the global
-     * context.
+     * Colour comes from the current activity's theme (without one, from the global context's),
+     * while the snackbar is built from the global context.
      */
     public static Snackbar create()
     {
         L.logDebug(SnackbarManager.class, "SNACKBAR GETDEFAULT - activity == " + (GlobalData.getCurrentActivity() == null ? "NULL" : "EXISTS"));
         Snackbar snackbar = Snackbar.with(GlobalData.getContext());
-        int clr = Tools.getThemeColor(GlobalData.getCurrentActivity(), R.attr.colorAccent);
+        int clr = Tools.getThemeColor(GlobalData.getCurrentActivity() != null ? GlobalData.getCurrentActivity() : GlobalData.getContext(), R.attr.colorAccent);
         snackbar.actionColor(clr);
         return snackbar;
     }
@@ -96,7 +99,7 @@ public class SnackbarManager
         L.logDebug(SnackbarManager.class, "SNACKBAR GETDEFAULT - activity == " + (GlobalData.getCurrentActivity() == null ? "NULL" : "EXISTS"));
         Snackbar snackbar = Snackbar.with(GlobalData.getContext());
         snackbar.actionColor(Color.WHITE);
-        int clr = Tools.getThemeColor(GlobalData.getCurrentActivity(), R.attr.colorPrimary);
+        int clr = Tools.getThemeColor(GlobalData.getCurrentActivity() != null ? GlobalData.getCurrentActivity() : GlobalData.getContext(), R.attr.colorPrimary);
         snackbar.color(clr);
         snackbar.textColor(Color.WHITE);
         // One margin value in pixels, derived from 5 dp, is used for all four sides.
