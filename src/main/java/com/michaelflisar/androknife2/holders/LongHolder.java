@@ -24,7 +24,8 @@ public class LongHolder implements Parcelable
 
     public LongHolder(Parcel dest)
     {
-        value = dest.readLong();
+        if (dest.readByte() != 0)
+            value = dest.readLong();
     }
 
     @Override
@@ -34,8 +35,10 @@ public class LongHolder implements Parcelable
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Unboxing requires value to be non-null at this point.
-        dest.writeLong(value);
+        // A presence flag precedes the long so that a null value survives the round trip.
+        dest.writeByte((byte) (value == null ? 0 : 1));
+        if (value != null)
+            dest.writeLong(value);
     }
 
     public static final Parcelable.Creator<LongHolder> CREATOR = new Parcelable.Creator<LongHolder>()
