@@ -143,6 +143,9 @@ public class FeedbackUtils {
 				{
 					L.error(this, e);
 					return false;
+				} finally
+				{
+					httpClient.getConnectionManager().shutdown();
 				}
 				return true;
 			}
