@@ -11,7 +11,17 @@ public class Filter {
 	 * empty result.
 	 */
 	public static synchronized <T, S extends List<T>> S filter(S list, IPredicate<T> predicate) {
-		S results = (S) new ArrayList<T>();
+		S results = null;
+		if (list != null) {
+			try {
+				results = (S) list.getClass().newInstance();
+			} catch (Exception e) {
+				results = null;
+			}
+		}
+		if (results == null) {
+			results = (S) new ArrayList<T>();
+		}
 		if (list != null) {
 			for (T obj : list) {
 				if (predicate.test(obj)) {
