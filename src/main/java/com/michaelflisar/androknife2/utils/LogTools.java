@@ -42,7 +42,7 @@ public class LogTools
 						if (asTable)
 						{
 							builder.append("<tr><td>");
-							builder.append(line.replace("/t", "</td><td>"));
+							builder.append(line.replace("\t", "</td><td>"));
 							builder.append("</td></tr>");
 						} else
 						{
@@ -60,7 +60,7 @@ public class LogTools
 					if (asTable)
 					{
 						builder.append("<tr><td>");
-						builder.append(line.replace("/t", "</td><td>"));
+						builder.append(line.replace("\t", "</td><td>"));
 						builder.append("</td></tr>");
 					} else
 					{
