@@ -48,8 +48,9 @@ public class NumberTools {
 			// -1.25 gives whole -1 and decimal -25.
 			whole2 = (int)Math.ceil(value);
 			decimal2 = value2;
-			if(value2 == pwr)
+			if(value2 == -pwr)
 			{
+				whole2--;
 				decimal2 = 0;
 			}
 		}
@@ -66,14 +67,17 @@ public class NumberTools {
 
 		String strWhole = whole.toString();
 		if(decimal.value.intValue() != 0) {
+			if(decimal.value.intValue() < 0 && whole.value.intValue() == 0)
+				strWhole = "-" + strWhole;
 			strWhole += seperator;
 			if(decimal.value.intValue() == 0)
 				strWhole += "0";
 			else
 			{
-				String strDecimal = stripTrailingZeros(decimal.value.intValue());
+				int absDecimal = Math.abs(decimal.value.intValue());
+				String strDecimal = stripTrailingZeros(absDecimal);
 				// restore the leading zeros the int value does not hold, e.g. 0.05 -> "05"
-				for (int i = String.valueOf(decimal.value.intValue()).length(); i < precision; i++)
+				for (int i = String.valueOf(absDecimal).length(); i < precision; i++)
 					strDecimal = "0" + strDecimal;
 				strWhole += strDecimal;
 			}
