@@ -140,9 +140,9 @@ public class UserJob extends ExtendedJob
 		}
 		catch (Exception e)
 		{
-			// Other exceptions also become events with their message, which may be null; the
-			// dialog then shows no toast.
-			event = new App42UserEvent(eventType, null, e.getMessage());
+			// Other exceptions also become events with their message, or the exception text if
+			// the message is null.
+			event = new App42UserEvent(eventType, null, e.getMessage() != null ? e.getMessage() : e.toString());
 			L.logError(this, e);
 		}
 		return event;
