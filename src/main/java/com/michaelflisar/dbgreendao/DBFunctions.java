@@ -42,12 +42,18 @@ public class DBFunctions {
 		for (int i = 1; i < targetColumns.length; i++)
 			targetList += ", " + targetColumns[i];
 
-		// only the first additional column and its value are appended
+		// every additional column and its value are appended
 		String columnList = ", " + addColumns[0];
 		String columnValues = ", '" + addValues[0] + "'";
+		Object[] bindArgs = new Object[addColumns.length - 1];
+		for (int i = 1; i < addColumns.length; i++) {
+			columnList += ", " + addColumns[i];
+			columnValues += ", ?";
+			bindArgs[i - 1] = addValues[i];
+		}
 
 		database.execSQL("INSERT INTO " + targetTable + " (" + targetList
 				+ columnList + ") SELECT " + sourceList + columnValues
-				+ " FROM " + sourceTable);
+				+ " FROM " + sourceTable, bindArgs);
 	}
 }
