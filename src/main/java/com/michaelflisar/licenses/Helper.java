@@ -20,13 +20,15 @@ public class Helper {
 			 BufferedReader in = new BufferedReader(
      		new InputStreamReader(
      				url.openStream()));
-
+			try {
 			text = "";
      String inputLine;
 
      while ((inputLine = in.readLine()) != null) 
      	text += inputLine + '\n';
+			} finally {
 			in.close();
+			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			text = e.getMessage();
