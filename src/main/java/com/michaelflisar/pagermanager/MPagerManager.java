@@ -91,10 +91,12 @@ public class MPagerManager implements ViewPager.OnPageChangeListener
 
 	public final void notifyDataChanged()
 	{
-		if (tabStrip != null)
+		// Skipped if the manager was built with a null adapter; the strip is then not bound to a
+		// pager either.
+		if (tabStrip != null && adapter != null)
 			tabStrip.notifyDataSetChanged();
-		// Throws if the manager was built with a null adapter.
-		adapter.notifyDataSetChanged();
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 	}
 
 	public final Fragment getFragment(int position)
