@@ -1,6 +1,8 @@
 package com.michaelflisar.activitiesfragmentsdialogslibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
 import android.widget.TextView;
@@ -94,6 +96,19 @@ public class NumberFormatTest extends AppTest {
         assertEquals("0,25", text(kg, R.id.btCust2));
         assertEquals(82.25, enter(kg, "82,25"), 1e-9);
         assertEquals("1.234,05kg", Formatter.formatPickerValue(PickerType.BARWEIGHT, 1234.05, true));
+    }
+
+    /** A lone decimal separator is no number: OK keeps the picker open and hands nothing on. */
+    @Test
+    public void aLoneSeparatorKeepsThePickerOpen() {
+        MainActivity activity = startAccepted();
+        BusProvider.getBus().register(this);
+
+        NumberPickerDialogFragment kg = openWeightPicker(activity, 80.5);
+        ((TextView) kg.getDialog().findViewById(R.id.etNumber1)).setText(".");
+        press(kg, R.id.btPositive);
+        assertNull(picked);
+        assertTrue(kg.getDialog().isShowing());
     }
 
     /** Unit texts by count and mode, and a picker's settings after a Parcel round trip. */
