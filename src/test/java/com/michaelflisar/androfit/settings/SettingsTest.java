@@ -125,6 +125,17 @@ public class SettingsTest extends AppTest {
         assertNotNull(BaseDialogFragment.findDialog(activity, SimpleDialogFragment.class));
     }
 
+    /** A stored alarm sound that no longer exists leaves its summary as it is; the screen opens. */
+    @Test
+    public void aDeletedAlarmSoundStillOpensTheScreen() {
+        MainActivity main = startAccepted();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(main).edit()
+                .putString("pauseAlarmSound", "content://media/internal/audio/media/987654").commit();
+        PreferencesActivity activity = openSettings(main);
+        tapHeader(activity, 3);
+        assertEquals("Sound: ?", pref(activity, "pauseAlarmSound").getSummary().toString());
+    }
+
     static void back(PreferencesActivity activity) {
         activity.onBackPressed();
         idle();
