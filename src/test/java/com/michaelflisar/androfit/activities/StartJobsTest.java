@@ -160,6 +160,16 @@ public class StartJobsTest extends AppTest {
     }
 
     @Test
+    public void anUpdateWhoseTermsAreAcceptedOnlyNowShowsTheNewChangelogEntriesAfterTheTerms() {
+        MainApp.getPreferences2().lastVersionStart(21);
+        MainActivity updated = start();
+        assertNull(changelog(updated));
+        press(BaseDialogFragment.findDialog(updated, ConditionsDialog.class), R.id.btPositive);
+        assertTrue(changelog(updated).messageText.contains("<li>Local backups and restore</li>"));
+        assertEquals(22, MainApp.getPreferences2().lastVersionStart());
+    }
+
+    @Test
     public void updateFromAnOldVersionCarriesOverLoginThemeTutorialFlagsAndReplacedExercises() {
         DaoSession session = MainApp.getDaoSession();
         installVersion(22);
