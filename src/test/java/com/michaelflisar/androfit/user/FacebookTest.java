@@ -140,6 +140,17 @@ public class FacebookTest extends AppTest {
         assertFalse(settings.getFacebook().isLogin());
     }
 
+    @Test
+    public void aResultThatReachesTheRecreatedSettingsBeforeTheyResumeGoesToFacebook() {
+        MainActivity activity = startAccepted();
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.settings));
+        // the settings come back from their saved state behind another screen, whose result arrives first
+        PreferencesActivity settings = Robolectric.buildActivity(PreferencesActivity.class,
+                shadowOf(activity).getNextStartedActivity()).create(new android.os.Bundle()).start().get();
+        settings.onActivityResult(1, android.app.Activity.RESULT_CANCELED, null);
+        assertNotNull(settings.getFacebook());
+    }
+
     private static void clickPreference(ListView list, int key) {
         String name = list.getContext().getString(key);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
