@@ -39,6 +39,9 @@ import com.michaelflisar.androfit.db.dao.WLap;
 import com.michaelflisar.androfit.db.dao.WWorkout;
 import com.michaelflisar.androfit.db.helper.DBDataManager;
 import com.michaelflisar.androfit.db.helper.DBMan;
+import com.michaelflisar.androfit.adapters.AdapterTargetLap;
+import com.michaelflisar.androfit.db.dao.WTargetLap;
+import com.michaelflisar.androfit.objects.EditTextPicker;
 import com.michaelflisar.androfit.db.helper.DBQueryBuilder;
 import com.michaelflisar.androfit.fragments.EditWorkoutFragment;
 import com.michaelflisar.androfit.fragments.LogFragment;
@@ -404,6 +407,31 @@ public class LogTest extends AppTest {
         assertEquals(technic.getId(), workout.getExercises().get(0).getIntensityTechnic().getId());
         assertEquals("1 exercise", text(cell(page(log), 1), R.id.tvExerciseCount));
         assertTrue(text(cell(page(log), 1), R.id.tvCardio).startsWith("1 cardio"));
+    }
+
+    @Test
+    public void aTargetLapsDistanceEditedInTheLapsDialogIsStoredAsDistance() throws Exception {
+        MainActivity activity = startAccepted();
+        WWorkout workout = writeWorkout(writeDay(weekday(1)), false);
+        MainApp.getDaoSession().wTargetLapDao.insert(DBMan.createWTargetLap(workout.getCardios().get(0).getId(), 0));
+        MainApp.getDaoSession().clear();
+        LogFragment log = openLog(activity);
+        dayMenu(log, 1, 0, 1); // edit Tuesday's workout
+        DragSortListView list = (DragSortListView) activity.getMainFragment().getView().findViewById(R.id.lvExercises);
+        list.performItemClick(list.getChildAt(1), 1, 1); // the cardio
+        idle();
+        quickAction(activity.getString(R.string.target_laps));
+        LapsDialogFragment laps = BaseDialogFragment.findDialog(activity, LapsDialogFragment.class);
+        loaded();
+        ListView rows = (ListView) laps.getDialog().findViewById(R.id.lvSets);
+        EditTextPicker distance = (EditTextPicker) rows.getChildAt(0).findViewById(R.id.etDistance);
+        ((AdapterTargetLap) rows.getAdapter()).onTextChanged(distance, 1500.0, null); // as the picker reports a pick
+        press(laps, R.id.btPositive);
+
+        MainApp.getDaoSession().clear();
+        WTargetLap lap = MainApp.getDaoSession().wWorkoutDao.load(workout.getId()).getCardios().get(0).getTargetLaps3().get(0);
+        assertEquals(1500.0, lap.distance, 0.001);
+        assertEquals(0.0, lap.speed, 0.001);
     }
 
     @Test
