@@ -235,4 +235,24 @@ public class BodylogTest extends AppTest {
         assertEquals(0, storedAdded.weight, 1e-9);
         assertEquals(70, MainApp.getDaoSession().bodyLogEntryDao.load(first.getId()).weight, 1e-9);
     }
+
+    /** A value typed before the body-fat calculator is confirmed stays in the entry. */
+    @Test
+    public void theBodyFatCalculatorKeepsAValueTypedBeforeIt() {
+        BodyLogEntry entry = insert(new Date(115, 2, 1), 70);
+        MainActivity activity = openBodylog();
+        ListView list = activity.<BodylogMenuFragment>getSliderFragment().getView().findViewById(R.id.lvLogs);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle();
+        View root = activity.<BodylogFragment>getMainFragment().getView();
+        enter(activity, root.findViewById(R.id.etWeight), "81.5");
+        root.findViewById(R.id.etBodyfat).performClick();
+        idle();
+        press(BaseDialogFragment.findDialog(activity, CalcBodyFatDialogFragment.class), R.id.btPositive);
+
+        activity.navigationDrawerFragment.selectItem(3);
+        idle();
+        MainApp.getDaoSession().clear();
+        assertEquals(81.5, MainApp.getDaoSession().bodyLogEntryDao.load(entry.getId()).weight, 1e-9);
+    }
 }
