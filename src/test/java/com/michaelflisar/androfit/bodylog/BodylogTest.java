@@ -255,4 +255,26 @@ public class BodylogTest extends AppTest {
         MainApp.getDaoSession().clear();
         assertEquals(81.5, MainApp.getDaoSession().bodyLogEntryDao.load(entry.getId()).weight, 1e-9);
     }
+
+    /** Re-dating the selected entry onto another entry's date keeps the selection on it and leaves the other entry's values. */
+    @Test
+    public void redatingOntoAnotherEntrysDateKeepsTheOtherEntrysValues() {
+        BodyLogEntry first = insert(new Date(115, 2, 1), 70);
+        BodyLogEntry last = insert(new Date(115, 2, 20), 72);
+        MainActivity activity = openBodylog();
+        ListView list = activity.<BodylogMenuFragment>getSliderFragment().getView().findViewById(R.id.lvLogs);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        idle();
+
+        activity.<BodylogFragment>getMainFragment().getView().findViewById(R.id.etDate).performClick();
+        idle();
+        pickDate(activity, 2015, 2, 20);
+        assertEquals(first.getId(), activity.getBodylogData().getSelectedEntry().getId());
+
+        activity.navigationDrawerFragment.selectItem(3);
+        idle();
+        MainApp.getDaoSession().clear();
+        assertEquals(72, MainApp.getDaoSession().bodyLogEntryDao.load(last.getId()).weight, 1e-9);
+        assertEquals(70, MainApp.getDaoSession().bodyLogEntryDao.load(first.getId()).weight, 1e-9);
+    }
 }
