@@ -399,4 +399,22 @@ public class RoutinesTest extends AppTest {
         assertEquals(2, cardio.getTargetLaps2().size());
         assertEquals(600, cardio.getTargetLaps2().get(1).duration);
     }
+
+    /** Rebuilt from its saved state, the app keeps the routine that was opened from the sorted list. */
+    @Test
+    @Config(qualifiers = "w411dp-h731dp") // room in the toolbar for the sort item, the popup's anchor
+    public void theOpenedRoutineStaysOpenAfterARestartFromSavedState() {
+        addEmptyRoutine("Legs", "");
+        addEmptyRoutine("Push", "");
+        menu(R.id.sort);
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rbDesc).performClick();
+        idle();
+        assertEquals("Push", ((RWorkout) list().getItem(0)).name);
+        ((RecyclerView) activity.findViewById(R.id.rvRoutines)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertTrue(activity.getMainFragment() instanceof RoutinesLevel2Fragment);
+
+        activity = restartFromSavedState();
+        assertEquals("Push", activity.getRoutinesData().getSelectedWorkout().name);
+    }
 }
