@@ -21,6 +21,7 @@ import com.michaelflisar.androfit.activities.MainActivity;
 import com.michaelflisar.androfit.application.MainApp;
 import com.michaelflisar.androfit.db.dao.DaoSession;
 import com.michaelflisar.androfit.db.dao.Exercise4;
+import com.michaelflisar.androfit.db.dao.Musclegroup;
 import com.michaelflisar.androfit.db.dao.Studio;
 import com.michaelflisar.androfit.db.dao.Variation;
 import com.michaelflisar.androfit.db.helper.DBMan;
@@ -454,5 +455,23 @@ public class EditDataTest extends AppTest {
         List<Long> rest = new ArrayList<>(ids);
         rest.remove(id);
         return rest;
+    }
+
+    /** For an own musclegroup without base exercises the create dialog opens; Add keeps it open and saves nothing. */
+    @Test
+    public void createDialogOpensForAMusclegroupWithoutBaseExercises() throws Exception {
+        Musclegroup empty = new Musclegroup(null, "Leer", "Empty", 99, "L", null);
+        MainApp.getDaoSession().insert(empty);
+        MainActivity activity = startAccepted();
+        MainApp.getPreferences2().dialogExerciseLastMGId(empty.getId());
+        page(open(activity), 1);
+        long before = MainApp.getDaoSession().exercise4Dao.count();
+
+        shadowOf(activity).clickMenuItem(R.id.add);
+        idle();
+        ExerciseDialogFragment create = find(activity.getSupportFragmentManager(), ExerciseDialogFragment.class);
+        press(create, R.id.btPositive);
+        assertTrue(create.getDialog().isShowing());
+        assertEquals(before, MainApp.getDaoSession().exercise4Dao.count());
     }
 }
