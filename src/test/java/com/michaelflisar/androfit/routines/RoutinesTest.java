@@ -240,6 +240,21 @@ public class RoutinesTest extends AppTest {
         assertEquals(2, cardio.getTargetLaps2().size());
     }
 
+    /** A routine on the server whose description is no JSON is listed with the others instead of stopping the list. */
+    @Test
+    public void aRoutineWithABrokenDescriptionIsListedWithTheOthers() throws Exception {
+        logIn("anna");
+        addRoutine("Push", "Chest");
+        select(0);
+        upload();
+        java.nio.file.Files.write(new File(server.getRoot(), "upload-info/anna/Broken.json").toPath(),
+                "{\"name\":\"Broken.json\",\"userName\":\"anna\",\"type\":\"JSON\",\"description\":\"no json\"}".getBytes("UTF-8"));
+
+        menu(R.id.action_download);
+        ListView lv = (ListView) BaseDialogFragment.findDialog(activity, RoutinesDownloadDialog.class).getView().findViewById(R.id.lv);
+        idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+    }
+
     @Test
     public void uploadRefusesIncompleteRoutinesAndAsksBeforeReplacing() {
         logIn("anna");
