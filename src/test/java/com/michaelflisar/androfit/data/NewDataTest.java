@@ -125,4 +125,13 @@ public class NewDataTest extends AppTest {
         assertEquals(1, MainApp.getPreferences2().downloadNewDataCountNew());
         assertTrue(SettingsTest.pref(settings, "INFO_NEW_DATA_DOWNLOAD").getSummary().toString().contains("new: 1"));
     }
+
+    /** Without a network the settings' check stops the service again, so the check and download entries are not left locked. */
+    @Test
+    public void checkWithoutNetworkStopsTheService() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        DownloadService service = Robolectric.buildService(DownloadService.class, new Intent("DownloadService.action.CHECK_FOR_NEW_DATA")).create().startCommand(0, 1).get();
+        assertTrue(Shadows.shadowOf(service).isStoppedBySelf());
+    }
 }
