@@ -1,8 +1,10 @@
 package com.michaelflisar.androfit.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
@@ -72,5 +74,18 @@ public class DatabaseTest extends AppTest {
         List<WSet> sets = exercises.get(0).getSets2();
         assertEquals(2, sets.size());
         assertEquals(100.0, sets.get(1).weight, 0.0);
+    }
+
+    @Test
+    public void aTransactionWhoseWorkThrowsIsClosedSoTheNextOneCommits() {
+        try {
+            MainApp.runInTransaction(() -> { throw new IllegalStateException("broken row"); });
+            fail();
+        } catch (RuntimeException expected) {
+        }
+        WDay day = DBMan.createWDay(Joda.now());
+        MainApp.runInTransaction(() -> { MainApp.getDaoSession().wDayDao.insert(day); return true; });
+        assertFalse(MainApp.getDaoSession().getDatabase().inTransaction());
+        assertNotNull(MainApp.getDaoSession().wDayDao.load(day.getId()));
     }
 }
