@@ -128,7 +128,7 @@ public class RWorkoutDay  extends BaseDao  implements IDaoBase, IDaoWorkoutObjec
     }
 
     @Override
-    public boolean containsWorkoutObject(BaseWorkoutObject obj) {
+    public boolean removeWorkoutObject(BaseWorkoutObject obj) {
         if (obj.hasExercise())
             return getExercises().remove(obj.getExercise());
         else if (obj.hasCardio())

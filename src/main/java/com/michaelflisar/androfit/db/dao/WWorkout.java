@@ -421,7 +421,7 @@ public class WWorkout extends BaseDao implements IDaoBase, IDaoWorkoutObjectPare
      * means it was present and is now gone; nothing is persisted.
      */
     @Override
-    public final boolean containsWorkoutObject(BaseWorkoutObject workoutObject)
+    public final boolean removeWorkoutObject(BaseWorkoutObject workoutObject)
     {
         if (workoutObject.hasExercise())
             return getExercises().remove(workoutObject.getExercise());

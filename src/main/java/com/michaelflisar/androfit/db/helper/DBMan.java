@@ -2092,7 +2092,7 @@ public class DBMan {
                 // moveWorkoutObject can insert the same instance again.
                 ret.value = items.get(from);
 
-                parent.containsWorkoutObject(items.get(from));
+                parent.removeWorkoutObject(items.get(from));
                 // With delete false, the object leaves only the in-memory list; its database row
                 // is left as it is.
                 if (delete) {

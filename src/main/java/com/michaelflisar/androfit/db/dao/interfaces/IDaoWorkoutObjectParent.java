@@ -8,6 +8,6 @@ import com.michaelflisar.androfit.db.helper.WorkoutObjectList;
  */
 public interface IDaoWorkoutObjectParent {
     void addWorkoutObject(BaseWorkoutObject workoutObject);
-    boolean containsWorkoutObject(BaseWorkoutObject workoutObject);
+    boolean removeWorkoutObject(BaseWorkoutObject workoutObject);
     WorkoutObjectList getWorkoutObjects();
 }
