@@ -249,7 +249,7 @@ public class AdapterWorkoutObject<ExerciseClass extends IDaoExercise, CardioClas
       String title = w.getTitle();
       if (DebugManager.isDebugEnabled())
       {
-        String ssValue = w.hasExercise() ? w.getExercise().getTargetCount() + "" : "";
+        String ssValue = w.hasExercise() ? w.getExercise().getSsIndex() + "" : "";
         title = "(" + w.getCount() + ", SS: " + ssValue + ") " + title;
       }
       tvExercise.setText(title);
@@ -294,7 +294,7 @@ public class AdapterWorkoutObject<ExerciseClass extends IDaoExercise, CardioClas
           btLinkUnlinkAbove.setVisibility(View.VISIBLE);
           // Two neighbouring exercises are linked exactly when they share a superset index. The
           // button then offers unlink; otherwise it offers link.
-          boolean currentlyLinked = ((IDaoExercise) pair.object).getTargetCount() == allItems.get(position).getExercise().getTargetCount();
+          boolean currentlyLinked = ((IDaoExercise) pair.object).getSsIndex() == allItems.get(position).getExercise().getSsIndex();
           if (currentlyLinked)
             btLinkUnlinkAbove.setImageResource(Tools.getResourceIdFromAttr(getHostContext(), R.attr.ic_unlink));
           else
@@ -393,8 +393,8 @@ public class AdapterWorkoutObject<ExerciseClass extends IDaoExercise, CardioClas
             prevE2 = allItems.get(p).getExercise();
           }
 
-          if (prevE1 != null && prevE2 != null && prevE1.getTargetCount() !=
-              prevE2.getTargetCount())
+          if (prevE1 != null && prevE2 != null && prevE1.getSsIndex() !=
+              prevE2.getSsIndex())
             alternateRowColor = !alternateRowColor;
         }
       }
@@ -602,7 +602,7 @@ public class AdapterWorkoutObject<ExerciseClass extends IDaoExercise, CardioClas
       IDaoExercise e = parent.getWorkoutObjects().getLastExercise();
       iNewIndex.setValue(0);
       if (e != null)
-        iNewIndex.setValue(e.getTargetCount() + 1);
+        iNewIndex.setValue(e.getSsIndex() + 1);
 
       for (int i = 0; i < sorted.size(); i++)
       {

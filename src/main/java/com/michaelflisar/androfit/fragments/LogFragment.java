@@ -1931,7 +1931,7 @@ public class LogFragment
 		                if (workoutCount > 0)
 		                {
 			                tvWorkoutCount.setText(workoutCount + AppContextTools.getQuantityString2(R.plurals.workout_units_short, workoutCount));
-			                sets = wDay.getLapCount();
+			                sets = wDay.getExerciseCount();
 			                cardio = wDay.getCardioCount();
 			                cardioTime = wDay.getTotalLapValue();
 			                if (sets > 0)

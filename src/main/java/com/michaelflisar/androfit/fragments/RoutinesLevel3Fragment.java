@@ -445,9 +445,9 @@ public class RoutinesLevel3Fragment extends BaseViewPagerFragment
                 if (workoutObject.hasExercise())
                 {
                     final IDaoExercise lastExercise = day.getWorkoutObjects().getLastExercise();
-                    // Links after the last exercise. A target count of 2 gives ssIndex 3, and a
+                    // Links after the last exercise. A superset index of 2 gives ssIndex 3, and a
                     // day without an exercise gives 0.
-                    final int ssIndex = lastExercise != null ? lastExercise.getTargetCount() + 1 : 0;
+                    final int ssIndex = lastExercise != null ? lastExercise.getSsIndex() + 1 : 0;
                     ((RExercise) workoutObject.getExercise()).ssIndex = ssIndex;
                 }
 

@@ -75,8 +75,8 @@ public class RCardio extends BaseDao implements IDaoBase, IDaoCardio, Serializab
     }
 
     @Override
-    public final int getLapCount() {
-        // The lap count comes from the sequence field, not from the size of the target-lap list.
+    public final int getDayOrder() {
+        // The day order is stored in the sequence field.
         return sequence;
     }
 

@@ -72,12 +72,12 @@ public class RExercise extends BaseDao implements IDaoBase, IDaoExercise, Serial
     }
 
     @Override
-    public int getSetCount() {
+    public int getDayOrder() {
         return dayOrder;
     }
 
     @Override
-    public int getTargetCount() {
+    public int getSsIndex() {
         return ssIndex;
     }
 

@@ -75,7 +75,7 @@ public class WCardio extends BaseDao implements IDaoBase, IDaoCardio, Serializab
     }
 
     @Override
-    public int getLapCount()
+    public int getDayOrder()
     {
         return dayOrder;
     }

@@ -149,7 +149,7 @@ public class WDay extends BaseDao implements IDaoBase, Serializable
             getWorkouts().get(i).scheduleAlarms();
     }
 
-    public int getLapCount()
+    public int getExerciseCount()
     {
         // Sums the exercise counts of all workouts.
         int count = 0;

@@ -86,12 +86,12 @@ public class WExercise extends BaseDao implements IDaoBase, IDaoExercise, Serial
     }
 
     @Override
-    public int getSetCount() {
+    public int getDayOrder() {
         return dayOrder;
     }
 
     @Override
-    public int getTargetCount() {
+    public int getSsIndex() {
         return ssIndex;
     }
 

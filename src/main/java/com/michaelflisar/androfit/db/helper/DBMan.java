@@ -1704,16 +1704,16 @@ public class DBMan {
                     dataAfter = Functions.findExerciseAfter(items, to - 1);
 
                     boolean insertBefore = false;
-                    if (dataBefore != null && clickObject.getExercise().getTargetCount() == ((IDaoExercise) dataBefore.object).getTargetCount()) {
+                    if (dataBefore != null && clickObject.getExercise().getSsIndex() == ((IDaoExercise) dataBefore.object).getSsIndex()) {
                         insertBefore = true;
                     }
                     boolean insertAfter = false;
-                    if (dataAfter != null && clickObject.getExercise().getTargetCount() == ((IDaoExercise) dataAfter.object).getTargetCount()) {
+                    if (dataAfter != null && clickObject.getExercise().getSsIndex() == ((IDaoExercise) dataAfter.object).getSsIndex()) {
                         insertAfter = true;
                     }
 
                     // Joining the superset before the target wins over joining the one after it.
-                    // An exercise only joins a neighbour whose target count equals its own;
+                    // An exercise only joins a neighbour whose superset index equals its own;
                     // otherwise it gets a superset of its own.
                     if (insertBefore) {
                         insertMode = BasicDefinitions.ADD_EXERCISE_INSERT_MODE.SS_FROM_BEFORE;
@@ -1837,15 +1837,15 @@ public class DBMan {
                 final BeforeAfterWObjectData dataSelf = Functions.findCardioBefore(items, to);
                 final BeforeAfterWObjectData dataAfterAfter = Functions.findCardioAfter(items, to);
 
-                // If a cardio is moved between two exercises with equal target counts, or an
+                // If a cardio is moved between two exercises with equal superset indexes, or an
                 // exercise lands next to a cardio under the conditions below, supersets are
                 // regrouped again. updateSupersetIndexes saves the exercises from the given
                 // position onwards in its own transaction.
-                if (clickObject.hasCardio() && dataAfter != null && dataBefore != null && ((IDaoExercise) dataBefore.object).getTargetCount() == ((IDaoExercise) dataAfter.object).getTargetCount()) {
+                if (clickObject.hasCardio() && dataAfter != null && dataBefore != null && ((IDaoExercise) dataBefore.object).getSsIndex() == ((IDaoExercise) dataAfter.object).getSsIndex()) {
                     updateSupersetIndexes(items, dataAfter.index);
-                } else if (clickObject.hasExercise() && dataSelf != null && dataBefore != null && ((IDaoExercise) dataBefore.object).getSetCount() < ((IDaoCardio) dataSelf.object).getLapCount() && ((IDaoExercise) dataBefore.object).getTargetCount() == clickObject.getIndex()) {
+                } else if (clickObject.hasExercise() && dataSelf != null && dataBefore != null && ((IDaoExercise) dataBefore.object).getDayOrder() < ((IDaoCardio) dataSelf.object).getDayOrder() && ((IDaoExercise) dataBefore.object).getSsIndex() == clickObject.getIndex()) {
                     updateSupersetIndexes(items, clickObject.getCount());
-                } else if (clickObject.hasExercise() && dataAfterAfter != null && dataAfter != null && ((IDaoExercise) dataAfter.object).getSetCount() > ((IDaoCardio) dataAfterAfter.object).getLapCount() && ((IDaoExercise) dataAfter.object).getTargetCount() == clickObject.getIndex()) {
+                } else if (clickObject.hasExercise() && dataAfterAfter != null && dataAfter != null && ((IDaoExercise) dataAfter.object).getDayOrder() > ((IDaoCardio) dataAfterAfter.object).getDayOrder() && ((IDaoExercise) dataAfter.object).getSsIndex() == clickObject.getIndex()) {
                     updateSupersetIndexes(items, dataAfter.index);
                 }
 

@@ -42,7 +42,7 @@ public class WeekDataHolder {
                 day = listDay.get(0);
                 // abhängige Daten vorab laden
                 day.getTotalLapValue();
-                day.getLapCount();
+                day.getExerciseCount();
 
                 for (int workoutCounter = 0; workoutCounter < day.getWorkouts().size(); workoutCounter++)
                 {

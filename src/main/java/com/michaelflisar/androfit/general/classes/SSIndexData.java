@@ -16,7 +16,7 @@ public class SSIndexData<ExerciseClass extends IDaoExercise, CardioClass extends
     private int previousOrdinal;
 
     /**
-     * ids gets the target count of every exercise object, in list order. ordinal becomes the
+     * ids gets the superset index of every exercise object, in list order. ordinal becomes the
      * current object's position among exercise objects. It is -1 if the current object has no
      * exercise, and it equals the exercise count if the object is not in the list.
      */
@@ -34,7 +34,7 @@ public class SSIndexData<ExerciseClass extends IDaoExercise, CardioClass extends
         {
             if (objects.get(i).hasExercise())
             {
-                ids.add(objects.get(i).getExercise().getTargetCount());
+                ids.add(objects.get(i).getExercise().getSsIndex());
                 if (exerciseSelected && !found)
                 {
                     if (objects.get(i) != currentObject)

@@ -13,7 +13,7 @@ public interface IDaoCardio extends IDaoBase {
     IDaoTargetLap getTargetLap(int position);
     void setLapActive(int position, boolean active);
     void setSystem(CardioSystem system);
-    int getLapCount();
+    int getDayOrder();
     Cardio getCardio();
     CardioSystem getSystem();
     void clearLaps();

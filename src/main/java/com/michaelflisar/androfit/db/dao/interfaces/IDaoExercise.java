@@ -12,8 +12,8 @@ import java.util.List;
 public interface IDaoExercise extends IDaoBase {
     void setSetChecked(int position, boolean value);
     void setIntensityTechnic(IntensityTechnic intensityTechnic);
-    int getSetCount();
-    int getTargetCount();
+    int getDayOrder();
+    int getSsIndex();
     void setSsIndex(int ssIndex);
     int getPauseTime();
     void setPauseTime(int pauseTime);
