@@ -160,7 +160,7 @@ public class DebugManager
         deleteAll(QueryBuilder.internalCreate(MainApp.getDaoSession().exercise3Dao).where(Exercise3Dao.Properties.cloudId.isNull()).build().list());
 
         // Exercise 4
-        deleteAll(QueryBuilder.internalCreate(MainApp.getDaoSession().exercise4Dao).where(Exercise4Dao.Properties.ObjectId.isNull()).build().list());
+        deleteAll(QueryBuilder.internalCreate(MainApp.getDaoSession().exercise4Dao).where(Exercise4Dao.Properties.CloudId.isNull()).build().list());
         List<Exercise4> favs = MainApp.getDaoSession().exercise4Dao.loadAll();
         for (int i = 0; i < favs.size(); i++)
         {

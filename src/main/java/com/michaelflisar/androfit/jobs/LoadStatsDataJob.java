@@ -199,7 +199,7 @@ public class LoadStatsDataJob extends ExtendedJob
                 // list gives -1.
                 int index = BasicDefinitions.defaultObjectIds.indexOf(objectId);
 
-                Exercise4 ex = QueryBuilder.internalCreate(MainApp.getDaoSession().exercise4Dao).where(Exercise4Dao.Properties.ObjectId.eq(objectId)).build().unique();
+                Exercise4 ex = QueryBuilder.internalCreate(MainApp.getDaoSession().exercise4Dao).where(Exercise4Dao.Properties.CloudId.eq(objectId)).build().unique();
                 // If no exercise matches, data keeps no chart data and the event is still
                 // returned.
                 if (ex != null)

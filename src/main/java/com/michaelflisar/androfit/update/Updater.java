@@ -56,8 +56,8 @@ public class Updater {
             // Both lists are read with the same index, so they must stay the same length and in
             // matching order.
             while (i < e4Ids.size()) {
-                Exercise4 e4 = (Exercise4) QueryBuilder.internalCreate(MainApp.getDaoSession().exercise4Dao).where(Exercise4Dao.Properties.ObjectId.eq(e4Ids.get(i))).build().uniqueOrThrow();
-                Exercise4 e5 = (Exercise4) QueryBuilder.internalCreate(MainApp.getDaoSession().exercise4Dao).where(Exercise4Dao.Properties.ObjectId.eq(e5Ids.get(i))).build().uniqueOrThrow();
+                Exercise4 e4 = (Exercise4) QueryBuilder.internalCreate(MainApp.getDaoSession().exercise4Dao).where(Exercise4Dao.Properties.CloudId.eq(e4Ids.get(i))).build().uniqueOrThrow();
+                Exercise4 e5 = (Exercise4) QueryBuilder.internalCreate(MainApp.getDaoSession().exercise4Dao).where(Exercise4Dao.Properties.CloudId.eq(e5Ids.get(i))).build().uniqueOrThrow();
                 DBMan.replaceUsage(e4, e5);
                 // Only for pairs 3, 4 and 7 is the old entry's base exercise deleted after its
                 // usages move to the replacement.

@@ -215,7 +215,7 @@ public class JSONUtils
                                 final JSONObject exerciseObject = dayObject.getJSONObject("exercise" + s);
 
                                 // look up exercise and intensity technic by their cloud ids
-                                final Exercise4 exercise4 = QueryBuilder.internalCreate(MainApp.getDaoSession().exercise4Dao).where(Exercise4Dao.Properties.ObjectId.eq(exerciseObject.getString("exercise"))).build().uniqueOrThrow();
+                                final Exercise4 exercise4 = QueryBuilder.internalCreate(MainApp.getDaoSession().exercise4Dao).where(Exercise4Dao.Properties.CloudId.eq(exerciseObject.getString("exercise"))).build().uniqueOrThrow();
                                 final IntensityTechnic intensityTechnic = QueryBuilder.internalCreate(MainApp.getDaoSession().intensityTechnicDao).where(IntensityTechnicDao.Properties.cloudId.eq(exerciseObject.getString("it"))).build().uniqueOrThrow();
 
                                 final RExercise exercise = new RExercise(null, day.getId(), exercise4.getId(), intensityTechnic.getId(), exerciseObject.getInt("dayOrder"), exerciseObject.getString("comment"), exerciseObject.getInt("ss"), exerciseObject.getInt("pause"));

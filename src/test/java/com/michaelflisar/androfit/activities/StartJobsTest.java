@@ -200,7 +200,7 @@ public class StartJobsTest extends AppTest {
     }
 
     private static Exercise4 exercise(String cloudId) {
-        return QueryBuilder.internalCreate(MainApp.getDaoSession().exercise4Dao).where(Exercise4Dao.Properties.ObjectId.eq(cloudId)).unique();
+        return QueryBuilder.internalCreate(MainApp.getDaoSession().exercise4Dao).where(Exercise4Dao.Properties.CloudId.eq(cloudId)).unique();
     }
 
     @Test

@@ -29,7 +29,7 @@ public class Exercise4Dao extends AbstractDao<Exercise4, Long> {
          */
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
 
-        public final static Property ObjectId = new Property(1, String.class, "cloudId", false, "CLOUD_ID");
+        public final static Property CloudId = new Property(1, String.class, "cloudId", false, "CLOUD_ID");
 
         public final static Property FkExercise3 = new Property(2, long.class, "fkExercise3", false, "FK_EXERCISE3");
         public final static Property Favorite = new Property(3, boolean.class, "favorite", false, "FAVORITE");

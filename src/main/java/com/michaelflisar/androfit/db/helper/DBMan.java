@@ -1078,7 +1078,7 @@ public class DBMan {
     /////////////////////////////////////////////////////////////////////////////////////////
 
     private static final String exercise4IdColumn = "EXERCISE4." + Exercise4Dao.Properties.Id.columnName;
-    private static final String exercise4UserColumn = "EXERCISE4." + Exercise4Dao.Properties.ObjectId.columnName;
+    private static final String exercise4UserColumn = "EXERCISE4." + Exercise4Dao.Properties.CloudId.columnName;
     private static final String exercise4ParentColumn = "EXERCISE4." + Exercise4Dao.Properties.FkExercise3.columnName;
     private static final String exercise4FavoriteColumn = "EXERCISE4." + Exercise4Dao.Properties.Favorite.columnName;
     private static final String exercise4NameColumn = "EXERCISE4." + Exercise4Dao.Properties.CommentPreparationGerman.columnName;
