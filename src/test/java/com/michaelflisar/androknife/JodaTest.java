@@ -67,10 +67,10 @@ public class JodaTest {
                 new DateTime(2026, 6, 15, 10, 0, UTC)};
         for (DateTime today : todays) {
             DateTimeUtils.setCurrentMillisFixed(today.getMillis());
-            assertEquals(utc(2024, 12, 23), Joda.ofYmdSafe(2024, 52, 1).dateTime);
-            assertEquals(utc(2024, 12, 30), Joda.ofYmdSafe(2025, 1, 1).dateTime);
-            assertEquals(utc(2027, 1, 3), Joda.ofYmdSafe(2026, 53, 7).dateTime);
-            assertEquals(utc(2021, 3, 10), Joda.ofYmdSafe(2021, 10, 3).dateTime);
+            assertEquals(utc(2024, 12, 23), Joda.ofWeekDate(2024, 52, 1).dateTime);
+            assertEquals(utc(2024, 12, 30), Joda.ofWeekDate(2025, 1, 1).dateTime);
+            assertEquals(utc(2027, 1, 3), Joda.ofWeekDate(2026, 53, 7).dateTime);
+            assertEquals(utc(2021, 3, 10), Joda.ofWeekDate(2021, 10, 3).dateTime);
         }
     }
 

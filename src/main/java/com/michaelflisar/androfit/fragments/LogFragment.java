@@ -580,7 +580,7 @@ public class LogFragment
     private Joda selectedDate()
     {
         if (mTimeRange.mMode == TimeRangePageManager.Mode.CW)
-            return Joda.ofYmdSafe(mTimeRange.mSelectedYear, mTimeRange.mSelectedWeek, mTimeRange.mSelectedDay);
+            return Joda.ofWeekDate(mTimeRange.mSelectedYear, mTimeRange.mSelectedWeek, mTimeRange.mSelectedDay);
         else if (mTimeRange.mMode == TimeRangePageManager.Mode.MONTH)
             return Joda.ofYmd(mTimeRange.mSelectedYear, mTimeRange.mSelectedMonth, mTimeRange.mSelectedDay);
         else
@@ -1277,7 +1277,7 @@ public class LogFragment
             updateMenuItems(null);
             if (mTimeRange.mMode == TimeRangePageManager.Mode.CW)
             {
-                Joda next = Joda.ofDateTime(Joda.ofYmdSafe(mTimeRange.mSelectedYear, mTimeRange.getWeekOrMonth(), 1).dateTime.plusWeeks(1));
+                Joda next = Joda.ofDateTime(Joda.ofWeekDate(mTimeRange.mSelectedYear, mTimeRange.getWeekOrMonth(), 1).dateTime.plusWeeks(1));
                 updateWeekData(next.getWeekYear(mTimeRange.mMode == TimeRangePageManager.Mode.CW), next.dateTime.getWeekOfWeekyear(), false);
             }
             else
@@ -1288,7 +1288,7 @@ public class LogFragment
 
             if (mTimeRange.mMode == TimeRangePageManager.Mode.CW)
             {
-                Joda previous = Joda.ofDateTime(Joda.ofYmdSafe(mTimeRange.mSelectedYear, mTimeRange.getWeekOrMonth(), 1).dateTime.plusWeeks(-1));
+                Joda previous = Joda.ofDateTime(Joda.ofWeekDate(mTimeRange.mSelectedYear, mTimeRange.getWeekOrMonth(), 1).dateTime.plusWeeks(-1));
                 updateWeekData(previous.getWeekYear(mTimeRange.mMode == TimeRangePageManager.Mode.CW), previous.dateTime.getWeekOfWeekyear(), false);
             }
             else
@@ -1881,7 +1881,7 @@ public class LogFragment
 			        tvDay.setText(parent.weekDayNames[i]);
 
 		        if (mMode == TimeRangePageManager.Mode.CW)
-                    tvDate.setText(Joda.ofYmdSafe(mYear, mWeekOrMonth, i + 1).print(Formatter.isoDateFormatter));
+                    tvDate.setText(Joda.ofWeekDate(mYear, mWeekOrMonth, i + 1).print(Formatter.isoDateFormatter));
                 else
                     tvDate.setText(Joda.ofYmd(mYear, mWeekOrMonth, i + 1).print(Formatter.dayOfMonthFormatter));
 

@@ -88,12 +88,12 @@ public class Joda
         return g;
 	}
     
-    public static Joda ofYmdSafe(int y, int m, int d)
+    public static Joda ofWeekDate(int weekyear, int week, int dayOfWeek)
     {
         Joda g = new Joda();
-        DateTime dt = g.dateTime.withWeekyear(y);
-        dt = dt.withMillis(dt.getChronology().weekOfWeekyear().set(dt.getMillis(), m));
-        dt = dt.withMillis(dt.getChronology().dayOfWeek().set(dt.getMillis(), d));
+        DateTime dt = g.dateTime.withWeekyear(weekyear);
+        dt = dt.withMillis(dt.getChronology().weekOfWeekyear().set(dt.getMillis(), week));
+        dt = dt.withMillis(dt.getChronology().dayOfWeek().set(dt.getMillis(), dayOfWeek));
         g.dateTime = dt;
         g.zeroTime();
         return g;

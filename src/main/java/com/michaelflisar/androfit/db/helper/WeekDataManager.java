@@ -294,7 +294,7 @@ public class WeekDataManager
     {
         // Loading a week onto the same year and month pair the holder already has does nothing and
         // returns false.
-        if (holder.year == year && holder.month == weekOfYear)
+        if (holder.year == year && holder.week == weekOfYear)
             return false;
 
         // Reuses the cached source week if present; otherwise it is loaded and cached under the
@@ -337,7 +337,7 @@ public class WeekDataManager
                         {
                             // Slot i maps to day i + 1 of the holder's year and month, so slot 0
                             // gives day 1.
-                            Joda targetDay = Joda.ofYmdSafe(holder.year, holder.month, i + 1);
+                            Joda targetDay = Joda.ofWeekDate(holder.year, holder.week, i + 1);
                             // the date of the day must be set!
                             dayNew.date = targetDay.dateTime.toDate();
                             if (refreshWorkouts)
@@ -355,7 +355,7 @@ public class WeekDataManager
                         else
                         {
                             // Copy mode leaves the source holder and its days untouched.
-                            Joda targetDay = Joda.ofYmdSafe(holder.year, holder.month, i + 1);
+                            Joda targetDay = Joda.ofWeekDate(holder.year, holder.week, i + 1);
                             WDay newDay = DBMan.copyWDay(dayNew, targetDay, refreshWorkouts);
                             holder.setDay(i, newDay);
                         }

@@ -17,13 +17,13 @@ import java.util.List;
 public class WeekDataHolder {
 
     public int year = 0;
-    public Integer month = null;
+    public Integer week = null;
 
     private List<WDay> days = new ArrayList<>();
 
-    public WeekDataHolder(int year, int month) {
+    public WeekDataHolder(int year, int week) {
         this.year = year;
-        this.month = month;
+        this.week = week;
         // Fills the seven slots with null first, because ArrayList.set needs existing indices.
         for (int i = 0; i < 7; i++)
             days.add(null); // jeder Tag einen Platz in der Woche
@@ -33,8 +33,8 @@ public class WeekDataHolder {
     {
         for (int i = 0; i < days.size(); i++)
         {
-            // Slot i maps to day i+1 of year and month.
-            Joda j = Joda.ofYmdSafe(year, month, i+1);
+            // Slot i maps to weekday i+1 of the week.
+            Joda j = Joda.ofWeekDate(year, week, i+1);
             List<WDay> listDay = DBQueryBuilder.wDayQuery().where(WDayDao.Properties.date.eq(j.dateTime.toDate())).build().list();
             WDay day = null;
             if (listDay != null && listDay.size() > 0) {
@@ -69,7 +69,7 @@ public class WeekDataHolder {
         // With autoCreate, a missing day is created, saved with its dependencies and stored, so
         // later calls return that same object.
         if (result == null && autoCreate) {
-            result = DBMan.createWDay(Joda.ofYmdSafe(year, month, index+1));
+            result = DBMan.createWDay(Joda.ofWeekDate(year, week, index+1));
             DBDataManager.updateWithDependencies(result);
             days.set(index, result);
         }

@@ -16,7 +16,7 @@ public class WeekOrMonthDataWrapper {
 
         this.weeks = weeks;
         if (weeks.length > 1)
-            firstDayOffset = 7 - (Joda.ofYmdSafe(weeks[0].year, weeks[0].month, 7).dayOfMonthIndex() + 1);
+            firstDayOffset = 7 - (Joda.ofWeekDate(weeks[0].year, weeks[0].week, 7).dayOfMonthIndex() + 1);
     }
 
     public final int getWeekIndex(int dayIndex)
