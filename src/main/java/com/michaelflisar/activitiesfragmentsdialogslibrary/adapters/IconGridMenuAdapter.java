@@ -56,7 +56,7 @@ public class IconGridMenuAdapter extends BaseAdapter
     {
         IconContextMenuItem item = (IconContextMenuItem) getItem(position);
         Context context = GlobalData.getContext();
-        Resources r = AppContextTools.getResources2();
+        Resources r = AppContextTools.getResources();
 
         View v;
         // Only freshly created views get size, padding and text appearance; a recycled view

@@ -108,7 +108,7 @@ public abstract class AdapterEditData<D extends IDaoBase> extends BaseDaoMultiSe
 
     @Override
     public final String getLabel(Object obj) {
-        return EditDataHelper.getName2((IDaoBase) obj, nameDisplay);
+        return EditDataHelper.getName((IDaoBase) obj, nameDisplay);
     }
 
     @Override
@@ -131,8 +131,8 @@ public abstract class AdapterEditData<D extends IDaoBase> extends BaseDaoMultiSe
     private void editItem(int position) {
         int res = EditDataHelper.getEditTitle2((IDaoBase) getFilteredItem(position));
         final boolean nameableWithShortName = getFilteredItem(position) instanceof IDaoNameableWithShortName;
-        final String name = EditDataHelper.getName2((IDaoBase) getFilteredItem(position), BasicDefinitions.NameDisplay.LONG);
-        String shortName = EditDataHelper.getName2((IDaoBase) getFilteredItem(position), BasicDefinitions.NameDisplay.SHORT);
+        final String name = EditDataHelper.getName((IDaoBase) getFilteredItem(position), BasicDefinitions.NameDisplay.LONG);
+        String shortName = EditDataHelper.getName((IDaoBase) getFilteredItem(position), BasicDefinitions.NameDisplay.SHORT);
         // -1 means the type has no edit title, so no dialog opens.
         if (res != -1) {
             // The dialog kind is chosen from the class of the first filtered row, so the list is
@@ -274,7 +274,7 @@ public abstract class AdapterEditData<D extends IDaoBase> extends BaseDaoMultiSe
                     ids.add(items.get(i).getId());
                 }
                 int replaceTitle = EditDataHelper.getReplaceTitle2(items.get(0));
-                ArrayList<Serializable> daoData = EditDataHelper.getReplacementDaos2(items.get(0), ids);
+                ArrayList<Serializable> daoData = EditDataHelper.getReplacementDaos(items.get(0), ids);
                 // The parcel lists only the items still in use.
                 DeleteDialogParcel parcel = new DeleteDialogParcel(replaceTitle, (List) itemsUsed, daoData);
                 // Exercises use their own replacement dialog, which needs the host as a
@@ -439,7 +439,7 @@ public abstract class AdapterEditData<D extends IDaoBase> extends BaseDaoMultiSe
         Filter filter = new DaoBaseFilter<IDaoBase>(this) {
             @Override
             public final String getFilterText(IDaoBase item) {
-                return EditDataHelper.getName2(item, nameDisplay);
+                return EditDataHelper.getName(item, nameDisplay);
             }
         };
         return filter;

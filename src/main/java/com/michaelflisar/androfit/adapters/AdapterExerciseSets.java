@@ -95,7 +95,7 @@ public class AdapterExerciseSets extends BaseAdapter {
         // it has fewer sets than this index.
         boolean hasLast = previousData == null || previousData.exercise.getId() == -1 || position >= previousData.exercise.getSets2().size() ? false : true;
 
-        tvSet.setText(AppContextTools.getString2(R.string.set) + " " + (position + 1));
+        tvSet.setText(AppContextTools.getString(R.string.set) + " " + (position + 1));
 
         WSet set_actual = null;
         WSet set_last = null;
@@ -122,11 +122,11 @@ public class AdapterExerciseSets extends BaseAdapter {
             BasicDefinitions.SetCompare res = Functions.compareResult(set_actual.weight, set_last.weight, set_actual.value, set_last.value);
             Drawable d = null;
             if (res == BasicDefinitions.SetCompare.Better)
-                d = AppContextTools.getDrawable2(Tools.getResourceIdFromAttr(ivStatus.getContext(), R.attr.increase));
+                d = AppContextTools.getDrawable(Tools.getResourceIdFromAttr(ivStatus.getContext(), R.attr.increase));
             else if (res == BasicDefinitions.SetCompare.NotBetter)
-                d = AppContextTools.getDrawable2(Tools.getResourceIdFromAttr(ivStatus.getContext(), R.attr.decrease));
+                d = AppContextTools.getDrawable(Tools.getResourceIdFromAttr(ivStatus.getContext(), R.attr.decrease));
             else
-                d = AppContextTools.getDrawable2(Tools.getResourceIdFromAttr(ivStatus.getContext(), R.attr.stagnation));
+                d = AppContextTools.getDrawable(Tools.getResourceIdFromAttr(ivStatus.getContext(), R.attr.stagnation));
             ivStatus.setImageDrawable(d);
             ivStatus.setVisibility(View.VISIBLE);
         } else {
@@ -155,7 +155,7 @@ public class AdapterExerciseSets extends BaseAdapter {
         if (set != null) {
             weightText = Formatter.formatPickerValueWithOptions(EditTextPicker.PickerType.BARWEIGHT, set.weight, false, true);
             repsText = String.valueOf(set.value);
-            unitText = AppContextTools.getString2(set.getSetType() == BasicDefinitions.SetType.NORMAL ? R.string.rep_symbol : R.string.string_unit_second);
+            unitText = AppContextTools.getString(set.getSetType() == BasicDefinitions.SetType.NORMAL ? R.string.rep_symbol : R.string.string_unit_second);
             noteText = String.valueOf(set.getNote2().shortcut);
         }
 
@@ -190,7 +190,7 @@ public class AdapterExerciseSets extends BaseAdapter {
             weightText = Formatter.formatPickerValueWithOptions(EditTextPicker.PickerType.BARWEIGHT, set.weight, false, true);
             // The reps column shows the target's note text.
             repsText = set.getNote();
-            unitText = AppContextTools.getString2(set.getSetType() == BasicDefinitions.SetType.NORMAL ? R.string.rep_symbol : R.string.string_unit_second);
+            unitText = AppContextTools.getString(set.getSetType() == BasicDefinitions.SetType.NORMAL ? R.string.rep_symbol : R.string.string_unit_second);
         }
 
         tvWeight.setText(weightText);

@@ -80,18 +80,18 @@ public abstract class AdapterRoutineDays extends BaseMultiSelectAdapter<RWorkout
 
         // Days are labelled by list position, counted from 1, so position 0 shows as "Day 1".
         // Removing or reordering days renumbers the labels.
-        tvName.setText(AppContextTools.getString2(R.string.day) + " " + (position + 1));
+        tvName.setText(AppContextTools.getString(R.string.day) + " " + (position + 1));
         int exc = getItem(position).getExercises().size();
         int car = getItem(position).getCardios().size();
         // Both counts are joined with " / ". A single count is shown alone, and a day with neither
         // gets the empty-day text. For example, 3 exercises and 1 cardio gives "3 … / 1 …" with
         // the plural words.
         if (exc > 0 && car > 0)
-            tvCountInfo.setText(exc + " " + AppContextTools.getQuantityString2(R.plurals.exercises, exc) + " / " + car + " " + AppContextTools.getQuantityString2(R.plurals.cardio_units, car));
+            tvCountInfo.setText(exc + " " + AppContextTools.getQuantityString(R.plurals.exercises, exc) + " / " + car + " " + AppContextTools.getQuantityString(R.plurals.cardio_units, car));
         else if (exc > 0)
-            tvCountInfo.setText(exc + " " + AppContextTools.getQuantityString2(R.plurals.exercises, exc));
+            tvCountInfo.setText(exc + " " + AppContextTools.getQuantityString(R.plurals.exercises, exc));
         else if (car > 0)
-            tvCountInfo.setText(car + " " + AppContextTools.getQuantityString2(R.plurals.cardio_units, car));
+            tvCountInfo.setText(car + " " + AppContextTools.getQuantityString(R.plurals.cardio_units, car));
         else
             tvCountInfo.setText(R.string.empty_routine_day);
 

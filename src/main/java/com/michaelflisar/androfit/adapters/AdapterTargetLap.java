@@ -82,7 +82,7 @@ public class AdapterTargetLap extends BaseAdapter implements EditTextPicker.OnTe
         etDuration.setDataIds(0, position);
         etLevel.setDataIds(0, position);
 
-        tvLap.setText(AppContextTools.getString2(R.string.lap) + " " + (position + 1));
+        tvLap.setText(AppContextTools.getString(R.string.lap) + " " + (position + 1));
 
         double distance = 0;
         double speed = 0;

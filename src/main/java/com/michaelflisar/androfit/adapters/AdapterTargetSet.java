@@ -91,7 +91,7 @@ public class AdapterTargetSet extends BaseAdapter implements CompoundButton.OnCh
         etReps.setDataIds(0, position);
         etWeight.setDataIds(0, position);
 
-        tvSet.setText(AppContextTools.getString2(R.string.set) + " " + (position + 1));
+        tvSet.setText(AppContextTools.getString(R.string.set) + " " + (position + 1));
         boolean isStatic = false;
         double weight = 0;
         int min_reps = 0;

@@ -198,7 +198,7 @@ public class AdapterWSetOrLap<T extends IDaoBase> extends BaseAdapter implements
 			weight.setListener(null);
 			spNotes.setAdapter(null);
 
-			tvSet.setText(AppContextTools.getString2(R.string.set) + " " + (position + 1));
+			tvSet.setText(AppContextTools.getString(R.string.set) + " " + (position + 1));
 
 			double weightVal = 0;
 			boolean isStatic = false;
@@ -260,7 +260,7 @@ public class AdapterWSetOrLap<T extends IDaoBase> extends BaseAdapter implements
 			et4.setListener(null);
 			et5.setListener(null);
 
-			tv.setText(AppContextTools.getString2(R.string.lap) + " " + (position + 1));
+			tv.setText(AppContextTools.getString(R.string.lap) + " " + (position + 1));
 			et1.setValue(item.distance);
 			et2.setValue(item.speed);
 			et3.setValue(item.duration);

@@ -409,13 +409,13 @@ public class AdapterWorkoutObject<ExerciseClass extends IDaoExercise, CardioClas
         int nStringID = R.string.sets;
         if (mode == Mode.EDIT || mode == Mode.INFO_TARGET_DATA)
           nStringID = R.string.target_sets;
-        info += "" + AppContextTools.getString2(nStringID) + ": " + sets.size();
+        info += "" + AppContextTools.getString(nStringID) + ": " + sets.size();
       }
       // A pause of -1 means no pause is defined. The pause dialog uses -1 in the same role.
       if (e.getPauseTime() == -1)
-        info += (info.equals("") ? "" : "\n") + AppContextTools.getString2(R.string.pause) + ": " + AppContextTools.getString2(R.string.not_definied);
+        info += (info.equals("") ? "" : "\n") + AppContextTools.getString(R.string.pause) + ": " + AppContextTools.getString(R.string.not_definied);
       else
-        info += (info.equals("") ? "" : "\n") + AppContextTools.getString2(R.string.pause) + ": " + e.getPauseTime() + AppContextTools.getString2(R.string.string_unit_second);
+        info += (info.equals("") ? "" : "\n") + AppContextTools.getString(R.string.pause) + ": " + e.getPauseTime() + AppContextTools.getString(R.string.string_unit_second);
 
       if (info.length() == 0)
         tvInfo.setVisibility(View.GONE);
@@ -448,7 +448,7 @@ public class AdapterWorkoutObject<ExerciseClass extends IDaoExercise, CardioClas
         int nStringID = R.string.laps;
         if (mode == Mode.EDIT || mode == Mode.INFO_TARGET_DATA)
           nStringID = R.string.target_laps;
-        info += "" + AppContextTools.getString2(nStringID) + ": " + laps.size();
+        info += "" + AppContextTools.getString(nStringID) + ": " + laps.size();
       }
 
       llRight.removeAllViews();
@@ -466,7 +466,7 @@ public class AdapterWorkoutObject<ExerciseClass extends IDaoExercise, CardioClas
       if (c.getSystem().getName().length() > 0)
       {
         tvCardioType.setVisibility(View.VISIBLE);
-        tvCardioType.setText(AppContextTools.getString2(R.string.cardio_system) + ": " + c.getSystem().getName());
+        tvCardioType.setText(AppContextTools.getString(R.string.cardio_system) + ": " + c.getSystem().getName());
       }
       else
         tvCardioType.setVisibility(View.GONE);
@@ -520,7 +520,7 @@ public class AdapterWorkoutObject<ExerciseClass extends IDaoExercise, CardioClas
     // every later position has shifted.
     BaseWorkoutObject recentlyRestoredObject = DBMan.removeWorkoutObject(parent, allItems, which, true, true);
 
-    String msg = AppContextTools.getString2(R.string.exercise_number) + " " + (which + 1) + " " + AppContextTools.getString2(R.string.deleted) + "!";
+    String msg = AppContextTools.getString(R.string.exercise_number) + " " + (which + 1) + " " + AppContextTools.getString(R.string.deleted) + "!";
     Snackbar snackbar = SnackbarManager.create();
     snackbar.text(msg);
     snackbar.duration(Snackbar.SnackbarDuration.LENGTH_LONG);
@@ -721,7 +721,7 @@ public class AdapterWorkoutObject<ExerciseClass extends IDaoExercise, CardioClas
         }
       }
 
-      String msg = iCount + " " + AppContextTools.getQuantityString2(R.plurals.exercises, iCount) + " " + AppContextTools.getString2(R.string.deleted) + "!";
+      String msg = iCount + " " + AppContextTools.getQuantityString(R.plurals.exercises, iCount) + " " + AppContextTools.getString(R.string.deleted) + "!";
       Snackbar snackbar = SnackbarManager.create();
       snackbar.text(msg);
       snackbar.duration(Snackbar.SnackbarDuration.LENGTH_LONG);

@@ -534,11 +534,11 @@ public class LogFragment
                 if (mTimeRange.mMode == TimeRangePageManager.Mode.CW)
                 {
                     if (position == 0)
-                        return AppContextTools.getString2(R.string.KW) + JodaTools.getWeeksInYear(mTimeRange.mSelectedYear - 1);
+                        return AppContextTools.getString(R.string.KW) + JodaTools.getWeeksInYear(mTimeRange.mSelectedYear - 1);
                     else if (position == JodaTools.getWeeksInYear(mTimeRange.mSelectedYear) + 1)
-                        return AppContextTools.getString2(R.string.KW) + "1";
+                        return AppContextTools.getString(R.string.KW) + "1";
                     else
-                        return AppContextTools.getString2(R.string.KW) + position;
+                        return AppContextTools.getString(R.string.KW) + position;
                 }
                 else if (mTimeRange.mMode == TimeRangePageManager.Mode.MONTH)
                 {
@@ -1930,7 +1930,7 @@ public class LogFragment
 
 		                if (workoutCount > 0)
 		                {
-			                tvWorkoutCount.setText(workoutCount + AppContextTools.getQuantityString2(R.plurals.workout_units_short, workoutCount));
+			                tvWorkoutCount.setText(workoutCount + AppContextTools.getQuantityString(R.plurals.workout_units_short, workoutCount));
 			                sets = wDay.getExerciseCount();
 			                cardio = wDay.getCardioCount();
 			                cardioTime = wDay.getTotalLapValue();
@@ -1938,13 +1938,13 @@ public class LogFragment
 			                {
 				                ivWorkout.setVisibility(View.VISIBLE);
 				                if (tvExerciseCount != null)
-					                tvExerciseCount.setText(sets + " " + AppContextTools.getQuantityString2(R.plurals.exercises, sets));
+					                tvExerciseCount.setText(sets + " " + AppContextTools.getQuantityString(R.plurals.exercises, sets));
 			                }
 			                if (cardio > 0)
 			                {
 				                ivCardio.setVisibility(View.VISIBLE);
 				                if (tvCardio != null)
-					                tvCardio.setText(cardio + " " + AppContextTools.getQuantityString2(R.plurals.cardio_units_short, cardio) + " (" + Formatter.formatDuration(cardioTime, false, true) + ")");
+					                tvCardio.setText(cardio + " " + AppContextTools.getQuantityString(R.plurals.cardio_units_short, cardio) + " (" + Formatter.formatDuration(cardioTime, false, true) + ")");
 			                }
 			                if (tvComment != null)
 				                tvComment.setVisibility(View.GONE);

@@ -336,7 +336,7 @@ public class RoutinesLevel3Fragment extends BaseViewPagerFragment
             public final CharSequence getPageTitle(int position)
             {
                 // One-based, so page 0 shows the day label followed by 1.
-                return AppContextTools.getString2(R.string.day) + (position + 1);
+                return AppContextTools.getString(R.string.day) + (position + 1);
             }
 
             @Override

@@ -169,9 +169,9 @@ public class RoutinesLevel4Fragment extends BaseViewPagerFragment
                     // Titles count from one, e.g. position 2 gives the exercise or cardio label
                     // followed by 3. An object with neither gets a null title.
                     if (o.hasExercise())
-                        title = AppContextTools.getString2(R.string.exercise) + " " + (position + 1);
+                        title = AppContextTools.getString(R.string.exercise) + " " + (position + 1);
                     else if (o.hasCardio())
-                        title = AppContextTools.getString2(R.string.cardio) + " " + (position + 1);
+                        title = AppContextTools.getString(R.string.cardio) + " " + (position + 1);
 
                     return title;
                 }

@@ -711,7 +711,7 @@ public class StatisticsFragment extends BaseFragment {
                     // decimals.
                     long alreadyDoneSets = (Long) ((StatsOverviewDataLoaded) SimpleCache.getInstance().get(LoadStatsDataJob.buildJobId(e.statType, StatSubType.Overview1))).data;
                     data = StatsOverviewDataLoaded.getStatData(adapter, StatSubType.Overview2_1);
-                    data.setValue(NumberTools.formatDecimal((double) sets / alreadyDoneSets, 2, BasicDefinitions.getDecimalSeparator2()));
+                    data.setValue(NumberTools.formatDecimal((double) sets / alreadyDoneSets, 2, BasicDefinitions.getDecimalSeparator()));
                 } else if (subType == StatSubType.Overview3) {
                     double weight = (Double) e.data;
 

@@ -195,12 +195,12 @@ public class BasicDefinitions
 		return (getNameLanguage() == NameLanguage.German ? germanSymbols : englishSymbols);
 	}
 
-	public static final char getDecimalSeparator2()
+	public static final char getDecimalSeparator()
 	{
 		return getFormatSymbols().getDecimalSeparator();
 	}
 
-	public static final char getGroupingSeparator2()
+	public static final char getGroupingSeparator()
 	{
 		return getFormatSymbols().getGroupingSeparator();
 	}

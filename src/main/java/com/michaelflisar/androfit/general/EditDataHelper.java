@@ -94,7 +94,7 @@ public class EditDataHelper
    * getDisplayName(type). The type argument is ignored on the inherited path. Anything else
    * throws.
    */
-  public static String getName2(IDaoBase item, BasicDefinitions.NameDisplay type)
+  public static String getName(IDaoBase item, BasicDefinitions.NameDisplay type)
   {
     String name;
     if (item instanceof IDaoNameable)
@@ -180,7 +180,7 @@ public class EditDataHelper
    * Looks up the candidate replacements: the entities of that type other than the given ids.
    * Exercise4 always yields null, so callers must handle a null list.
    */
-  public static ArrayList<Serializable> getReplacementDaos2(IDaoBase item, List<Long> ids)
+  public static ArrayList<Serializable> getReplacementDaos(IDaoBase item, List<Long> ids)
   {
     ArrayList<Serializable> list = null;
     if (item.getClass() == BaseExercise.class)

@@ -140,7 +140,7 @@ public class Formatter
      */
     public static DateTimeFormatter getWeekLabelFormatter(boolean longName)
     {
-        String kw = AppContextTools.getString2(R.string.KW);
+        String kw = AppContextTools.getString(R.string.KW);
         if (longName)
             return DateTimeFormat.forPattern("'" + kw + "' w / EEEE").withLocale(BasicDefinitions.getNameLanguage() == BasicDefinitions.NameLanguage.German ? Locale.GERMANY : Locale.ENGLISH);
         else
@@ -164,7 +164,7 @@ public class Formatter
     public static DateTimeFormatter getDurationFormatter()
     {
         if (cachedDurationFormatter == null)
-            cachedDurationFormatter = DateTimeFormat.forPattern("HH'" + AppContextTools.getString2(R.string.string_unit_hour) + "' mm'" + AppContextTools.getString2(R.string.string_unit_minute) + "' ss'" + AppContextTools.getString2(R.string.string_unit_second) + "'");
+            cachedDurationFormatter = DateTimeFormat.forPattern("HH'" + AppContextTools.getString(R.string.string_unit_hour) + "' mm'" + AppContextTools.getString(R.string.string_unit_minute) + "' ss'" + AppContextTools.getString(R.string.string_unit_second) + "'");
 
         return cachedDurationFormatter;
     }
@@ -186,7 +186,7 @@ public class Formatter
                 unit = new FormatUnit(R.string.unit_lbs, null, null, null, 1);
         } else
         {
-            Formatter.LengthType lengthType = Formatter.getLengthType2(pickerType);
+            Formatter.LengthType lengthType = Formatter.getLengthType(pickerType);
             if (lengthType != null)
             {
                 unit = Formatter.getLengthUnit(lengthType);
@@ -779,7 +779,7 @@ public class Formatter
      * Returns null for every non-length picker type. Only a PickerType constant missing from this
      * switch throws.
      */
-    private static LengthType getLengthType2(PickerType pickerType)
+    private static LengthType getLengthType(PickerType pickerType)
     {
         LengthType type = null;
         switch (pickerType)
@@ -953,7 +953,7 @@ public class Formatter
             case CIRCUMFERENCE:
             case WRINKLE:
             case DISTANCE:
-                value = convertLength(value, defaultSystemUnit, getSystemUnit(), getLengthType2(pickerType));
+                value = convertLength(value, defaultSystemUnit, getSystemUnit(), getLengthType(pickerType));
                 break;
 
             case BODYWEIGHT:
@@ -992,7 +992,7 @@ public class Formatter
             case CIRCUMFERENCE:
             case WRINKLE:
             case DISTANCE:
-                value = convertLength(value, getSystemUnit(), defaultSystemUnit, getLengthType2(pickerType));
+                value = convertLength(value, getSystemUnit(), defaultSystemUnit, getLengthType(pickerType));
                 break;
 
             case BODYWEIGHT:
@@ -1115,7 +1115,7 @@ public class Formatter
         int index = b.length() - 3;
         while (index > 0)
         {
-            b.insert(index, BasicDefinitions.getGroupingSeparator2());
+            b.insert(index, BasicDefinitions.getGroupingSeparator());
             index -= 3;
         }
         txt = b.toString();
@@ -1123,7 +1123,7 @@ public class Formatter
         // A zero fraction is only shown when forced, and then as a single "0" after the separator.
         if (start2.value.intValue() != 0 || forceShowingDoubleValues)
         {
-            txt += BasicDefinitions.getDecimalSeparator2();
+            txt += BasicDefinitions.getDecimalSeparator();
             if (start2.value.intValue() == 0)
                 txt += "0";
             else
@@ -1143,17 +1143,17 @@ public class Formatter
             case BODYSIZE:
                 if (getSystemUnit() == SystemUnit.METRIC)
                 {
-                    txt = String.format("%s%s", txt, AppContextTools.getString2(R.string.unit_cm));
+                    txt = String.format("%s%s", txt, AppContextTools.getString(R.string.unit_cm));
                 } else
                 {
-                    String ft = AppContextTools.getString2(R.string.unit_ft);
-                    String inch = AppContextTools.getString2(R.string.unit_in);
+                    String ft = AppContextTools.getString(R.string.unit_ft);
+                    String inch = AppContextTools.getString(R.string.unit_in);
                     // start1 is the total whole inches here: 70 shows as 5 ft 10 in, with any
                     // fraction appended to the inches.
                     int feet = start1.value.intValue() / 12;
                     int inches = start1.value.intValue() - feet * 12;
 
-                    txt = String.format("%d%s %s%s%s", feet, ft, inches, start2.value.intValue() != 0 ? (BasicDefinitions.getDecimalSeparator2() + decimals) : "", inch);
+                    txt = String.format("%d%s %s%s%s", feet, ft, inches, start2.value.intValue() != 0 ? (BasicDefinitions.getDecimalSeparator() + decimals) : "", inch);
                 }
                 break;
 
@@ -1161,35 +1161,35 @@ public class Formatter
 
                 String cUnit;
                 if (getSystemUnit() == SystemUnit.METRIC)
-                    cUnit = AppContextTools.getString2(R.string.unit_cm);
+                    cUnit = AppContextTools.getString(R.string.unit_cm);
                 else
-                    cUnit = AppContextTools.getString2(R.string.unit_in);
-                txt = String.format("%d%s%s", start1.value, start2.value.intValue() != 0 ? (BasicDefinitions.getDecimalSeparator2() + decimals) : "", cUnit);
+                    cUnit = AppContextTools.getString(R.string.unit_in);
+                txt = String.format("%d%s%s", start1.value, start2.value.intValue() != 0 ? (BasicDefinitions.getDecimalSeparator() + decimals) : "", cUnit);
                 break;
 
             case WRINKLE:
 
                 cUnit = "";
                 if (getSystemUnit() == SystemUnit.METRIC)
-                    cUnit = AppContextTools.getString2(R.string.unit_mm);
+                    cUnit = AppContextTools.getString(R.string.unit_mm);
                 else
-                    cUnit = AppContextTools.getString2(R.string.unit_in);
-                txt = String.format("%d%s%s", start1.value, start2.value.intValue() != 0 ? (BasicDefinitions.getDecimalSeparator2() + decimals) : "", cUnit);
+                    cUnit = AppContextTools.getString(R.string.unit_in);
+                txt = String.format("%d%s%s", start1.value, start2.value.intValue() != 0 ? (BasicDefinitions.getDecimalSeparator() + decimals) : "", cUnit);
                 break;
 
             case DISTANCE:
 
                 cUnit = "";
                 if (getSystemUnit() == SystemUnit.METRIC)
-                    cUnit = AppContextTools.getString2(R.string.unit_km);
+                    cUnit = AppContextTools.getString(R.string.unit_km);
                 else
-                    cUnit = AppContextTools.getString2(R.string.unit_mi);
+                    cUnit = AppContextTools.getString(R.string.unit_mi);
 
                 String cUnit2;
                 if (getSystemUnit() == SystemUnit.METRIC)
-                    cUnit2 = AppContextTools.getString2(R.string.unit_m);
+                    cUnit2 = AppContextTools.getString(R.string.unit_m);
                 else
-                    cUnit2 = AppContextTools.getString2(R.string.unit_yd);
+                    cUnit2 = AppContextTools.getString(R.string.unit_yd);
 
                 // This works from the unrounded value, not from start1 and start2: 3250.4 m shows
                 // as 3 km 250 m, and 3960 yd shows as 2 mi 440 yd.
@@ -1223,7 +1223,7 @@ public class Formatter
                 break;
 
             case SPEED:
-                txt = String.format("%s%s", txt, getSystemUnit() == SystemUnit.METRIC ? AppContextTools.getString2(R.string.unit_kmh) : AppContextTools.getString2(R.string.unit_mph));
+                txt = String.format("%s%s", txt, getSystemUnit() == SystemUnit.METRIC ? AppContextTools.getString(R.string.unit_kmh) : AppContextTools.getString(R.string.unit_mph));
                 break;
 
             default:
@@ -1298,7 +1298,7 @@ public class Formatter
 
         if (durationInSeconds == -1)
         {
-            txt = AppContextTools.getString2(R.string.not_defined);
+            txt = AppContextTools.getString(R.string.not_defined);
         } else
         {
             // 90061 s splits into 1 day, 1 hour, 1 minute and 1 second. The day count is only used
@@ -1320,7 +1320,7 @@ public class Formatter
                 // nur Sekunden
                 formatString = "%d%s";
                 params.add(durationInSeconds / 1);
-                params.add(AppContextTools.getString2(R.string.string_unit_second));
+                params.add(AppContextTools.getString(R.string.string_unit_second));
             } else
             {
 
@@ -1337,16 +1337,16 @@ public class Formatter
                 {
                     formatString = "%d%s %02d%s %02d%s";
                     params.add(hours);
-                    params.add(AppContextTools.getString2(R.string.string_unit_hour));
+                    params.add(AppContextTools.getString(R.string.string_unit_hour));
                     params.add(minutes);
-                    params.add(AppContextTools.getString2(R.string.string_unit_minute));
+                    params.add(AppContextTools.getString(R.string.string_unit_minute));
                 } else if (forceFormatWithCentiSeconds || minutes > 0)
                 {
                     // With forceFormatWithCentiSeconds, minutes are shown even at 0: 5 s gives 0
                     // min 05 s.
                     formatString = "%d%s %02d%s";
                     params.add(minutes);
-                    params.add(AppContextTools.getString2(R.string.string_unit_minute));
+                    params.add(AppContextTools.getString(R.string.string_unit_minute));
                 } else
                 {
                     // Under a minute without forcing, only zero-padded seconds are shown: 5 s
@@ -1354,7 +1354,7 @@ public class Formatter
                     formatString = "%02d%s";
                 }
                 params.add(seconds);
-                params.add(AppContextTools.getString2(R.string.string_unit_second));
+                params.add(AppContextTools.getString(R.string.string_unit_second));
             }
             txt = String.format(formatString, params.toArray());
         }
@@ -1368,7 +1368,7 @@ public class Formatter
      */
     public static String formatSet(WSet set)
     {
-        return String.valueOf(set.value) + (set.getSetType() == BasicDefinitions.SetType.NORMAL ? AppContextTools.getString2(R.string.rep_symbol) : AppContextTools.getString2(R.string.string_unit_second));
+        return String.valueOf(set.value) + (set.getSetType() == BasicDefinitions.SetType.NORMAL ? AppContextTools.getString(R.string.rep_symbol) : AppContextTools.getString(R.string.string_unit_second));
     }
     //endregion
 }

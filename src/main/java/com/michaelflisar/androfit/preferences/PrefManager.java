@@ -244,7 +244,7 @@ public class PrefManager extends PrefSupportManager implements SharedPreferences
                         }
                     }
                 } else {
-                    DropboxManager.unlink2();
+                    DropboxManager.unlink();
                 }
             }
         } else if (key.equals("autoBackup")) {

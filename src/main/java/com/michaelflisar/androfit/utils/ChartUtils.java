@@ -520,16 +520,16 @@ public class ChartUtils
         ChartValuesDataSet set = new ChartValuesDataSet();
         if (statisticsData.selectedStat == 0) // Trainings
         {
-            set.addDataSet(new ChartValuesData(AppContextTools.getString2(R.string.finished_workouts)));
-            set.addDataSet(new ChartValuesData(AppContextTools.getString2(R.string.started_workouts)));
-            set.addDataSet(new ChartValuesData(AppContextTools.getString2(R.string.not_started_workouts)));
+            set.addDataSet(new ChartValuesData(AppContextTools.getString(R.string.finished_workouts)));
+            set.addDataSet(new ChartValuesData(AppContextTools.getString(R.string.started_workouts)));
+            set.addDataSet(new ChartValuesData(AppContextTools.getString(R.string.not_started_workouts)));
         }
         else if (statisticsData.selectedStat == 1) // Exercises
         {
-            set.addDataSet(new ChartValuesData(AppContextTools.getString2(R.string.finished_exercises)));
+            set.addDataSet(new ChartValuesData(AppContextTools.getString(R.string.finished_exercises)));
             // Evtl. muss hier noch Wiederholungen beachtet werden?
-            set.addDataSet(new ChartValuesData(AppContextTools.getString2(R.string.started_exercises)));
-            set.addDataSet(new ChartValuesData(AppContextTools.getString2(R.string.not_started_exercises)));
+            set.addDataSet(new ChartValuesData(AppContextTools.getString(R.string.started_exercises)));
+            set.addDataSet(new ChartValuesData(AppContextTools.getString(R.string.not_started_exercises)));
         }
         // The datasets are filled by index (0 finished, 1 started, 2 not started), so the add
         // order above must match this index order.
@@ -681,7 +681,7 @@ public class ChartUtils
                 // One dataset is created per set position; for example, the third set goes to
                 // "set" + 3.
                 if (s >= dataSet.dataSets.size())
-                    dataSet.addDataSet(new ChartValuesData(AppContextTools.getString2(R.string.set) + (s + 1)));
+                    dataSet.addDataSet(new ChartValuesData(AppContextTools.getString(R.string.set) + (s + 1)));
                 dataSet.getDataSet(s).addValue((float)set.weight, x);
             }
         }
@@ -734,7 +734,7 @@ public class ChartUtils
                     // Without accumulation there is one dataset per selected set number, created
                     // the first time that position is reached.
                     if (c >= dataSet.dataSets.size() && !accumulate)
-                        dataSet.addDataSet(new ChartValuesData(AppContextTools.getString2(R.string.set) + (c + 1)));
+                        dataSet.addDataSet(new ChartValuesData(AppContextTools.getString(R.string.set) + (c + 1)));
 
                     // counts holds 1-based set numbers. For example, a count of 3 reads
                     // getSets2().get(2).
@@ -799,7 +799,7 @@ public class ChartUtils
                 if (accumulate && valueFound)
                 {
                     if (dataSet.dataSets.size() == 0)
-                        dataSet.addDataSet(new ChartValuesData(AppContextTools.getString2(R.string.combined_sets)));
+                        dataSet.addDataSet(new ChartValuesData(AppContextTools.getString(R.string.combined_sets)));
 
                     if (combinedValue > maxValue.value)
                         maxValue.setValue(combinedValue);
@@ -838,7 +838,7 @@ public class ChartUtils
             // uses this when the filter is enabled.
             if (value == 0 && !showZero)
                 return "";
-            return NumberTools.formatDecimal(value, 0, BasicDefinitions.getDecimalSeparator2());
+            return NumberTools.formatDecimal(value, 0, BasicDefinitions.getDecimalSeparator());
         }
     }
 
@@ -862,7 +862,7 @@ public class ChartUtils
         {
             if (value == 0  && !showZero)
                 return "";
-            return NumberTools.formatDecimal(value, decimals, BasicDefinitions.getDecimalSeparator2()) + (suffix != null ? suffix : "");
+            return NumberTools.formatDecimal(value, decimals, BasicDefinitions.getDecimalSeparator()) + (suffix != null ? suffix : "");
         }
     }
 
@@ -882,7 +882,7 @@ public class ChartUtils
         @Override
         public String getFormattedValue(float value)
         {
-            return NumberTools.formatDecimal(value, 0, BasicDefinitions.getDecimalSeparator2()) + MainApp.getInstance2().getString(R.string.rep_symbol);
+            return NumberTools.formatDecimal(value, 0, BasicDefinitions.getDecimalSeparator()) + MainApp.getInstance2().getString(R.string.rep_symbol);
         }
     }
 

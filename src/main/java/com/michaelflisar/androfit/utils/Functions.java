@@ -388,9 +388,9 @@ public class Functions extends com.michaelflisar.androknife.tools.Functions
     if (prefixIfNecessary)
     {
       if (num == 0)
-        builder.append(AppContextTools.getString2(R.string.last_time));
+        builder.append(AppContextTools.getString(R.string.last_time));
       else if (num == 1)
-        builder.append(AppContextTools.getString2(R.string.prev_last_time));
+        builder.append(AppContextTools.getString(R.string.prev_last_time));
       else
         builder.append(AppContextTools.getFormattedString(R.string.x_prev_last_time, num + 1));
       builder.append(": ");

@@ -272,7 +272,7 @@ public class MyAlarmManager extends BroadcastReceiver
             NotificationsManager.showWorkoutReminder(context, action);
 
             if (MainApp.getPreferences2().workoutReminderAlarmVibrate())
-                vibrate2(audioManager, context, new long[]{0, 500});
+                vibrate(audioManager, context, new long[]{0, 500});
 
             playSound(audioManager, context, MainApp.getPreferences2().workoutReminderAlarmSound(), false);
         } else if (actionType.equals("PAUSE_ALARM") || actionType.equals("PAUSE_WARNING"))
@@ -289,7 +289,7 @@ public class MyAlarmManager extends BroadcastReceiver
 
             playSound(audioManager, context, sound, true);
             if (vibrate)
-                vibrate2(audioManager, context, isWarning ? new long[]{0, 500} : new long[]{0, 500, 200, 500});
+                vibrate(audioManager, context, isWarning ? new long[]{0, 500} : new long[]{0, 500, 200, 500});
             if (!isWarning)
             {
                 Intent i = new Intent(context, MainActivity.class);
@@ -305,7 +305,7 @@ public class MyAlarmManager extends BroadcastReceiver
         }
     }
 
-    private static void vibrate2(AudioManager audioManager, Context context, long[] pattern)
+    private static void vibrate(AudioManager audioManager, Context context, long[] pattern)
     {
         // Vibration is suppressed only in silent mode. Vibrate-only mode still vibrates.
         if (audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT)

@@ -25,7 +25,7 @@ public class MyMarkerView extends MarkerView
     @Override
     public void refreshContent(Entry e, int dataSetIndex)
     {
-        tvContent.setText(NumberTools.formatDecimal(e.getVal(), 2, BasicDefinitions.getDecimalSeparator2()));
+        tvContent.setText(NumberTools.formatDecimal(e.getVal(), 2, BasicDefinitions.getDecimalSeparator()));
     }
 
     /**

@@ -11,7 +11,7 @@ import com.michaelflisar.androknife.general.GlobalData;
  */
 public class AppContextTools
 {
-	public static String getString2(int id)
+	public static String getString(int id)
 	{
 		return GlobalData.getContext().getString(id);
 	}
@@ -22,7 +22,7 @@ public class AppContextTools
 		return GlobalData.getContext().getString(id, arg1);
 	}	
 	
-	public static String getQuantityString2(int id, int count)
+	public static String getQuantityString(int id, int count)
 	{
 		return GlobalData.getContext().getResources().getQuantityString(id, count);
 	}
@@ -35,12 +35,12 @@ public class AppContextTools
 		return GlobalData.getContext().getResources().getColor(R.color.transparent);
 	}
 
-    public static Drawable getDrawable2(int id)
+    public static Drawable getDrawable(int id)
     {
         return GlobalData.getContext().getResources().getDrawable(id);
     }
 
-    public static Resources getResources2()
+    public static Resources getResources()
     {
         return GlobalData.getContext().getResources();
     }

@@ -139,7 +139,7 @@ public class WDay extends BaseDao implements IDaoBase, Serializable
     {
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < getWorkouts().size(); i++)
-            names.add(AppContextTools.getString2(R.string.workout_unit_short) + " " + (i + 1));
+            names.add(AppContextTools.getString(R.string.workout_unit_short) + " " + (i + 1));
         return names;
     }
 

@@ -77,7 +77,7 @@ public class AddSetFragment extends BaseFragment implements View.OnClickListener
                         boolean reset = (Boolean) parcel.removeFirst();
                         double weight = (Double) parcel.removeFirst();
                         int value = (Integer) parcel.removeFirst();
-                        instance.tvCurrentSetInfo.setText(AppContextTools.getString2(R.string.set) + " " + setNumber);
+                        instance.tvCurrentSetInfo.setText(AppContextTools.getString(R.string.set) + " " + setNumber);
                         if (warning)
                         	instance.cbStaticSet.setEnabled(true);
                         else

@@ -83,7 +83,7 @@ public class DropboxManager
     manager.startLink(activity, linkRequestCode);
   }
 
-  public static void unlink2()
+  public static void unlink()
   {
     getAccountManager().unlink();
   }

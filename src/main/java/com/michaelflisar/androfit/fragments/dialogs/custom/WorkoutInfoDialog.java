@@ -78,7 +78,7 @@ public class WorkoutInfoDialog extends BaseDialogFragment
         String subText = null;
         if (workout.hasStartTime())
         {
-            subText = AppContextTools.getString2(R.string.start_time) + ": " + workout.getPlannedStartTimeText();
+            subText = AppContextTools.getString(R.string.start_time) + ": " + workout.getPlannedStartTimeText();
         }
         // In done mode a positive duration replaces the start-time subtitle. Target mode keeps the
         // start time, or no subtitle if there is none.

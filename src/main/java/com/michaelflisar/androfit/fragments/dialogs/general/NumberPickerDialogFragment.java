@@ -25,7 +25,7 @@ public class NumberPickerDialogFragment extends com.michaelflisar.activitiesfrag
     // Creator
     public static NumberPickerDialogFragment newInstanceWithValues(PickerType type, Object value1, Object value2, Object title, Object subtext, int minValue, int maxValue, boolean allowNegative) {
         NumberPickerDialogFragment fragment = new NumberPickerDialogFragment();
-        fragment.initPicker(type, BasicDefinitions.getDecimalSeparator2() + "", Formatter.getPickerUnit(type), value1, value2, title, subtext, minValue, maxValue, allowNegative);
+        fragment.initPicker(type, BasicDefinitions.getDecimalSeparator() + "", Formatter.getPickerUnit(type), value1, value2, title, subtext, minValue, maxValue, allowNegative);
         return fragment;
     }
     /**
@@ -37,7 +37,7 @@ public class NumberPickerDialogFragment extends com.michaelflisar.activitiesfrag
             throw new RuntimeException(NumberPickerDialogFragment.class.getSimpleName() + ": Benutze die andere newInstance Funktion!");
         }
         NumberPickerDialogFragment fragment = new NumberPickerDialogFragment();
-        fragment.initPicker(type, BasicDefinitions.getDecimalSeparator2() + "", unit, value1, null, title, subtext, minValue, maxValue, allowNegative);
+        fragment.initPicker(type, BasicDefinitions.getDecimalSeparator() + "", unit, value1, null, title, subtext, minValue, maxValue, allowNegative);
         return fragment;
     }
     private void initPicker(PickerType type, String comma, FormatUnit unit, Object value1, Object value2, Object title, Object subtext, int minValue, int maxValue, boolean allowNegative) {
