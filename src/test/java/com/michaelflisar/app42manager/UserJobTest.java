@@ -42,13 +42,13 @@ public class UserJobTest extends AppTest {
 
     /** Runs a UserJob as the user screen does, with MainApp as service and preference provider. */
     private static App42UserEvent run(Type type, String name, String password, String mail) {
-        return (App42UserEvent) new UserJob(MainApp.getInstance2(), MainApp.getInstance2(), type, name, password, mail).compute();
+        return (App42UserEvent) new UserJob(MainApp.getInstance(), MainApp.getInstance(), type, name, password, mail).compute();
     }
 
     @Test
     public void registerLoginLogoutAndAnUploadReadBack() throws Exception {
         System.setProperty("app42.server.dir", server.getRoot().getPath());
-        MainApp app = MainApp.getInstance2();
+        MainApp app = MainApp.getInstance();
 
         App42UserEvent registered = run(Type.Register, "anna", "secret", "anna@example.org");
         assertNull(registered.message);

@@ -317,7 +317,7 @@ public class MainActivity extends BaseSlidingActivity implements IBodylogDataPro
                     // updatedData 0 nothing is shown. Its request id, R.string.new_data_available,
                     // is matched in onDialogResultReceived to start the download.
                     if (e.newData > 0 || e.updatedData > 0) {
-                        SimpleDialogFragment.create(true, R.string.data, MainApp.getInstance2().getString(R.string.new_data_available, e.newData, e.updatedData), R.string.yes, null, R.string.no).showDialog(MainActivity.this, R.string.new_data_available, null);
+                        SimpleDialogFragment.create(true, R.string.data, MainApp.getInstance().getString(R.string.new_data_available, e.newData, e.updatedData), R.string.yes, null, R.string.no).showDialog(MainActivity.this, R.string.new_data_available, null);
                     }
                 }
             } else if (event instanceof CheckoutStateChangedEvent) {
@@ -374,7 +374,7 @@ public class MainActivity extends BaseSlidingActivity implements IBodylogDataPro
             } else if (event instanceof App42UserEvent) {
                 // The nickname is shown only while an App42 session id is present. It is blank
                 // otherwise.
-                nicknameView.setText(MainApp.getInstance2().app42Preferences.appUserSessionId().length() > 0 ? MainApp.getInstance2().app42Preferences.appUserNick() : "");
+                nicknameView.setText(MainApp.getInstance().app42Preferences.appUserSessionId().length() > 0 ? MainApp.getInstance().app42Preferences.appUserNick() : "");
             } else if (event instanceof EndWorkoutEvent) {
                 updateKeepScreenOn();
                 refreshNavigationDrawer();
@@ -967,7 +967,7 @@ public class MainActivity extends BaseSlidingActivity implements IBodylogDataPro
         // The header always shows the user row with id 1.
         User u = MainApp.getDaoSession().userDao.load(1L);
         nameView.setText(u.name);
-        nicknameView.setText(MainApp.getInstance2().app42Preferences.appUserSessionId().length() > 0 ? MainApp.getInstance2().app42Preferences.appUserNick() : "");
+        nicknameView.setText(MainApp.getInstance().app42Preferences.appUserSessionId().length() > 0 ? MainApp.getInstance().app42Preferences.appUserNick() : "");
 
         return view;
     }
@@ -980,7 +980,7 @@ public class MainActivity extends BaseSlidingActivity implements IBodylogDataPro
 
     @Override
     public App42Preferences getPreferences() {
-        return MainApp.getInstance2().app42Preferences;
+        return MainApp.getInstance().app42Preferences;
     }
 
     @Override

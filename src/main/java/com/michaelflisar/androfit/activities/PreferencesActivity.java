@@ -103,7 +103,7 @@ public class PreferencesActivity extends PreferencesSupportActivity implements I
     // Restart and feedback are action headers with no preference screen name, so they are handled
     // here instead of opening a screen.
     if (header.id == R.id.restart_app)
-      AppTools.restartApp(MainApp.getInstance2(), MainActivity.class);
+      AppTools.restartApp(MainApp.getInstance(), MainActivity.class);
     else if (header.id == R.id.feedback)
       new SendLogDialogFragment((byte) 0).showDialog(this, R.id.tag_dlg_send_feedback, null);
     else
@@ -124,7 +124,7 @@ public class PreferencesActivity extends PreferencesSupportActivity implements I
       String message = event.getDataAt(2);
       String logPath = Debugger.getLogFilePath("");
       // the system property "feedback.url" points the feedback elsewhere (e.g. a test's receiver)
-      String logServerURL = System.getProperty("feedback.url", MainApp.getInstance2().getString(R.string.feedback_url));
+      String logServerURL = System.getProperty("feedback.url", MainApp.getInstance().getString(R.string.feedback_url));
       FeedbackUtils.sendFeedback(this, appName, email, message, isBug, logPath, logServerURL);
     }
   }

@@ -431,7 +431,7 @@ public class AdapterWorkoutObject<ExerciseClass extends IDaoExercise, CardioClas
       IDaoCardio c = w.getCardio();
 
       // assign values
-      ivImage.setImageDrawable(MainApp.getInstance2().getResources().getDrawable(R.drawable.empty));
+      ivImage.setImageDrawable(MainApp.getInstance().getResources().getDrawable(R.drawable.empty));
       tvInfo.setText(c.getSystem().getName());
       btLinkUnlinkAbove.setVisibility(View.INVISIBLE);
       tvTechnic.setVisibility(View.GONE);
@@ -472,7 +472,7 @@ public class AdapterWorkoutObject<ExerciseClass extends IDaoExercise, CardioClas
         tvCardioType.setVisibility(View.GONE);
     } else if (w.hasPause())
     {
-      ivImage.setImageDrawable(MainApp.getInstance2().getResources().getDrawable(R.drawable.empty));
+      ivImage.setImageDrawable(MainApp.getInstance().getResources().getDrawable(R.drawable.empty));
       btLinkUnlinkAbove.setVisibility(View.INVISIBLE);
       tvTechnic.setVisibility(View.GONE);
       tvInfo.setVisibility(View.GONE);

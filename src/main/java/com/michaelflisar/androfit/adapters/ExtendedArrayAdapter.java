@@ -56,7 +56,7 @@ public abstract class ExtendedArrayAdapter<T> extends ArrayAdapter<T> implements
 	public ExtendedArrayAdapter(IExtendedArrayAdapterWrapped<T> wrapper, List<T> initialData, boolean useScrollHelpers)
 	{
 		// Uses the application context and simple_list_item_1 as the default row layout.
-		super(MainApp.getInstance2(), android.R.layout.simple_list_item_1, initialData);
+		super(MainApp.getInstance(), android.R.layout.simple_list_item_1, initialData);
 		this.wrapper = wrapper;
 		
 		if (useScrollHelpers)

@@ -270,7 +270,7 @@ public class MainApp extends BaseApplication implements
         }
     }
 
-    public static MainApp getInstance2() {
+    public static MainApp getInstance() {
         return (MainApp) instance;
     }
 

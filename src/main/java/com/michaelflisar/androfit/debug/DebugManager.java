@@ -109,7 +109,7 @@ public class DebugManager
             }
 
             // Sent even when msg is empty, i.e. when no exercise is used.
-            FeedbackUtils.sendFeedback(activity, activity.getString(R.string.app_name), msg.toString(), null, false, null, MainApp.getInstance2().getString(R.string.feedback_url));
+            FeedbackUtils.sendFeedback(activity, activity.getString(R.string.app_name), msg.toString(), null, false, null, MainApp.getInstance().getString(R.string.feedback_url));
         } else if (3 == position)
         {
             // no action

@@ -1094,7 +1094,7 @@ public class LogFragment
                         TextView tvDays = (TextView) ViewHolder.findCachedView(cv, R.id.tvRoutineDays);
 
                         tvRoutine.setText(getItem(position).name);
-                        tvDays.setText(getItem(position).getDays().size() + " " + MainApp.getInstance2().getResources().getQuantityString(R.plurals.days, getItem(position).getDays().size()));
+                        tvDays.setText(getItem(position).getDays().size() + " " + MainApp.getInstance().getResources().getQuantityString(R.plurals.days, getItem(position).getDays().size()));
 
                         return cv;
                     }

@@ -121,7 +121,7 @@ public class MainOverviewFragment extends BaseFragment implements View.OnClickLi
         // If purchases are not loaded yet, the buy item keeps the visibility set in the menu
         // resource.
         if (CheckoutManager.getInstance().isPurchasesLoaded())
-            updatePremiumMenuItem(CheckoutManager.getInstance().isSkuBought("full_version", MainApp.getInstance2()));
+            updatePremiumMenuItem(CheckoutManager.getInstance().isSkuBought("full_version", MainApp.getInstance()));
     }
 
     /**

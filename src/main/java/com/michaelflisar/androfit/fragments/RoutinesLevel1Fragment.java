@@ -295,7 +295,7 @@ public class RoutinesLevel1Fragment extends BaseFragment {
             return true;
         } else if (item.getItemId() == R.id.action_download) {
             // The user counts as logged in when the session id is non-empty.
-            boolean isUserLoggedIn = MainApp.getInstance2().app42Preferences.appUserSessionId().length() > 0;
+            boolean isUserLoggedIn = MainApp.getInstance().app42Preferences.appUserSessionId().length() > 0;
             if (isUserLoggedIn) {
                 new RoutinesDownloadDialog().showDialog(getActivity(), null, null);
             } else {

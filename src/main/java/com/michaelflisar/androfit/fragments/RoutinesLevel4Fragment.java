@@ -979,8 +979,8 @@ public class RoutinesLevel4Fragment extends BaseViewPagerFragment
 		    targetWeights.add((EditTextPicker) row.findViewById(R.id.etTargetWeight));
 		    targetRepsOrDurations.add((EditTextPicker) row.findViewById(R.id.etTargetRepsOrDuration));
             staticSetChecks.add((CheckBox) row.findViewById(R.id.cbStaticSet));
-		    targetWeights.get(index).setSubTitle(MainApp.getInstance2().getString(R.string.set) + " " + (index + 1));
-		    targetRepsOrDurations.get(index).setSubTitle(MainApp.getInstance2().getString(R.string.set) + " " + (index + 1));
+		    targetWeights.get(index).setSubTitle(MainApp.getInstance().getString(R.string.set) + " " + (index + 1));
+		    targetRepsOrDurations.get(index).setSubTitle(MainApp.getInstance().getString(R.string.set) + " " + (index + 1));
             targetWeights.get(index).setDataIds(position, index);
             targetRepsOrDurations.get(index).setDataIds(position, index);
             targetWeights.get(index).setId(500 + index + 1);

@@ -764,8 +764,8 @@ public class StatisticsFragment extends BaseFragment {
                     AdapterStatistics.StatData data = StatsOverviewDataLoaded.getStatData(adapter, subType);
                     // null shows the "does not exist yet" text with no subValue. More than one
                     // exercise shows the first one plus the count. Exactly one shows its name.
-                    data.setValue(exercises == null ? MainApp.getInstance2().getString(R.string.does_not_exist_yet) : exercises.size() > 1 ? MainApp.getInstance2().getString(R.string.favorite_exercise_with_others, exercises.get(0).toString(), String.valueOf(exercises.size())) : exercises.get(0).toString());
-                    data.subValue = exercises == null ? null : MainApp.getInstance2().getString(R.string.favorite_already_done_sets_message, String.valueOf(sets));
+                    data.setValue(exercises == null ? MainApp.getInstance().getString(R.string.does_not_exist_yet) : exercises.size() > 1 ? MainApp.getInstance().getString(R.string.favorite_exercise_with_others, exercises.get(0).toString(), String.valueOf(exercises.size())) : exercises.get(0).toString());
+                    data.subValue = exercises == null ? null : MainApp.getInstance().getString(R.string.favorite_already_done_sets_message, String.valueOf(sets));
                 }
                 // A single notify covers whichever subtype was updated.
                 adapter.notifyDataSetChanged();

@@ -328,7 +328,7 @@ public class StatisticsSettingsFragment extends BaseFragment implements View.OnC
         int count = ids.size();
         // count is passed twice: once to choose the plural form and once as the format argument.
         // For example, 1 gives the singular text and 3 gives the plural text with "3".
-        tvAchievementsFeedback.setText(MainApp.getInstance2().getResources().getQuantityString(R.plurals.manual_selection_count, count, count));
+        tvAchievementsFeedback.setText(MainApp.getInstance().getResources().getQuantityString(R.plurals.manual_selection_count, count, count));
     }
 
     private void selectMusclegroup(boolean loadExercises, Musclegroup group)

@@ -133,7 +133,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 				{
 					App42UserEvent userEvent = (App42UserEvent)event;
 					// for a logout, a valid event means logged out
-					updateAndroFitStatus(userEvent.isValid(MainApp.getInstance2()) != (userEvent.type == App42UserEvent.Type.Logout));
+					updateAndroFitStatus(userEvent.isValid(MainApp.getInstance()) != (userEvent.type == App42UserEvent.Type.Logout));
 				}
 				else if (event instanceof FacebookLoginEvent)
 				{
@@ -146,7 +146,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 				{
 					// The login dialog was cancelled, so the card leaves the busy state set in
 					// onClick. Any non-empty stored session id counts as logged in.
-					updateAndroFitStatus(MainApp.getInstance2().app42Preferences.appUserSessionId().length() > 0);
+					updateAndroFitStatus(MainApp.getInstance().app42Preferences.appUserSessionId().length() > 0);
 				}
 				else if (event instanceof DialogEvent)
 				{
@@ -158,12 +158,12 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 						{
 							// On confirm, the card is left in the busy state; only the decline
 							// branch restores it here.
-							UserJob job = new UserJob(MainApp.getInstance2(), MainApp.getInstance2(), App42UserEvent.Type.Logout, null, null, null);
+							UserJob job = new UserJob(MainApp.getInstance(), MainApp.getInstance(), App42UserEvent.Type.Logout, null, null, null);
 							job.prepare(false).submit();
 						}
 						else
 						{
-							updateAndroFitStatus(MainApp.getInstance2().app42Preferences.appUserSessionId().length() > 0);
+							updateAndroFitStatus(MainApp.getInstance().app42Preferences.appUserSessionId().length() > 0);
 						}
 					}
 					else if (dialogEvent.hasRequestCode(R.id.cvFacebook))
@@ -328,7 +328,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 		{
 			cvAndroFit.setEnabled(true);
 			if (loggedIn)
-				tvStatusAndroFit.setText(getString(R.string.app_user_status_registered_as, MainApp.getInstance2().app42Preferences.appUserNick()));
+				tvStatusAndroFit.setText(getString(R.string.app_user_status_registered_as, MainApp.getInstance().app42Preferences.appUserNick()));
 			else
 				tvStatusAndroFit.setText(R.string.app_user_status_not_registered);
 			ivStatusAndroFitLoggedIn.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
@@ -361,7 +361,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 		// fragment was paused.
 		updateFacebookStatus(fb.isLogin());
 		
-		boolean isAppUserLoggedIn = MainApp.getInstance2().app42Preferences.appUserSessionId().length() > 0;	
+		boolean isAppUserLoggedIn = MainApp.getInstance().app42Preferences.appUserSessionId().length() > 0;	
 		updateAndroFitStatus(isAppUserLoggedIn);
 	}
 	
@@ -399,7 +399,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 			// The card goes busy before branching. Each path depends on a later dialog or bus
 			// event to clear that state.
 			updateAndroFitStatus(null);
-			boolean isAppUserLoggedIn = MainApp.getInstance2().app42Preferences.appUserSessionId().length() > 0;
+			boolean isAppUserLoggedIn = MainApp.getInstance().app42Preferences.appUserSessionId().length() > 0;
 			
 			if (isAppUserLoggedIn)
 			{

@@ -245,7 +245,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		}
 		else
 		{
-			NotificationsManager.cancelNotification(MainApp.getInstance2(), 4);
+			NotificationsManager.cancelNotification(MainApp.getInstance(), 4);
 			MainApp.trackEvent("TE gestartet");
 		}
 

@@ -1258,30 +1258,30 @@ public class Formatter
         // by direction. Larger differences get an "in" prefix when in the future, or the
         // R.string.old suffix otherwise.
         if (years == 0 && months == 0 && days == 0)
-            text = MainApp.getInstance2().getString(R.string.today);
+            text = MainApp.getInstance().getString(R.string.today);
         else if (years == 0 && months == 0 && days == 1)
-            text = MainApp.getInstance2().getString(isInFuture ? R.string.tomorrow : R.string.yesterday);
+            text = MainApp.getInstance().getString(isInFuture ? R.string.tomorrow : R.string.yesterday);
         else
         {
             String explainFuture = "";
             String explainPast = "";
             if (isInFuture)
-                explainFuture = MainApp.getInstance2().getString(R.string.in) + " ";
+                explainFuture = MainApp.getInstance().getString(R.string.in) + " ";
             else
-                explainPast += " " + MainApp.getInstance2().getString(R.string.old);
+                explainPast += " " + MainApp.getInstance().getString(R.string.old);
 
             // The future direction uses the *4 plural resources. Resources.getQuantityString picks
             // the plural form by the count and also formats the count into the text.
             if (years > 0)
-                text += MainApp.getInstance2().getResources().getQuantityString(isInFuture ? R.plurals.years_with_value4 : R.plurals.years_with_value, years, years) + ", ";
+                text += MainApp.getInstance().getResources().getQuantityString(isInFuture ? R.plurals.years_with_value4 : R.plurals.years_with_value, years, years) + ", ";
             // Once years are present, months are always shown even at 0, e.g. "1 year, 0 months
             // and 3 days".
             if (years > 0 || months > 0)
-                text += MainApp.getInstance2().getResources().getQuantityString(isInFuture ? R.plurals.months_with_value4 : R.plurals.months_with_value, months, months) + " ";
+                text += MainApp.getInstance().getResources().getQuantityString(isInFuture ? R.plurals.months_with_value4 : R.plurals.months_with_value, months, months) + " ";
             if (years > 0 || months > 0)
-                text += MainApp.getInstance2().getString(R.string.and) + " ";
+                text += MainApp.getInstance().getString(R.string.and) + " ";
             // Days are always appended, including 0, e.g. "2 months and 0 days".
-            text += MainApp.getInstance2().getResources().getQuantityString(isInFuture ? R.plurals.days_with_value4 : R.plurals.days_with_value, days, days);
+            text += MainApp.getInstance().getResources().getQuantityString(isInFuture ? R.plurals.days_with_value4 : R.plurals.days_with_value, days, days);
 
             text = explainFuture + text + explainPast;
         }

@@ -89,7 +89,7 @@ public class DownloadService extends ExtendedService implements IDataDownloadMan
 			{
 				if (!Functions.isNetworkConnected(this))
 				{
-					showFailureNotification(MainApp.getInstance2().getString(R.string.downloading_data_failed),  MainApp.getInstance2().getString(R.string.network_not_available));
+					showFailureNotification(MainApp.getInstance().getString(R.string.downloading_data_failed),  MainApp.getInstance().getString(R.string.network_not_available));
 					state = State.NONE;
 					stopSelf();
 				}
@@ -103,7 +103,7 @@ public class DownloadService extends ExtendedService implements IDataDownloadMan
 						{
 							state = State.DOWNLOADING_NEW_EXERCISES;
 
-							beginForeground(MainApp.getInstance2().getString(R.string.downloading_data), null);
+							beginForeground(MainApp.getInstance().getString(R.string.downloading_data), null);
 
 							StringHolder errorMessage = new StringHolder();
 
@@ -114,7 +114,7 @@ public class DownloadService extends ExtendedService implements IDataDownloadMan
 							// the download succeeded.
 							if (errorMessage.value != null)
 							{
-								showFailureNotification(MainApp.getInstance2().getString(R.string.downloading_data_failed), errorMessage.value);
+								showFailureNotification(MainApp.getInstance().getString(R.string.downloading_data_failed), errorMessage.value);
 							}
 
 							state = State.NONE;
@@ -167,7 +167,7 @@ public class DownloadService extends ExtendedService implements IDataDownloadMan
 		if (!Functions.isNetworkConnected(this))
 		{
 			if (!isInitialCheck)
-				showFailureNotification(MainApp.getInstance2().getString(R.string.downloading_data_failed),  MainApp.getInstance2().getString(R.string.network_not_available));
+				showFailureNotification(MainApp.getInstance().getString(R.string.downloading_data_failed),  MainApp.getInstance().getString(R.string.network_not_available));
 			state = State.NONE;
 			stopSelf();
 
@@ -200,7 +200,7 @@ public class DownloadService extends ExtendedService implements IDataDownloadMan
 					else
 					{
 						if (!isInitialCheck)
-							showFailureNotification(MainApp.getInstance2().getString(R.string.downloading_data_failed), errorMessage.value);
+							showFailureNotification(MainApp.getInstance().getString(R.string.downloading_data_failed), errorMessage.value);
 					}
 
 					state = State.NONE;
@@ -230,7 +230,7 @@ public class DownloadService extends ExtendedService implements IDataDownloadMan
 	// ------------------
 	private static Notification buildNotification(String title, String text, String info, int feedback, int feedbackMax, boolean indeterminate)
 	{
-		return NotificationsManager.buildProgressNotification(MainApp.getInstance2(), title, text, info, indeterminate, feedbackMax, feedback);
+		return NotificationsManager.buildProgressNotification(MainApp.getInstance(), title, text, info, indeterminate, feedbackMax, feedback);
 	}
 
 	// ------------------
@@ -261,15 +261,15 @@ public class DownloadService extends ExtendedService implements IDataDownloadMan
 	{
 		// The fixed "finished failed" string becomes the title, the caller's title becomes the
 		// text, and -1 progress with indeterminate routes it to id 2.
-		showNotification(MainApp.getInstance2().getString(R.string.downloading_data_finished_failed), title, info, -1, -1, true);
+		showNotification(MainApp.getInstance().getString(R.string.downloading_data_finished_failed), title, info, -1, -1, true);
 	}
 
 	@Override
 	public final void onDownloadProgress(int i, App42Counter counter)
 	{
-		final String title = MainApp.getInstance2().getString(R.string.updating_data);
+		final String title = MainApp.getInstance().getString(R.string.updating_data);
 		final String text = null;
-		final String info = MainApp.getInstance2().getString(R.string.updating_data_feedback, String.valueOf(i + 1), String.valueOf(counter.newCount), String.valueOf(counter.changedCount));
+		final String info = MainApp.getInstance().getString(R.string.updating_data_feedback, String.valueOf(i + 1), String.valueOf(counter.newCount), String.valueOf(counter.changedCount));
 		// Max comes from stored preference counts, e.g. 5 modified + 7 new gives 12, while i = 0
 		// is displayed as 1.
 		final int max = MainApp.getPreferences2().downloadNewDataCountModified() + MainApp.getPreferences2().downloadNewDataCountNew();
@@ -279,9 +279,9 @@ public class DownloadService extends ExtendedService implements IDataDownloadMan
 	@Override
 	public final void onDownloadFinished(App42Counter counter)
 	{
-		final String title = MainApp.getInstance2().getString(R.string.downloading_data_finished);
-		final String text = MainApp.getInstance2().getString(R.string.downloading_data_finished_info, String.valueOf(counter.getTotal()), String.valueOf(counter.newCount), String.valueOf(counter.changedCount));
+		final String title = MainApp.getInstance().getString(R.string.downloading_data_finished);
+		final String text = MainApp.getInstance().getString(R.string.downloading_data_finished_info, String.valueOf(counter.getTotal()), String.valueOf(counter.newCount), String.valueOf(counter.changedCount));
 		// Indeterminate, so the finish notice stays separate from the progress notification id.
-		showNotification(title, MainApp.getInstance2().getString(R.string.downloading_data_finished), text, -1, -1, true);
+		showNotification(title, MainApp.getInstance().getString(R.string.downloading_data_finished), text, -1, -1, true);
 	}
 }

@@ -150,7 +150,7 @@ public class FacebookManager
 		data.addProperty(EXERCISE, title);
 		data.addProperty(REPS_DURATION, String.valueOf(s.value));
 		// NORMAL sets count reps; every other set type is labelled in seconds.
-		data.addProperty(REPS_DURATION_UNIT, s.getSetType() == BasicDefinitions.SetType.NORMAL ? MainApp.getInstance2().getString(R.string.rep_symbol) : MainApp.getInstance2().getString(R.string.string_unit_second));
+		data.addProperty(REPS_DURATION_UNIT, s.getSetType() == BasicDefinitions.SetType.NORMAL ? MainApp.getInstance().getString(R.string.rep_symbol) : MainApp.getInstance().getString(R.string.string_unit_second));
 		showShareDialog(activity, data);
 	}
 

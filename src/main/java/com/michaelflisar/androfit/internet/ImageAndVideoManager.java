@@ -32,7 +32,7 @@ public class ImageAndVideoManager
 	{
 		if (picasso == null)
 		{
-			picasso = new Picasso.Builder(MainApp.getInstance2())
+			picasso = new Picasso.Builder(MainApp.getInstance())
 					.build();
 		}
 

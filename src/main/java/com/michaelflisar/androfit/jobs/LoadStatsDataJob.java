@@ -188,7 +188,7 @@ public class LoadStatsDataJob extends ExtendedJob
             StatsAchievementsDataLoaded e = new StatsAchievementsDataLoaded(getKey(), statArg);
             // The unit label follows the current weight setting, so bars show kg or lbs to match
             // the rest of the app.
-            ChartUtils.ValueFormatterDouble vft = new ChartUtils.ValueFormatterDouble(MainApp.getInstance2().getString(Formatter.getWeightUnit() == Formatter.WeightUnit.KG ? R.string.unit_kg : R.string.unit_lbs));
+            ChartUtils.ValueFormatterDouble vft = new ChartUtils.ValueFormatterDouble(MainApp.getInstance().getString(Formatter.getWeightUnit() == Formatter.WeightUnit.KG ? R.string.unit_kg : R.string.unit_lbs));
             // A String argument is a default achievement looked up by objectId. Anything else must
             // be a Long exercise id, or the cast below throws.
             if (statArg instanceof String)

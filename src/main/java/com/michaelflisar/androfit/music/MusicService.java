@@ -652,7 +652,7 @@ IMusicFocusable, IMusicRetrieverPreparedListener
             Bitmap artwork = currentItem.albumArtPath != null ? BitmapFactory.decodeFile(currentItem.albumArtPath) : null;
             // Zero-based position of the current item in the list.
             int trackCount = currentItem != null ? retriever.items.indexOf(currentItem) : 0;
-            notification = NotificationsManager.buildMusicNotification(MainApp.getInstance2(), 
+            notification = NotificationsManager.buildMusicNotification(MainApp.getInstance(), 
                     trackName, artistName, artwork, trackCount, retriever.items.size(), state == State.Playing || state == State.Preparing);
         }
         return notification;

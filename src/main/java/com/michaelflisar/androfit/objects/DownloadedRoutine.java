@@ -53,7 +53,7 @@ public class DownloadedRoutine implements IBabushka, Comparable
         {
             int days = json.getInt("days");
             String name = json.getString("name");
-            String daysText = days + " " + MainApp.getInstance2().getResources().getQuantityString(R.plurals.days, days);
+            String daysText = days + " " + MainApp.getInstance().getResources().getQuantityString(R.plurals.days, days);
             String desc = json.getString("desc");
             String ownerName = file.getUserName();
             WorkoutSystem ws = (WorkoutSystem) MainApp.getDaoSession().workoutSystemDao.load(json.getLong("ws"));
@@ -83,7 +83,7 @@ public class DownloadedRoutine implements IBabushka, Comparable
             builder.a = textColor;
             babushka.a(builder.a());
 
-            if (!file.getUserName().equals(MainApp.getInstance2().getString(R.string.userNamePublic)))
+            if (!file.getUserName().equals(MainApp.getInstance().getString(R.string.userNamePublic)))
             {
                 builder = new BabushkaText.Piece.Builder("\n" + ownerName);
                 builder.b = 0.8f;

@@ -18,8 +18,8 @@ public class EditDataItem
         this.descriptionResId = descrResId;
         this.code = code;
         this.targetClass = targetClass;
-        this.name = MainApp.getInstance2().getString(this.nameResId);
-        this.description = MainApp.getInstance2().getString(this.descriptionResId);
+        this.name = MainApp.getInstance().getString(this.nameResId);
+        this.description = MainApp.getInstance().getString(this.descriptionResId);
     }
 
     /**

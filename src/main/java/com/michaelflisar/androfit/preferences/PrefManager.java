@@ -174,7 +174,7 @@ public class PrefManager extends PrefSupportManager implements SharedPreferences
         } else if (p.getClass() == IntListPreference.class) {
             summary.value = ((IntListPreference) p).getEntry().toString();
         } else if (p.getKey().equals("INFO_VERSION")) {
-            summary.value = Tools.getVersionName(p.getContext()) + " " + (CheckoutManager.getInstance().isSkuBought("full_version", MainApp.getInstance2()) ? p.getContext().getString(R.string.premium_version) : p.getContext().getString(R.string.free_version));
+            summary.value = Tools.getVersionName(p.getContext()) + " " + (CheckoutManager.getInstance().isSkuBought("full_version", MainApp.getInstance()) ? p.getContext().getString(R.string.premium_version) : p.getContext().getString(R.string.free_version));
         } else if (p.getKey().equals("INFO_NEW_DATA_CHECK")) {
             summary.value = Functions.getLastCheckDate().print(Formatter.isoDateTimeSecondsFormatter);
         } else if (p.getKey().equals("INFO_NEW_DATA_DOWNLOAD")) {
@@ -237,7 +237,7 @@ public class PrefManager extends PrefSupportManager implements SharedPreferences
                 if (sp.isChecked()) {
                     if (!DropboxManager.isLinked(null)) {
                         sp.setChecked(false);
-                        if (CheckoutManager.getInstance().isSkuBought("full_version", MainApp.getInstance2())) {
+                        if (CheckoutManager.getInstance().isSkuBought("full_version", MainApp.getInstance())) {
                             DropboxManager.link(activity);
                         } else {
                             Functions.showFreeVersionDialog(activity, R.string.error_dropbox_only_in_full);
@@ -250,7 +250,7 @@ public class PrefManager extends PrefSupportManager implements SharedPreferences
         } else if (key.equals("autoBackup")) {
             // Without the full version the switch is forced back off, so auto backup cannot be
             // enabled in the free version.
-            if (!CheckoutManager.getInstance().isSkuBought("full_version", MainApp.getInstance2())) {
+            if (!CheckoutManager.getInstance().isSkuBought("full_version", MainApp.getInstance())) {
                 // das ist ein Pro-Feature, also auf false setzen
                 SwitchPreference sp = (SwitchPreference) screen.findPreference(key);
                 if (sp != null) {

@@ -103,9 +103,9 @@ public class Updater {
             userMail = MainApp.getPreferences2().get().getString("appUserMail", "");
             nick = MainApp.getPreferences2().get().getString("appUserNick", "");
             sessionId = MainApp.getPreferences2().get().getString("appUserSessionId", "");
-            MainApp.getInstance2().app42Preferences.appUserMail(userMail);
-            MainApp.getInstance2().app42Preferences.appUserNick(nick);
-            MainApp.getInstance2().app42Preferences.appUserSessionId(sessionId);
+            MainApp.getInstance().app42Preferences.appUserMail(userMail);
+            MainApp.getInstance().app42Preferences.appUserNick(nick);
+            MainApp.getInstance().app42Preferences.appUserSessionId(sessionId);
         }
         if (iOldInternalDBVersion < 13) {
             // Theme indexes below 2 are raised to 2.

@@ -110,7 +110,7 @@ public class ChartUtils
 
         chart = new BarChart(activity);
         chart.setDescription("");
-        chart.setNoDataText(MainApp.getInstance2().getString(R.string.no_data_available));
+        chart.setNoDataText(MainApp.getInstance().getString(R.string.no_data_available));
         chart.getPaint(7).setColor(Color.RED);
         chart.setDrawValueAboveBar(true);
         chart.setHighlightEnabled(false);
@@ -154,7 +154,7 @@ public class ChartUtils
     {
         HorizontalBarChart chart = new HorizontalBarChart(activity);
         chart.setDescription("");
-        chart.setNoDataText(MainApp.getInstance2().getString(R.string.no_data_available));
+        chart.setNoDataText(MainApp.getInstance().getString(R.string.no_data_available));
         chart.getPaint(7).setColor(Color.RED);
         chart.setHighlightEnabled(false);
         chart.setTouchEnabled(false);
@@ -202,7 +202,7 @@ public class ChartUtils
 
         chart = new LineChart(activity);
         chart.setDescription("");
-        chart.setNoDataText(MainApp.getInstance2().getString(R.string.no_data_available));
+        chart.setNoDataText(MainApp.getInstance().getString(R.string.no_data_available));
         chart.getPaint(7).setColor(Color.RED);
         chart.setHighlightEnabled(true);
         chart.setTouchEnabled(true);
@@ -251,7 +251,7 @@ public class ChartUtils
 
         chart = new PieChart(activity);
         chart.setDescription("");
-        chart.setNoDataText(MainApp.getInstance2().getString(R.string.no_data_available));
+        chart.setNoDataText(MainApp.getInstance().getString(R.string.no_data_available));
         chart.getPaint(7).setColor(Color.RED);
         chart.setHoleColorTransparent(true);
         chart.setHoleRadius(Tools.convertDpToPixel(30, activity));
@@ -416,7 +416,7 @@ public class ChartUtils
                 if (total > 0)
                 {
                     chartData.addValue(total, 10.0f);
-                    labels.put(10f, MainApp.getInstance2().getString(R.string.rest_exercises, String.valueOf(list.size() - 10)));
+                    labels.put(10f, MainApp.getInstance().getString(R.string.rest_exercises, String.valueOf(list.size() - 10)));
                 }
                 break;
         }
@@ -590,10 +590,10 @@ public class ChartUtils
             // suffix and the second gets "right". The second check runs last, so it would win if
             // an id appeared three times in a row.
             if (i < labels.size() - 1 && labels.get(i).equals(labels.get(i + 1)))
-                postFix = " " + MainApp.getInstance2().getString(R.string.left);
+                postFix = " " + MainApp.getInstance().getString(R.string.left);
             if (i > 0 && labels.get(i).equals(labels.get(i - 1)))
-                postFix = " " + MainApp.getInstance2().getString(R.string.right);
-            dataSets.get(i).addDataSet(new ChartValuesData(MainApp.getInstance2().getString(labels.get(i)) + postFix));
+                postFix = " " + MainApp.getInstance().getString(R.string.right);
+            dataSets.get(i).addDataSet(new ChartValuesData(MainApp.getInstance().getString(labels.get(i)) + postFix));
         }
         // Oldest first: the line charts take their points in x order.
         List<BodyLogEntry> entries = DBQueryBuilder.bodyLogEntryQuery().orderAsc(com.michaelflisar.androfit.db.dao.BodyLogEntryDao.Properties.date).build().list();
@@ -882,7 +882,7 @@ public class ChartUtils
         @Override
         public String getFormattedValue(float value)
         {
-            return NumberTools.formatDecimal(value, 0, BasicDefinitions.getDecimalSeparator()) + MainApp.getInstance2().getString(R.string.rep_symbol);
+            return NumberTools.formatDecimal(value, 0, BasicDefinitions.getDecimalSeparator()) + MainApp.getInstance().getString(R.string.rep_symbol);
         }
     }
 
@@ -904,10 +904,10 @@ public class ChartUtils
             Period p = new Interval(startdate.toLocal(), date.toLocal()).toPeriod(PeriodType.yearWeekDay());
             int years = p.getYears();
             int weeks = p.getWeeks();
-            String disp = MainApp.getInstance2().getString(R.string.week_short_prefix) + weeks;
+            String disp = MainApp.getInstance().getString(R.string.week_short_prefix) + weeks;
             // The year prefix is added only when the span covers at least one whole year.
             if (years > 0)
-                disp = MainApp.getInstance2().getString(R.string.year_short_prefix) + years + disp;
+                disp = MainApp.getInstance().getString(R.string.year_short_prefix) + years + disp;
 
             return disp;
         }
@@ -930,13 +930,13 @@ public class ChartUtils
             int years = p.getYears();
             int months = p.getMonths();
             int days = p.getDays();
-            String disp = MainApp.getInstance2().getString(R.string.day_short_prefix) + days;
+            String disp = MainApp.getInstance().getString(R.string.day_short_prefix) + days;
             // Months are shown whenever years are shown, even when they are 0. For example, one
             // year and five days shows a year part, a month part of 0 and a day part of 5.
             if (months > 0 || years > 0)
-                disp = MainApp.getInstance2().getString(R.string.month_short_prefix) + months + disp;
+                disp = MainApp.getInstance().getString(R.string.month_short_prefix) + months + disp;
             if (years > 0)
-                disp = MainApp.getInstance2().getString(R.string.year_short_prefix) + years + disp;
+                disp = MainApp.getInstance().getString(R.string.year_short_prefix) + years + disp;
 
             return disp;
         }

@@ -70,7 +70,7 @@ public class FileManager
 		// Each line is type|name|value; String, Boolean, Integer and Long entries are restored, other
 		// types are dropped. A missing value becomes an empty string, and only the third field is read.
 		String[] lines = settings.split("\n");
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainApp.getInstance2());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainApp.getInstance());
 		SharedPreferences.Editor edit = prefs.edit();
 		for (int i = 0; i < lines.length; i++)
 		{
@@ -183,7 +183,7 @@ public class FileManager
 	
 	private static String exportPreferences()
 	{
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainApp.getInstance2());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainApp.getInstance());
 		Map<String, ?> all = prefs.getAll();
 
 		String result = "";

@@ -85,8 +85,8 @@ public class MyAlarmManager extends BroadcastReceiver
      */
     private static void cancelAlarm(Intent intent)
     {
-        AlarmManager am = (AlarmManager) MainApp.getInstance2().getSystemService(Context.ALARM_SERVICE);
-        PendingIntent pi = PendingIntent.getBroadcast(MainApp.getInstance2(), 0, intent, 0);
+        AlarmManager am = (AlarmManager) MainApp.getInstance().getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pi = PendingIntent.getBroadcast(MainApp.getInstance(), 0, intent, 0);
         am.cancel(pi);
     }
 
@@ -98,10 +98,10 @@ public class MyAlarmManager extends BroadcastReceiver
         long now = new Date().getTime();
         if (when >= now)
         {
-            AlarmManager am = (AlarmManager) MainApp.getInstance2().getSystemService(Context.ALARM_SERVICE);
+            AlarmManager am = (AlarmManager) MainApp.getInstance().getSystemService(Context.ALARM_SERVICE);
             // FLAG_UPDATE_CURRENT reuses a PendingIntent with the same action. Scheduling again
             // for the same workout, or for the fixed pause actions, replaces the earlier alarm.
-            PendingIntent pi = PendingIntent.getBroadcast(MainApp.getInstance2(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getBroadcast(MainApp.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             if (allowInIdle)
             {
@@ -157,7 +157,7 @@ public class MyAlarmManager extends BroadcastReceiver
 
     public final static void cancelWorkoutAlarm(WWorkout workout)
     {
-        Intent intent = new Intent(MainApp.getInstance2(), MyAlarmManager.class);
+        Intent intent = new Intent(MainApp.getInstance(), MyAlarmManager.class);
         intent.setAction(makeAction("WORKOUT", workout.getId()));
         cancelAlarm(intent);
     }
@@ -180,7 +180,7 @@ public class MyAlarmManager extends BroadcastReceiver
                 Joda start = Functions.fromSeconds(Joda.ofDate(workout.getDay().date, false), workout.plannedStartTime, minutes / -60);
                 if (!start.dateTime.isBefore(now.dateTime))
                 {
-                    Intent intent = new Intent(MainApp.getInstance2(), MyAlarmManager.class);
+                    Intent intent = new Intent(MainApp.getInstance(), MyAlarmManager.class);
                     intent.setAction(makeAction("WORKOUT", workout.getId()));
 
                     // build the alarm time from the fields of the local start time
@@ -218,7 +218,7 @@ public class MyAlarmManager extends BroadcastReceiver
 
         if (pauseInSeconds > 0)
         {
-            Intent intent = new Intent(MainApp.getInstance2(), MyAlarmManager.class);
+            Intent intent = new Intent(MainApp.getInstance(), MyAlarmManager.class);
             // The id is always 0, so only one pause alarm and one warning can be pending at any
             // time.
             intent.setAction(makeAction("PAUSE_ALARM", 0));
@@ -228,7 +228,7 @@ public class MyAlarmManager extends BroadcastReceiver
         }
         if (pauseWarningInSeconds > 0)
         {
-            Intent intent = new Intent(MainApp.getInstance2(), MyAlarmManager.class);
+            Intent intent = new Intent(MainApp.getInstance(), MyAlarmManager.class);
             intent.setAction(makeAction("PAUSE_WARNING", 0));
             intent.putExtra(className, b);
 
@@ -238,11 +238,11 @@ public class MyAlarmManager extends BroadcastReceiver
 
     public static void cancelPauseAlarms()
     {
-        Intent intent = new Intent(MainApp.getInstance2(), MyAlarmManager.class);
+        Intent intent = new Intent(MainApp.getInstance(), MyAlarmManager.class);
         intent.setAction(makeAction("PAUSE_ALARM", 0));
         cancelAlarm(intent);
 
-        intent = new Intent(MainApp.getInstance2(), MyAlarmManager.class);
+        intent = new Intent(MainApp.getInstance(), MyAlarmManager.class);
         intent.setAction(makeAction("PAUSE_WARNING", 0));
         cancelAlarm(intent);
     }

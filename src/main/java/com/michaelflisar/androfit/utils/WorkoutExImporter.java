@@ -155,15 +155,15 @@ public class WorkoutExImporter {
                 appendTag(result, setup, setup.rowTag, null);
                     // The title spans every column: 4 without laps, 5 with. In BB, formatColSpan
                     // returns "" and only the style remains, e.g. "[th=...]" becomes "[td=...]".
-                    appendHeaderCell(result, setup, setup.headerTag, setup.formatColSpan(has_laps ? 5 : 4) + setup.formatStyle("background: #333; color: white; padding: 5px; border: 1px solid #000;"), MainApp.getInstance2().getString(R.string.workout_system) + ": " + wWorkout.getSystem().getName());
+                    appendHeaderCell(result, setup, setup.headerTag, setup.formatColSpan(has_laps ? 5 : 4) + setup.formatStyle("background: #333; color: white; padding: 5px; border: 1px solid #000;"), MainApp.getInstance().getString(R.string.workout_system) + ": " + wWorkout.getSystem().getName());
                 appendClosingTag(result, setup, setup.rowTag);
 
                 // 5) ROW: FOOTER Info
                 appendTag(result, setup, setup.rowTag, null);
                     // The footer is trimmed here but not in the text export.
-                    String appName = MainApp.getInstance2().getString(R.string.app_name);
+                    String appName = MainApp.getInstance().getString(R.string.app_name);
                     appendHeaderCell(result, setup, setup.headerTag, setup.formatColSpan(has_laps ? 5 : 4) + setup.formatStyle("background: #666; color: white; padding: 5px; border: 1px solid #000;"),
-                            MainApp.getInstance2().getString(R.string.share_footer, appName).trim()
+                            MainApp.getInstance().getString(R.string.share_footer, appName).trim()
                     );
                 appendClosingTag(result, setup, setup.rowTag);
 
@@ -188,13 +188,13 @@ public class WorkoutExImporter {
                                 appendHeaderCell(result, setup, setup.cellTag, setup.formatStyle("padding: 5px; border: 1px solid #000;"), first ? workoutObject.getName() : null);
 
                                 // SET NUMBER
-                                appendHeaderCell(result, setup, setup.cellTag, setup.formatStyle("padding: 5px; border: 1px solid #000;"),  MainApp.getInstance2().getString(R.string.set) + " " + String.valueOf(iSet + 1));
+                                appendHeaderCell(result, setup, setup.cellTag, setup.formatStyle("padding: 5px; border: 1px solid #000;"),  MainApp.getInstance().getString(R.string.set) + " " + String.valueOf(iSet + 1));
 
                                 // WEIGHT
                                 appendHeaderCell(result, setup, setup.cellTag, setup.formatStyle("padding: 5px; border: 1px solid #000;"), Formatter.formatPickerValueWithOptions(EditTextPicker.PickerType.BARWEIGHT, sets.get(iSet).weight, false, true));
 
                                 // REPS
-                                appendHeaderCell(result, setup, setup.cellTag, setup.formatStyle("padding: 5px; border: 1px solid #000;"), sets.get(iSet).value + (sets.get(iSet).getSetType() == BasicDefinitions.SetType.NORMAL ? MainApp.getInstance2().getString(R.string.rep_symbol) : MainApp.getInstance2().getString(R.string.string_unit_second)));
+                                appendHeaderCell(result, setup, setup.cellTag, setup.formatStyle("padding: 5px; border: 1px solid #000;"), sets.get(iSet).value + (sets.get(iSet).getSetType() == BasicDefinitions.SetType.NORMAL ? MainApp.getInstance().getString(R.string.rep_symbol) : MainApp.getInstance().getString(R.string.string_unit_second)));
 
                                 // Exercise rows have four cells and lap rows five. This filler
                                 // keeps the column count equal whenever the table holds laps.
@@ -223,7 +223,7 @@ public class WorkoutExImporter {
                                 appendHeaderCell(result, setup, setup.cellTag, setup.formatStyle("padding: 5px; border: 1px solid #000;"), first ? workoutObject.getName() : null);
 
                                 // LAP NUMBER
-                                appendHeaderCell(result, setup, setup.cellTag, setup.formatStyle("padding: 5px; border: 1px solid #000;"), MainApp.getInstance2().getString(R.string.lap) + " " + String.valueOf(iLap + 1));
+                                appendHeaderCell(result, setup, setup.cellTag, setup.formatStyle("padding: 5px; border: 1px solid #000;"), MainApp.getInstance().getString(R.string.lap) + " " + String.valueOf(iLap + 1));
 
                                 // DISTANCE
                                 appendHeaderCell(result, setup, setup.cellTag, setup.formatStyle("padding: 5px; border: 1px solid #000;"), Formatter.formatPickerValue(EditTextPicker.PickerType.DISTANCE, laps.get(iLap).distance, false));
@@ -233,8 +233,8 @@ public class WorkoutExImporter {
 
                                 // MORE INFOS
                                 appendHeaderCell(result, setup, setup.cellTag, setup.formatStyle("padding: 5px; border: 1px solid #000;"), Formatter.formatPickerValue(EditTextPicker.PickerType.SPEED, laps.get(iLap).speed, false)
-                                        + ", " + MainApp.getInstance2().getString(R.string.level_short) + " " + laps.get(iLap).level
-                                        + ", " + laps.get(iLap).watt + " " + MainApp.getInstance2().getString(R.string.watt_short));
+                                        + ", " + MainApp.getInstance().getString(R.string.level_short) + " " + laps.get(iLap).level
+                                        + ", " + laps.get(iLap).watt + " " + MainApp.getInstance().getString(R.string.watt_short));
 
                             // ROW ENDE
                             appendClosingTag(result, setup, setup.rowTag);
@@ -269,7 +269,7 @@ public class WorkoutExImporter {
         boolean has_sets = wWorkout.getWorkoutObjects().getSize() > 0;
         if (has_system_option)
         {
-            result.append(MainApp.getInstance2().getString(R.string.workout_system));
+            result.append(MainApp.getInstance().getString(R.string.workout_system));
             result.append(": ");
             result.append(wWorkout.getSystem().getName());
             if (has_sets)
@@ -291,7 +291,7 @@ public class WorkoutExImporter {
             if (i < count - 1)
                 result.append("\n");
         }
-        result.append(MainApp.getInstance2().getString(R.string.share_footer, MainApp.getInstance2().getString(R.string.app_name)));
+        result.append(MainApp.getInstance().getString(R.string.share_footer, MainApp.getInstance().getString(R.string.app_name)));
         return result.toString();
     }
 
@@ -304,7 +304,7 @@ public class WorkoutExImporter {
             for (int j = 0; j < countSets; j++) {
                 WSet set = exercise.getSets2().get(j);
                 textBuilder.append(prefix);
-                textBuilder.append(MainApp.getInstance2().getString(R.string.set));
+                textBuilder.append(MainApp.getInstance().getString(R.string.set));
                 // The number follows the label with no space, then ": ".
                 textBuilder.append(j + 1);
                 textBuilder.append(": ");
@@ -312,7 +312,7 @@ public class WorkoutExImporter {
                 textBuilder.append(" ");
                 textBuilder.append(set.value);
                 // The rep symbol for NORMAL sets, seconds for the others, as in the table export.
-                textBuilder.append(set.getSetType() == BasicDefinitions.SetType.NORMAL ? MainApp.getInstance2().getString(R.string.rep_symbol) : MainApp.getInstance2().getString(R.string.string_unit_second));
+                textBuilder.append(set.getSetType() == BasicDefinitions.SetType.NORMAL ? MainApp.getInstance().getString(R.string.rep_symbol) : MainApp.getInstance().getString(R.string.string_unit_second));
                 if (j < countSets - 1)
                     textBuilder.append("\n");
             }
@@ -324,7 +324,7 @@ public class WorkoutExImporter {
             for (int j = 0; j < countLaps; j++) {
                 WLap lap = cardio.getLaps2().get(j);
                 textBuilder.append(prefix);
-                textBuilder.append(MainApp.getInstance2().getString(R.string.lap));
+                textBuilder.append(MainApp.getInstance().getString(R.string.lap));
                 textBuilder.append(j + 1);
                 textBuilder.append(": ");
                 textBuilder.append(Formatter.formatPickerValue(EditTextPicker.PickerType.DISTANCE, lap.distance, false));

@@ -138,14 +138,14 @@ public class StartJobsTest extends AppTest {
         // logged in to the cloud and the theme "Light" chosen, then an ordinary start of the same version
         user.height = 170d;
         MainApp.getDaoSession().userDao.update(user);
-        MainApp.getInstance2().app42Preferences.appUserNick("bob");
-        MainApp.getInstance2().app42Preferences.appUserSessionId("s1");
+        MainApp.getInstance().app42Preferences.appUserNick("bob");
+        MainApp.getInstance().app42Preferences.appUserSessionId("s1");
         MainApp.getPreferences2().indexTheme(1);
         MainActivity normal = start();
         assertNull(changelog(normal));
         assertEquals("DownloadService.action.CHECK_FOR_NEW_DATA_ON_START", startedService(DownloadService.class).getAction());
         assertEquals("bob", ((TextView) normal.findViewById(R.id.tvNickname)).getText().toString());
-        assertEquals("s1", MainApp.getInstance2().app42Preferences.appUserSessionId());
+        assertEquals("s1", MainApp.getInstance().app42Preferences.appUserSessionId());
         assertEquals(1, MainApp.getPreferences2().indexTheme());
         MainApp.getDaoSession().clear();
         assertEquals(170d, DBMan.getDefaultUser().height, 0d);
@@ -188,7 +188,7 @@ public class StartJobsTest extends AppTest {
         MainActivity activity = startAccepted();
 
         assertEquals("bob", ((TextView) activity.findViewById(R.id.tvNickname)).getText().toString());
-        assertEquals("s1", MainApp.getInstance2().app42Preferences.appUserSessionId());
+        assertEquals("s1", MainApp.getInstance().app42Preferences.appUserSessionId());
         assertEquals(2, MainApp.getPreferences2().indexTheme());
         assertTrue(TutorialManager.isTutorialShown(4));
         assertFalse(TutorialManager.isTutorialShown(5));
@@ -235,7 +235,7 @@ public class StartJobsTest extends AppTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = startAccepted();
         assertNotNull(main.getFacebook());
-        assertEquals(MainApp.getInstance2(), App42API.appContext);
+        assertEquals(MainApp.getInstance(), App42API.appContext);
         assertFalse(CheckoutManager.getInstance().isSkuBought("full_version", main));
         assertNotNull(DBMan.getDefaultUser());
 

@@ -111,7 +111,7 @@ public class BackupJobsTest extends AppTest {
     }
 
     public static boolean alarmSet(String action) {
-        AlarmManager manager = (AlarmManager) MainApp.getInstance2().getSystemService(Context.ALARM_SERVICE);
+        AlarmManager manager = (AlarmManager) MainApp.getInstance().getSystemService(Context.ALARM_SERVICE);
         for (ShadowAlarmManager.ScheduledAlarm alarm : Shadows.shadowOf(manager).getScheduledAlarms()) {
             Intent intent = Shadows.shadowOf(alarm.operation).getSavedIntent();
             if (action.equals(intent.getAction()) || intent.getComponent() != null && action.equals(intent.getComponent().getClassName())) {
@@ -123,7 +123,7 @@ public class BackupJobsTest extends AppTest {
 
     @Test
     public void backupMadeDataChangedRestoredChangeGone() throws Exception {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainApp.getInstance2());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainApp.getInstance());
         prefs.edit().putInt("defaultSets", 5).commit();
         WWorkout planned = planWorkout(1);
         BackupActivity activity = openBackups();
@@ -197,7 +197,7 @@ public class BackupJobsTest extends AppTest {
         assertTrue(auto[1].exists() && manual.exists());
 
         // minimum 2: the 9 days old one goes too, the 2 days old one is not past the age of 3 days
-        PreferenceManager.getDefaultSharedPreferences(MainApp.getInstance2()).edit().putInt("minAutoBackups", 2).commit();
+        PreferenceManager.getDefaultSharedPreferences(MainApp.getInstance()).edit().putInt("minAutoBackups", 2).commit();
         start();
         idleUntil(() -> !auto[1].exists());
         assertTrue(auto[2].exists() && auto[3].exists() && auto[4].exists() && manual.exists());
@@ -253,7 +253,7 @@ public class BackupJobsTest extends AppTest {
             screen.pause().stop().destroy();
             BackupActivity again = openBackups(main);
             assertEquals(1, list(again).getAdapter().getCount());
-            PreferenceManager.getDefaultSharedPreferences(MainApp.getInstance2()).edit().putInt("defaultSets", 7).commit();
+            PreferenceManager.getDefaultSharedPreferences(MainApp.getInstance()).edit().putInt("defaultSets", 7).commit();
             try (ExitTrap exit = new ExitTrap()) {
                 Shadows.shadowOf(list(again)).performItemClick(0);
                 idle();

@@ -32,7 +32,7 @@ public class ZipManagerTest extends AppTest {
     @Test
     public void backupZipOfDatabaseAndSettingsUnzipsBackEqual() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainApp.getInstance2());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainApp.getInstance());
         prefs.edit().putString("t4_text", "eighty kg").putBoolean("t4_flag", true).putInt("defaultSets", 5)
                 .putLong("firstStart", 1431000000000L).commit();
         WDay day = DBMan.createWDay(Joda.ofYmd(2015, 5, 4));

@@ -61,7 +61,7 @@ public class BuyTest extends AppTest {
     @Test
     public void buyReminderAtEveryFifthLaunchWithItsBackButtonLocked() throws Exception {
         MainApp.getPreferences2().lastVersionStart(22);
-        MainApp.getInstance2().getSharedPreferences("rate_me", Context.MODE_PRIVATE).edit().putInt("launch_times", 4).commit();
+        MainApp.getInstance().getSharedPreferences("rate_me", Context.MODE_PRIVATE).edit().putInt("launch_times", 4).commit();
         MainActivity fourth = startAccepted();
         assertNull(BaseDialogFragment.findDialog(fourth, BuyDialogWithAds.class));
         fourth.finish();

@@ -144,11 +144,11 @@ public class RoutinesTest extends AppTest {
     private void logIn(String name) {
         activity.navigationDrawerFragment.selectItem(5);
         idle();
-        if (!MainApp.getInstance2().app42Preferences.appUserSessionId().isEmpty()) {
+        if (!MainApp.getInstance().app42Preferences.appUserSessionId().isEmpty()) {
             activity.findViewById(R.id.cvAndroFit).performClick();
             idle();
             press(BaseDialogFragment.findDialog(activity, InfoDialogFragment.class), R.id.btPositive);
-            idleUntil(() -> MainApp.getInstance2().app42Preferences.appUserSessionId().isEmpty());
+            idleUntil(() -> MainApp.getInstance().app42Preferences.appUserSessionId().isEmpty());
         }
         activity.findViewById(R.id.cvAndroFit).performClick();
         idle();

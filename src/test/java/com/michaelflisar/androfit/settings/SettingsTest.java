@@ -158,7 +158,7 @@ public class SettingsTest extends AppTest {
         // reminder 30 minutes before the planned 10:00
         tapHeader(activity, 3);
         ((IntEditTextPreference) pref(activity, "workoutReminderAlarm")).setText("1800");
-        AlarmManager manager = (AlarmManager) MainApp.getInstance2().getSystemService(Context.ALARM_SERVICE);
+        AlarmManager manager = (AlarmManager) MainApp.getInstance().getSystemService(Context.ALARM_SERVICE);
         long at = -1;
         for (ShadowAlarmManager.ScheduledAlarm alarm : Shadows.shadowOf(manager).getScheduledAlarms()) {
             if (("WORKOUT://" + planned.getId()).equals(Shadows.shadowOf(alarm.operation).getSavedIntent().getAction())) {

@@ -74,7 +74,7 @@ public class UserTest extends AppTest {
     }
 
     private static String session() {
-        return MainApp.getInstance2().app42Preferences.appUserSessionId();
+        return MainApp.getInstance().app42Preferences.appUserSessionId();
     }
 
     @Test

@@ -235,7 +235,7 @@ public class WWorkout extends BaseDao implements IDaoBase, IDaoWorkoutObjectPare
     public final boolean isNotStarted() { return hasStartTime() && getStatus() == BasicDefinitions.Status.NOT_STARTED; }
     public final String getPlannedStartTimeText()
     {
-        return hasStartTime() ? Formatter.formatDuration(plannedStartTime, false, true) : MainApp.getInstance2().getString(R.string.not_definied);
+        return hasStartTime() ? Formatter.formatDuration(plannedStartTime, false, true) : MainApp.getInstance().getString(R.string.not_definied);
     }
 
     @Override

@@ -192,7 +192,7 @@ public class DBMan {
     }
 
     public static String getDatabaseDirectory() {
-        return MainApp.getInstance2().getApplicationInfo().dataDir + "/databases/";
+        return MainApp.getInstance().getApplicationInfo().dataDir + "/databases/";
     }
 
     /**
@@ -236,7 +236,7 @@ public class DBMan {
 
     public static Joda getDatabaseDate() {
         // The database date is the file modification time of data.db in the databases directory.
-        return Joda.ofMillis(new File(MainApp.getInstance2().getApplicationInfo().dataDir + "/databases/data.db").lastModified(), true);
+        return Joda.ofMillis(new File(MainApp.getInstance().getApplicationInfo().dataDir + "/databases/data.db").lastModified(), true);
     }
 
     public static WDay getFirstWDay() {

@@ -29,9 +29,9 @@ public class App42UpdateManager
      */
     public static void startDownloadService(String action)
     {
-        Intent i = new Intent(MainApp.getInstance2(), DownloadService.class);
+        Intent i = new Intent(MainApp.getInstance(), DownloadService.class);
         i.setAction(action);
-        MainApp.getInstance2().startService(i);
+        MainApp.getInstance().startService(i);
     }
 
     /**

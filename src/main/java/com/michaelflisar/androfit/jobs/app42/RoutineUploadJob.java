@@ -110,13 +110,13 @@ public class RoutineUploadJob extends ExtendedJob {
 
                 if (hochladen == false)
                 {
-                    resultEvent = new App42RoutineUploadedEvent(workouts, workout, Type.Error, MainApp.getInstance2().getString(R.string.routine_upload_conditions_cloud_data_only));
+                    resultEvent = new App42RoutineUploadedEvent(workouts, workout, Type.Error, MainApp.getInstance().getString(R.string.routine_upload_conditions_cloud_data_only));
                     L.logDebug(this, "Bedingungen (keine Cloud-Daten) für Upload wurden nicht erfüllt!");
                 }
                 else {
 
                     // 1.1) Prüfen ob Routine schon existiert
-                    String loggedInUser = MainApp.getInstance2().app42Preferences.appUserNick();
+                    String loggedInUser = MainApp.getInstance().app42Preferences.appUserNick();
                     // The file name comes only from the workout name, so two routines with the
                     // same name by one user map to the same file.
                     String fileName = workout.name + ".json";
@@ -211,7 +211,7 @@ public class RoutineUploadJob extends ExtendedJob {
             }
             else
             {
-                resultEvent = new App42RoutineUploadedEvent(workouts, workout, Type.Error, MainApp.getInstance2().getString(R.string.routine_upload_conditions));
+                resultEvent = new App42RoutineUploadedEvent(workouts, workout, Type.Error, MainApp.getInstance().getString(R.string.routine_upload_conditions));
                 L.logDebug(this, "Bedingungen für Upload wurden nicht erfüllt!");
             }
         }

@@ -27,8 +27,8 @@ public class RoutinesListDownloadJob extends ExtendedJob {
         // even if res was partly filled.
         ArrayList<DownloadedRoutine> res = new ArrayList<>();
 
-        String loggedInUser = MainApp.getInstance2().app42Preferences.appUserNick();
-        String userNamePulic = MainApp.getInstance2().getString(R.string.userNamePublic);
+        String loggedInUser = MainApp.getInstance().app42Preferences.appUserNick();
+        String userNamePulic = MainApp.getInstance().getString(R.string.userNamePublic);
 
         // get all files -> alle Routinen werden geladen
         App42RoutinesListDownloadedEvent resultEvent = downloadRoutines(res);

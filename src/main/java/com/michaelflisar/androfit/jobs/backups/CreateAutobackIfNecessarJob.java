@@ -60,7 +60,7 @@ public class CreateAutobackIfNecessarJob extends ExtendedJob
         {
             location = BasicDefinitions.WORKER_LOCATION.ONLINE;
         }
-        if (!CheckoutManager.getInstance().isSkuBought("full_version", MainApp.getInstance2()))
+        if (!CheckoutManager.getInstance().isSkuBought("full_version", MainApp.getInstance()))
         {
             L.logDebug(this, "AutoBackup NUR in Vollversion verfügbar");
             return null;

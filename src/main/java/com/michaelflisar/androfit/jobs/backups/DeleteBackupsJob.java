@@ -78,7 +78,7 @@ public class DeleteBackupsJob extends ExtendedJob
         }
         // Example: if 2 of 5 fail, the error text gets 2 and 5. No success text is set here.
         if (errorStack.hasMessages() || failedIndices.size() > 0)
-            errorStack.setTexts(null, MainApp.getInstance2().getString(R.string.error_delete_file, failedIndices.size(), backups.size()));
+            errorStack.setTexts(null, MainApp.getInstance().getString(R.string.error_delete_file, failedIndices.size(), backups.size()));
         // Shown only on error; success is reported through the returned event.
         BusProvider.getBus().post(new JobFinishedEvent(errorStack, JobFinishedEvent.ReportType.ONLY_IF_ERROR));
 

@@ -62,7 +62,7 @@ public class ImportBackupJob extends ExtendedJob
         MyAlarmManager.scheduleWorkoutAlarms();
 
         // The app restarts before the result message below is posted.
-        AppTools.restartApp(MainApp.getInstance2(), MainActivity.class);
+        AppTools.restartApp(MainApp.getInstance(), MainActivity.class);
 
         // errorStack carries any import failure and chooses between these two texts.
         errorStack.setTexts(R.string.import_data_finished, R.string.error_importing_data);

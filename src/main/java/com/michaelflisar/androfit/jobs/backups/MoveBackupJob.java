@@ -98,9 +98,9 @@ public class MoveBackupJob extends ExtendedJob
             }
         }
         // Example: 5 entries with 2 ignored gives the with-ignored text with 3 and 2.
-        String finished = ignoredCount == 0 ? MainApp.getInstance2().getString(R.string.moving_data_finished, backups.size()) : MainApp.getInstance2().getString(R.string.moving_data_finished_with_ignored, backups.size() - ignoredCount, ignoredCount);
+        String finished = ignoredCount == 0 ? MainApp.getInstance().getString(R.string.moving_data_finished, backups.size()) : MainApp.getInstance().getString(R.string.moving_data_finished_with_ignored, backups.size() - ignoredCount, ignoredCount);
         // The failure text counts failed entries against all entries, ignored ones included.
-        String failed = MainApp.getInstance2().getString(R.string.error_moving_file, failedIndices.size(), backups.size());
+        String failed = MainApp.getInstance().getString(R.string.error_moving_file, failedIndices.size(), backups.size());
         errorStack.setTexts(finished, failed);
 
         // Shown only on error; the returned event carries failedIndices for the caller.

@@ -117,7 +117,7 @@ public class AdapterExercises3 extends SuperAdapter
       }
 
       // The counter shows the number of variations of this row, including zero.
-      String counterText = MainApp.getInstance2().getString(R.string.exercise_selector_row_info, String.valueOf(exercises.size()));
+      String counterText = MainApp.getInstance().getString(R.string.exercise_selector_row_info, String.valueOf(exercises.size()));
 
       data.fillText(textView);
       ImageAndVideoManager.loadImage(data, ImageAndVideoManager.ImageType.Icon, iconView, null);
@@ -258,8 +258,8 @@ public class AdapterExercises3 extends SuperAdapter
       else
         text2View.setVisibility(View.GONE);
 
-      counter1View.setText(MainApp.getInstance2().getString(R.string.exercise_selector_group_title_info1, String.valueOf(counts.first)));
-      counter2View.setText(MainApp.getInstance2().getString(R.string.exercise_selector_group_title_info2, String.valueOf(counts.second)));
+      counter1View.setText(MainApp.getInstance().getString(R.string.exercise_selector_group_title_info1, String.valueOf(counts.first)));
+      counter2View.setText(MainApp.getInstance().getString(R.string.exercise_selector_group_title_info2, String.valueOf(counts.second)));
     }
   }
 

@@ -96,7 +96,7 @@ public class AdapterRoutines extends SuperAdapter
           handled = true;
           // Upload needs a non-empty app user session id; without it only a message is shown. The
           // action mode stays open in both cases.
-          boolean hasAppUser = MainApp.getInstance2().app42Preferences.appUserSessionId().length() > 0;
+          boolean hasAppUser = MainApp.getInstance().app42Preferences.appUserSessionId().length() > 0;
           if (hasAppUser)
           {
             ArrayList<RWorkout> routines = new ArrayList<>();
@@ -200,11 +200,11 @@ public class AdapterRoutines extends SuperAdapter
       // Reads the item by position rather than from the item argument.
       routineView.setText(((RWorkout) getItem(position)).name);
       // The day count is followed by the plural form of "days" for that count.
-      daysView.setText(((RWorkout) getItem(position)).getDays().size() + " " + MainApp.getInstance2().getResources().getQuantityString(R.plurals.days, ((RWorkout) getItem(position)).getDays().size()));
+      daysView.setText(((RWorkout) getItem(position)).getDays().size() + " " + MainApp.getInstance().getResources().getQuantityString(R.plurals.days, ((RWorkout) getItem(position)).getDays().size()));
       systemView.setText(((RWorkout) getItem(position)).getWorkoutSystem().getName());
       // Both dates are printed with the ISO date formatter.
-      dateLeftView.setText(MainApp.getInstance2().getResources().getString(R.string.date_infos_last_change, Joda.ofDate(((RWorkout) getItem(position)).modificationDate, false).print(Formatter.isoDateFormatter)));
-      dateRightView.setText(MainApp.getInstance2().getResources().getString(R.string.date_infos_created, Joda.ofDate(((RWorkout) getItem(position)).creationDate, false).print(Formatter.isoDateFormatter)));
+      dateLeftView.setText(MainApp.getInstance().getResources().getString(R.string.date_infos_last_change, Joda.ofDate(((RWorkout) getItem(position)).modificationDate, false).print(Formatter.isoDateFormatter)));
+      dateRightView.setText(MainApp.getInstance().getResources().getString(R.string.date_infos_created, Joda.ofDate(((RWorkout) getItem(position)).creationDate, false).print(Formatter.isoDateFormatter)));
       commentView.setText(((RWorkout) getItem(position)).description);
     }
 

@@ -45,7 +45,7 @@ public class AdapterStatistics extends SuperAdapter {
             this.iconRes = -1;
 
             this.titleRes = title;
-            this.text = Functions.toText(MainApp.getInstance2(), value);
+            this.text = Functions.toText(MainApp.getInstance(), value);
             this.value = null;
             this.subValue = null;
             this.span = 1;

@@ -173,7 +173,7 @@ public abstract class AdapterStatisticsAchievement extends SuperAdapter implemen
                     if (data.rmData.set == null) {
                         text.setText("");
                     } else {
-                        text.setText(MainApp.getInstance2().getString(R.string.max_is_based_on, Formatter.formatSet(data.rmData.set), Formatter.formatPickerValue(EditTextPicker.PickerType.BARWEIGHT, data.rmData.set.weight, true), data.rmData.date.printLocal(Formatter.getDateFormatter())));
+                        text.setText(MainApp.getInstance().getString(R.string.max_is_based_on, Formatter.formatSet(data.rmData.set), Formatter.formatPickerValue(EditTextPicker.PickerType.BARWEIGHT, data.rmData.set.weight, true), data.rmData.date.printLocal(Formatter.getDateFormatter())));
                     }
                     // Old chart views are removed first so a reused row never holds two charts.
                     content.removeAllViews();

@@ -251,7 +251,7 @@ public class ExerciseDialogFragment extends BaseDialogFragment implements Adapte
             {
                 nameManual = "";
                 nameManualEnabled = false;
-                title = MainApp.getInstance2().getString(R.string.create_new_exercise);
+                title = MainApp.getInstance().getString(R.string.create_new_exercise);
                 // Requires at least one base exercise in the musclegroup; get(0) throws on an
                 // empty list.
                 baseExercise = DBQueryBuilder.baseExerciseQuery().where(BaseExerciseDao.Properties.fkMusclegroupProperty.eq(musclegroup.getId())).build().list().get(0);
@@ -260,7 +260,7 @@ public class ExerciseDialogFragment extends BaseDialogFragment implements Adapte
             else
             {
                 if (mode == Mode.EDITABLE)
-                    title = MainApp.getInstance2().getString(R.string.edit_exercise);
+                    title = MainApp.getInstance().getString(R.string.edit_exercise);
                 else
                 {
                     title = exercise.getBaseExercise().getLabel();
@@ -299,7 +299,7 @@ public class ExerciseDialogFragment extends BaseDialogFragment implements Adapte
             musclegroup = MainApp.getDaoSession().musclegroupDao.load(mgID);
             nameManual = "";
             nameManualEnabled = false;
-            title = MainApp.getInstance2().getString(R.string.create_new_exercise);
+            title = MainApp.getInstance().getString(R.string.create_new_exercise);
             // Fresh mutable lists. onSaveState and the multi-selection spinners rely on them being
             // non-null.
             equipments = new ArrayList<>();

@@ -81,7 +81,7 @@ public class FacebookDialogFragment extends BaseDialogFragment {
         public void onComplete(String postId) {
             L.logDebug(this, "Published successfully. The new post id = " + postId);
             BusProvider.getBus().post(
-                    new FacebookPostEvent(FacebookDialogFragment.Status.Success, MainApp.getInstance2().getString(R.string.facebook_published_successfully)));
+                    new FacebookPostEvent(FacebookDialogFragment.Status.Success, MainApp.getInstance().getString(R.string.facebook_published_successfully)));
         }
 
         @Override
@@ -180,9 +180,9 @@ public class FacebookDialogFragment extends BaseDialogFragment {
         // The subtitle is set only for Finished and Record. Any other action keeps the default
         // subtitle.
         if (this.messageData.action == FacebookMessageData.Action.Finished)
-            subtitle = MainApp.getInstance2().getString(R.string.post_workout_end_on_facebook_title);
+            subtitle = MainApp.getInstance().getString(R.string.post_workout_end_on_facebook_title);
         else if (this.messageData.action == FacebookMessageData.Action.Record)
-            subtitle = MainApp.getInstance2().getString(R.string.post_new_record_on_facebook_title);
+            subtitle = MainApp.getInstance().getString(R.string.post_new_record_on_facebook_title);
     }
 
     // -----------------------
@@ -230,9 +230,9 @@ public class FacebookDialogFragment extends BaseDialogFragment {
         List<String> dates = new ArrayList<>();
         // The order of these entries must match the switch in publishStory: 0 friends, 1 friends
         // of friends, 2 everyone.
-        dates.add(MainApp.getInstance2().getString(R.string.share_with_privacy_friends));
-        dates.add(MainApp.getInstance2().getString(R.string.share_with_privacy_friends_of_friends));
-        dates.add(MainApp.getInstance2().getString(R.string.share_with_privacy_all));
+        dates.add(MainApp.getInstance().getString(R.string.share_with_privacy_friends));
+        dates.add(MainApp.getInstance().getString(R.string.share_with_privacy_friends_of_friends));
+        dates.add(MainApp.getInstance().getString(R.string.share_with_privacy_all));
         ArrayAdapter<String> datesAdapter = SupportTools.createAdapter(getActivity(), dates);
         spPrivacy.setAdapter(datesAdapter);
         // A saved position wins over the last privacy stored in the preferences.
@@ -324,14 +324,14 @@ public class FacebookDialogFragment extends BaseDialogFragment {
             // EXERCISES_COUNT must be present and numeric, or parseInt throws. For example, "5"
             // gives a title with 5 and the plural form for 5.
             int count = Integer.parseInt(data.properties.get(FacebookManager.EXERCISES_COUNT));
-            String title = MainApp.getInstance2().getString(R.string.facebook_story_title_workout, String.valueOf(count), MainApp.getInstance2().getResources().getQuantityString(R.plurals.exercises, count));
+            String title = MainApp.getInstance().getString(R.string.facebook_story_title_workout, String.valueOf(count), MainApp.getInstance().getResources().getQuantityString(R.plurals.exercises, count));
             storyObjectBuilder.setTitle(title);
             storyObjectBuilder.setNoun("workout");
             storyObjectBuilder.setImage("https://images.example/facebook/workout.png");
             storyActionBuilder.setAction("finished");
         } else if (data.action == FacebookMessageData.Action.Record) {
             String exercise = data.properties.get(FacebookManager.EXERCISE);
-            String title = MainApp.getInstance2().getString(R.string.facebook_story_title_record, exercise);
+            String title = MainApp.getInstance().getString(R.string.facebook_story_title_record, exercise);
             storyObjectBuilder.setTitle(title);
             storyObjectBuilder.setNoun("new_personal_record");
             storyObjectBuilder.setImage("https://images.example/facebook/record.png");

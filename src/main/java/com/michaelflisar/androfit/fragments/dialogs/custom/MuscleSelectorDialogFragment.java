@@ -180,7 +180,7 @@ public class MuscleSelectorDialogFragment extends BaseDialogFragment {
                 for (int i = 0; i < musclegroups.size(); i++) {
                     String side = musclegroups.get(i).selectorSide;
                     String id = "bt" + side + (musclegroups.get(i).selectorOrder + 1);
-                    int resID = MainApp.getInstance2().getResources().getIdentifier(id, "id", getActivity().getPackageName());
+                    int resID = MainApp.getInstance().getResources().getIdentifier(id, "id", getActivity().getPackageName());
                     List<Point> controlPoints = new ArrayList<>();
 
                     String cloudId = musclegroups.get(i).cloudId;
