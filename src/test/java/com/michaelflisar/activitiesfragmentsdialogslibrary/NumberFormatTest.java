@@ -73,7 +73,7 @@ public class NumberFormatTest extends AppTest {
         assertEquals("3kg", Formatter.formatPickerValue(PickerType.BODYWEIGHT, 2.996, false));
         assertEquals("1,234.5kg", Formatter.formatPickerValue(PickerType.BARWEIGHT, 1234.5, true));
 
-        ((Preferences$$Impl) MainApp.getPreferences2()).indexUnitWeight(1);    // as the settings' weight unit list stores it
+        ((Preferences$$Impl) MainApp.getMainPrefs()).indexUnitWeight(1);    // as the settings' weight unit list stores it
         Formatter.clearCache();
         NumberPickerDialogFragment lbs = openWeightPicker(activity, 80);
         assertEquals("176.37", text(lbs, R.id.etNumber1));     // 80 kg * 2.20462262

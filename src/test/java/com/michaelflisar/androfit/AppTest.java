@@ -71,7 +71,7 @@ public abstract class AppTest {
 
     /** Starts MainActivity with the terms already accepted, so the overview shows. */
     protected static MainActivity startAccepted() {
-        MainApp.getPreferences2().userAcceptedAllConditions(true);
+        MainApp.getMainPrefs().userAcceptedAllConditions(true);
         return start();
     }
 

@@ -51,7 +51,7 @@ public class BackupActivity extends BaseActivity
     // requested for this activity.
     useScopedBus = true;
     ScopedBusProvider.getInstance().getBus(this, true);
-    Functions.setLanguage(getBaseContext(), MainApp.getPreferences2().language());
+    Functions.setLanguage(getBaseContext(), MainApp.getMainPrefs().language());
     useNavigationDrawer = false;
   }
 

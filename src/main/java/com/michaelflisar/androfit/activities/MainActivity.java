@@ -262,7 +262,7 @@ public class MainActivity extends BaseSlidingActivity implements IBodylogDataPro
         // Updater sees the previous start version here. lastVersionStart is only written later, in
         // afterCreate, so both places work with the old value.
         final int versionCode = Tools.getVersionCode(this);
-        final int versionCodeLastStart = MainApp.getPreferences2().lastVersionStart();
+        final int versionCodeLastStart = MainApp.getMainPrefs().lastVersionStart();
         Updater.updateBeforeCreate(versionCode, versionCodeLastStart);
 
         super.beforeCreate(savedInstanceState);
@@ -286,7 +286,7 @@ public class MainActivity extends BaseSlidingActivity implements IBodylogDataPro
         }
 
         // SET LANGUAGE!
-        Functions.setLanguage(getBaseContext(), MainApp.getPreferences2().language());
+        Functions.setLanguage(getBaseContext(), MainApp.getMainPrefs().language());
     }
 
     @Override
@@ -444,9 +444,9 @@ public class MainActivity extends BaseSlidingActivity implements IBodylogDataPro
 
         // UPDATE
         final int versionCode = Tools.getVersionCode(this);
-        final int versionCodeLastStart = MainApp.getPreferences2().lastVersionStart();
+        final int versionCodeLastStart = MainApp.getMainPrefs().lastVersionStart();
         if (versionCode > 0 && versionCodeLastStart < versionCode)
-            MainApp.getPreferences2().lastVersionStart(versionCode);
+            MainApp.getMainPrefs().lastVersionStart(versionCode);
 
         // Show Conditions
         checkConditionsAndDialogs(savedInstanceState, versionCode, versionCodeLastStart);
@@ -633,7 +633,7 @@ public class MainActivity extends BaseSlidingActivity implements IBodylogDataPro
 
     private void updateKeepScreenOn() {
         // When the preference is off, the window flag is left unchanged.
-        if (MainApp.getPreferences2().keepScreenAwakeWhileWorkout()) {
+        if (MainApp.getMainPrefs().keepScreenAwakeWhileWorkout()) {
             if (workoutData.hasStopWatch()) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 L.logDebug(this, "KEEP SCREEN ON flag added");
@@ -656,7 +656,7 @@ public class MainActivity extends BaseSlidingActivity implements IBodylogDataPro
             ChecklistFunctions.resetUserDefaults();
         }
 
-        if (!MainApp.getPreferences2().userAcceptedAllConditions()) {
+        if (!MainApp.getMainPrefs().userAcceptedAllConditions()) {
             ConditionsDialog dlg = BaseDialogFragment.findDialog(this, ConditionsDialog.class);
             if (dlg == null) {
                 dlg = ConditionsDialog.createWithAcceptButton(true);
@@ -684,7 +684,7 @@ public class MainActivity extends BaseSlidingActivity implements IBodylogDataPro
             if (versionCode > 0 && versionCodeLastStart > 0 && versionCodeLastStart < versionCode) {
                 ChangelogUtils.showChangelog(this, versionCodeLastStart);
             } else {
-                final int updateExerciseDataInDays = MainApp.getPreferences2().autoCheckDataInterval();
+                final int updateExerciseDataInDays = MainApp.getMainPrefs().autoCheckDataInterval();
                 if (updateExerciseDataInDays > 0) {
                     final int daysSinceLastCheck = Functions.getLastCheckDate().daysUntil(Joda.create());
                     if (daysSinceLastCheck >= updateExerciseDataInDays) {

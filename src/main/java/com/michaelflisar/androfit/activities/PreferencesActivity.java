@@ -46,7 +46,7 @@ public class PreferencesActivity extends PreferencesSupportActivity implements I
   {
     // The language is applied before super.onCreate so that screens built there already use the
     // chosen locale.
-    Functions.setLanguage(PreferencesActivity.this, MainApp.getPreferences2().language());
+    Functions.setLanguage(PreferencesActivity.this, MainApp.getMainPrefs().language());
     super.onCreate(savedInstanceState);
     // RecreateActivityEvent from the bus is passed through dispatch, and the activity is recreated
     // only in onEventDeliveration, not directly in the subscriber.

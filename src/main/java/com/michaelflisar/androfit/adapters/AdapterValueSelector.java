@@ -44,11 +44,11 @@ public class AdapterValueSelector extends BaseAdapter {
     	this.context = context;
 
         // Only the maximum weight is converted to the current unit before building the list.
-        maxWeight = Formatter.convertToCurrentUnit(PickerType.BARWEIGHT, MainApp.getPreferences2().maxWeight());
-        maxReps = MainApp.getPreferences2().maxReps();
-        maxDuration = MainApp.getPreferences2().maxDuration();
-        limit1kg = MainApp.getPreferences2().limit1kg();
-        limit25kg = MainApp.getPreferences2().limit25kg();
+        maxWeight = Formatter.convertToCurrentUnit(PickerType.BARWEIGHT, MainApp.getMainPrefs().maxWeight());
+        maxReps = MainApp.getMainPrefs().maxReps();
+        maxDuration = MainApp.getMainPrefs().maxDuration();
+        limit1kg = MainApp.getMainPrefs().limit1kg();
+        limit25kg = MainApp.getMainPrefs().limit25kg();
         maxLevel = context.getResources().getInteger(R.integer.max_level);
         maxWatt = context.getResources().getInteger(R.integer.max_watt);
 

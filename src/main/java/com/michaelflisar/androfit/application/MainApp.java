@@ -74,7 +74,7 @@ public class MainApp extends BaseApplication implements
         return Esperandro.getPreferences(Preferences.class, this);
     }
 
-    public static Preferences getPreferences2() {
+    public static Preferences getMainPrefs() {
         // The cast holds because createMainPrefs builds the prefs from Preferences.class.
         return (Preferences) instance.prefs;
     }
@@ -107,7 +107,7 @@ public class MainApp extends BaseApplication implements
         customCodeService = App42API.buildCustomCodeService();
         eventService = App42API.buildEventService();
 
-        Functions.setLanguage(getApplicationContext(), getPreferences2().language());
+        Functions.setLanguage(getApplicationContext(), getMainPrefs().language());
 
         Debugger.register("custom");
         Debugger.trim("custom");

@@ -58,7 +58,7 @@ public class DebugManager
 {
     public static boolean isDebugEnabled()
     {
-        return MainApp.getPreferences2().visibleDebugEnabled();
+        return MainApp.getMainPrefs().visibleDebugEnabled();
     }
 
     public static List<String> getDebugMenuItems()
@@ -120,8 +120,8 @@ public class DebugManager
         {
             // Both stored dates are set to a timestamp built from 0 millis, formatted like every
             // other stored date, so they sort before any real date.
-            MainApp.getPreferences2().downloadNewDataLastDownloadDate(Joda.ofMillis(0, false).print(Formatter.isoDateTimeSecondsFormatter));
-            MainApp.getPreferences2().downloadNewDataLastCheckDate(Joda.ofMillis(0, false).print(Formatter.isoDateTimeSecondsFormatter));
+            MainApp.getMainPrefs().downloadNewDataLastDownloadDate(Joda.ofMillis(0, false).print(Formatter.isoDateTimeSecondsFormatter));
+            MainApp.getMainPrefs().downloadNewDataLastCheckDate(Joda.ofMillis(0, false).print(Formatter.isoDateTimeSecondsFormatter));
         }
         else if (6 == position)
         {

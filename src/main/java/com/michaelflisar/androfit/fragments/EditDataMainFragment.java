@@ -137,7 +137,7 @@ public class EditDataMainFragment extends BaseFragment
             selectedPos = savedInstanceState.getInt("mSelectedPos");
 
         // 1) zuletzt gewählte Mg holen
-        musclegroup = MainApp.getDaoSession().musclegroupDao.load(Long.valueOf(MainApp.getPreferences2().dialogExerciseLastMGId()));
+        musclegroup = MainApp.getDaoSession().musclegroupDao.load(Long.valueOf(MainApp.getMainPrefs().dialogExerciseLastMGId()));
 
         // 2) Tabs erzeugen
         items = new ArrayList<>();
@@ -448,7 +448,7 @@ public class EditDataMainFragment extends BaseFragment
         {
             musclegroup = (Musclegroup) event.getFirstData();
             // Stored so the next visit starts with this group.
-            MainApp.getPreferences2().dialogExerciseLastMGId(musclegroup.getId());
+            MainApp.getMainPrefs().dialogExerciseLastMGId(musclegroup.getId());
             // A non-null group enables filtering on both muscle-group pages.
             updateMusclegroup((Musclegroup) event.getFirstData());
         }

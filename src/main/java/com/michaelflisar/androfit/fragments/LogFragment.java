@@ -162,7 +162,7 @@ public class LogFragment
         {
             // The log view mode is stored as a Mode ordinal, as written by onOptionsItemSelected.
             // Reordering the Mode constants changes how stored values are read.
-            mTimeRange.mMode = TimeRangePageManager.Mode.values()[MainApp.getPreferences2().indexLogView()];
+            mTimeRange.mMode = TimeRangePageManager.Mode.values()[MainApp.getMainPrefs().indexLogView()];
             mTimeRange.mSelectedYear = mNow.getWeekYear(mTimeRange.mMode == TimeRangePageManager.Mode.CW);
 
             if (mTimeRange.mMode == TimeRangePageManager.Mode.CW)
@@ -1384,7 +1384,7 @@ public class LogFragment
             if (newMode != mTimeRange.mMode)
             {
                 // Persists the mode as its ordinal, which onCreate reads back with Mode.values().
-                MainApp.getPreferences2().indexLogView(newMode.ordinal());
+                MainApp.getMainPrefs().indexLogView(newMode.ordinal());
 
                 // The year is taken with the new mode's flag because getWeekYear depends on
                 // whether the mode is CW.
@@ -1406,7 +1406,7 @@ public class LogFragment
             TimeRangePageManager.Mode newMode = TimeRangePageManager.Mode.MONTH;
             if (newMode != mTimeRange.mMode)
             {
-                MainApp.getPreferences2().indexLogView(newMode.ordinal());
+                MainApp.getMainPrefs().indexLogView(newMode.ordinal());
 
                 int curYear = mNow.getWeekYear(newMode == TimeRangePageManager.Mode.CW);
                 int curKW = mNow.dateTime.getWeekOfWeekyear();

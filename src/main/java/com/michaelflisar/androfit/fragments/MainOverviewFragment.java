@@ -43,7 +43,7 @@ public class MainOverviewFragment extends BaseFragment implements View.OnClickLi
     protected final void startTutorial(Bundle savedInstanceState) {
         // Tutorials are shown only after the user has accepted all conditions. Before that this
         // does nothing.
-        if (MainApp.getPreferences2().userAcceptedAllConditions())
+        if (MainApp.getMainPrefs().userAcceptedAllConditions())
             TutorialManager.showTutorials(getActivity(), savedInstanceState, this, false);
     }
 
@@ -70,7 +70,7 @@ public class MainOverviewFragment extends BaseFragment implements View.OnClickLi
 
         // The slide-in runs only on a fresh creation, not when state is restored, so it does not
         // replay after rotation. It also needs the animations preference on.
-        if (savedInstanceState == null && MainApp.getPreferences2().animations()) {
+        if (savedInstanceState == null && MainApp.getMainPrefs().animations()) {
             List<View> list = new ArrayList<>();
             list.add(view.findViewById(R.id.btWorkout));
             list.add(view.findViewById(R.id.btRoutins));

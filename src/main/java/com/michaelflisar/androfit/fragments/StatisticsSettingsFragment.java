@@ -267,7 +267,7 @@ public class StatisticsSettingsFragment extends BaseFragment implements View.OnC
         {
             // On a fresh start, the muscle group is the last one picked in the exercise dialog,
             // read from preferences by id.
-            long dialogExerciseLastMGId = MainApp.getPreferences2().dialogExerciseLastMGId();
+            long dialogExerciseLastMGId = MainApp.getMainPrefs().dialogExerciseLastMGId();
             selectedMusclegroup = (Musclegroup) MainApp.getDaoSession().musclegroupDao.load(dialogExerciseLastMGId);
         }
         else

@@ -221,7 +221,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 								getAddSetFragment(false).postStopWatchTick(time, e.tickType);
 							// On the alarm tick, an open overlay closes by itself when the
 							// auto-hide preference is set.
-							if (e.tickType == StopWatch.TickType.ALARM && bigStopwatchOverlayVisible && MainApp.getPreferences2().autoHideBigStopwatch())
+							if (e.tickType == StopWatch.TickType.ALARM && bigStopwatchOverlayVisible && MainApp.getMainPrefs().autoHideBigStopwatch())
 								hideBigStopwatch();
 						}
 					}
@@ -249,14 +249,14 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 			MainApp.trackEvent("TE gestartet");
 		}
 
-		autoSsChange = MainApp.getPreferences2().autoSSChange();
-		autoExerciseChange = MainApp.getPreferences2().autoExerciseChange();
+		autoSsChange = MainApp.getMainPrefs().autoSSChange();
+		autoExerciseChange = MainApp.getMainPrefs().autoExerciseChange();
 
-		pauseAlarmVibrate = MainApp.getPreferences2().pauseAlarmVibrate();
-		pauseAlarmSound = MainApp.getPreferences2().pauseAlarmSound();
-		pauseAlarmWarning = MainApp.getPreferences2().pauseAlarmWarning();
-		pauseAlarmWarningVibrate = MainApp.getPreferences2().pauseAlarmWarningVibrate();
-		pauseAlarmWarningSound = MainApp.getPreferences2().pauseAlarmWarningSound();
+		pauseAlarmVibrate = MainApp.getMainPrefs().pauseAlarmVibrate();
+		pauseAlarmSound = MainApp.getMainPrefs().pauseAlarmSound();
+		pauseAlarmWarning = MainApp.getMainPrefs().pauseAlarmWarning();
+		pauseAlarmWarningVibrate = MainApp.getMainPrefs().pauseAlarmWarningVibrate();
+		pauseAlarmWarningSound = MainApp.getMainPrefs().pauseAlarmWarningSound();
 
 		// The menu is built once. Enabled and hidden states are set for the current page in
 		// updateQuickActionMenu before each show.
@@ -1280,7 +1280,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 			else
 			{
 				// Big Stopwatch anzeigen (hat nichts mit dem Weiterschalten etc. zu tun)
-				if (MainApp.getPreferences2().autoShowBigStopwatch()) {
+				if (MainApp.getMainPrefs().autoShowBigStopwatch()) {
 					showBigStopwatch();
 				}
 			}

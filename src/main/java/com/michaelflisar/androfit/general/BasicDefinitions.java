@@ -236,7 +236,7 @@ public class BasicDefinitions
 
 	public static NameDisplay getNameDisplay()
 	{
-		return (MainApp.getPreferences2().shortExerciseNames() ? NameDisplay.SHORT : NameDisplay.LONG);
+		return (MainApp.getMainPrefs().shortExerciseNames() ? NameDisplay.SHORT : NameDisplay.LONG);
 	}
 
 	public static NameLanguage getNameLanguage()

@@ -83,7 +83,7 @@ public class Formatter
             // The stored preference index is used directly as an ordinal into WeightUnit.values(),
             // so the constant order KG, POUNDS must not change, and an index outside 0..1 throws
             // ArrayIndexOutOfBoundsException.
-            cachedWeightUnit = WeightUnit.values()[MainApp.getPreferences2().indexUnitWeight()];
+            cachedWeightUnit = WeightUnit.values()[MainApp.getMainPrefs().indexUnitWeight()];
         }
         return cachedWeightUnit;
     }
@@ -94,7 +94,7 @@ public class Formatter
         {
             // Same ordinal rule as the weight unit: the index maps onto METRIC, AMERICAN in
             // declaration order.
-            cachedSystemUnit = SystemUnit.values()[MainApp.getPreferences2().indexUnitSystem()];
+            cachedSystemUnit = SystemUnit.values()[MainApp.getMainPrefs().indexUnitSystem()];
         }
         return cachedSystemUnit;
     }

@@ -272,7 +272,7 @@ public class DownloadService extends ExtendedService implements IDataDownloadMan
 		final String info = MainApp.getInstance().getString(R.string.updating_data_feedback, String.valueOf(i + 1), String.valueOf(counter.newCount), String.valueOf(counter.changedCount));
 		// Max comes from stored preference counts, e.g. 5 modified + 7 new gives 12, while i = 0
 		// is displayed as 1.
-		final int max = MainApp.getPreferences2().downloadNewDataCountModified() + MainApp.getPreferences2().downloadNewDataCountNew();
+		final int max = MainApp.getMainPrefs().downloadNewDataCountModified() + MainApp.getMainPrefs().downloadNewDataCountNew();
 		showNotification(title, text, info, i, max, false);
 	}
 

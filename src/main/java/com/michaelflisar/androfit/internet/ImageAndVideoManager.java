@@ -129,7 +129,7 @@ public class ImageAndVideoManager
 	public static boolean hasImage(final IDaoWithMedia exercise, final ImageType type)
 	{
 		// With media downloads disabled this reports false and never builds a url.
-		if (MainApp.getPreferences2().downloadMedia())
+		if (MainApp.getMainPrefs().downloadMedia())
 		{
 			final String url = getImageUrl(exercise, type);
 			if (url != null)
@@ -140,7 +140,7 @@ public class ImageAndVideoManager
 
 	public static boolean loadImage(final IDaoWithMedia exercise, final ImageType type, final ImageView ivImage, Callback callback)
 	{
-		if (MainApp.getPreferences2().downloadMedia())
+		if (MainApp.getMainPrefs().downloadMedia())
 		{
 			final String url = getImageUrl(exercise, type);
 
@@ -162,7 +162,7 @@ public class ImageAndVideoManager
 
 	public static boolean showYoutubeVideo(FragmentManager fm, IDaoWithMedia exercise)
 	{
-		if (MainApp.getPreferences2().downloadMedia())
+		if (MainApp.getMainPrefs().downloadMedia())
 		{
 			String video_id = null;
 			if (exercise != null && exercise.getVideoPath() != null && exercise.getVideoPath().length() > 0)

@@ -352,7 +352,7 @@ public class LoadStatsDataJob extends ExtendedJob
 
         // With no manual exercises stored, one entry built without an argument is added in their
         // place.
-        if (MainApp.getPreferences2().manualAchievementExercisesId().length() == 0)
+        if (MainApp.getMainPrefs().manualAchievementExercisesId().length() == 0)
         {
             list.add(new AdapterStatisticsAchievement.StatData());
         }

@@ -507,7 +507,7 @@ IMusicFocusable, IMusicRetrieverPreparedListener
         // restarted below. state stays Playing, so onFocusGained resumes it.
         if (audioFocus == AudioFocus.NoFocusNoDuck)
         {
-            if (!MainApp.getPreferences2().doNotDisturbMode())
+            if (!MainApp.getMainPrefs().doNotDisturbMode())
             {
                 // we should stop playback
                 if (mediaPlayer.isPlaying())
@@ -517,7 +517,7 @@ IMusicFocusable, IMusicRetrieverPreparedListener
         }
         else if (audioFocus == AudioFocus.NoFocusCanDuck)
         {
-            if (!MainApp.getPreferences2().doNotDisturbMode())
+            if (!MainApp.getMainPrefs().doNotDisturbMode())
             {
                 // we should be quiet
                 mediaPlayer.setVolume(duckVolume, duckVolume);

@@ -47,7 +47,7 @@ public class FilterData
 
     public static FilterData load()
     {
-        FilterData fd = new FilterData(MainApp.getPreferences2().filterData());
+        FilterData fd = new FilterData(MainApp.getMainPrefs().filterData());
         return fd;
     }
 

@@ -277,7 +277,7 @@ public class PrefManager extends PrefSupportManager implements SharedPreferences
             String language = lp.getValue();
             // The language is stored before the recreate event, so the recreated activity already
             // reads the new value.
-            MainApp.getPreferences2().language(language);
+            MainApp.getMainPrefs().language(language);
             BusProvider.getBus().post(new RecreateActivityEvent());
         }
     }
@@ -508,14 +508,14 @@ public class PrefManager extends PrefSupportManager implements SharedPreferences
     }
 
     public static int getAppThemeStyle() {
-        int indexTheme = MainApp.getPreferences2().indexTheme();
+        int indexTheme = MainApp.getMainPrefs().indexTheme();
         // indexTheme indexes themeStyles directly, so a value outside 0..35 throws
         // ArrayIndexOutOfBoundsException.
         return themeStyles[indexTheme];
     }
 
     public static int getAppDialogThemeStyle() {
-        int indexTheme = MainApp.getPreferences2().indexTheme();
+        int indexTheme = MainApp.getMainPrefs().indexTheme();
         return dialogThemeStyles[indexTheme];
     }
 }

@@ -18,10 +18,10 @@ public class ChecklistFunctions {
      * muscle group of the exercise dialog, and the user's birthday and height.
      */
     public static void resetUserDefaults() {
-        MainApp.getPreferences2().downloadNewDataLastCheckDate("2015-02-13 00:00:00");
-        MainApp.getPreferences2().downloadNewDataLastDownloadDate("2015-02-13 00:00:00");
+        MainApp.getMainPrefs().downloadNewDataLastCheckDate("2015-02-13 00:00:00");
+        MainApp.getMainPrefs().downloadNewDataLastDownloadDate("2015-02-13 00:00:00");
         Long dialogExerciseLastMGId = ((Musclegroup) QueryBuilder.internalCreate(MainApp.getDaoSession().musclegroupDao).where(MusclegroupDao.Properties.cloudId.eq("5487f628e4b0fc251118b7bf")).build().unique()).getId();
-        MainApp.getPreferences2().dialogExerciseLastMGId(dialogExerciseLastMGId.longValue());
+        MainApp.getMainPrefs().dialogExerciseLastMGId(dialogExerciseLastMGId.longValue());
         User user = DBMan.getDefaultUser();
         Date birthDay = new Date();
         // 1980-01-01 00:00 UTC

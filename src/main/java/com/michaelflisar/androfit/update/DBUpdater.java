@@ -282,7 +282,7 @@ public class DBUpdater
 						}
 					}
 					// clearing the last download date forces a new data download
-					MainApp.getPreferences2().downloadNewDataLastDownloadDate("");
+					MainApp.getMainPrefs().downloadNewDataLastDownloadDate("");
 
 				case 54:
 				case 55:

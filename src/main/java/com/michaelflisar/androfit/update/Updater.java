@@ -100,17 +100,17 @@ public class Updater {
         }
         // Copies the login values into app42Preferences. Missing keys are copied as empty strings.
         if (iOldInternalDBVersion < 9) {
-            userMail = MainApp.getPreferences2().get().getString("appUserMail", "");
-            nick = MainApp.getPreferences2().get().getString("appUserNick", "");
-            sessionId = MainApp.getPreferences2().get().getString("appUserSessionId", "");
+            userMail = MainApp.getMainPrefs().get().getString("appUserMail", "");
+            nick = MainApp.getMainPrefs().get().getString("appUserNick", "");
+            sessionId = MainApp.getMainPrefs().get().getString("appUserSessionId", "");
             MainApp.getInstance().app42Preferences.appUserMail(userMail);
             MainApp.getInstance().app42Preferences.appUserNick(nick);
             MainApp.getInstance().app42Preferences.appUserSessionId(sessionId);
         }
         if (iOldInternalDBVersion < 13) {
             // Theme indexes below 2 are raised to 2.
-            if (MainApp.getPreferences2().indexTheme() < 2) {
-                MainApp.getPreferences2().indexTheme(2);
+            if (MainApp.getMainPrefs().indexTheme() < 2) {
+                MainApp.getMainPrefs().indexTheme(2);
             }
         }
         if (iOldInternalDBVersion < 17) {

@@ -255,8 +255,8 @@ public class FileManager
 	{
 		Joda now = Joda.now();
 		boolean ok = true;
-		int minAutoBackups = MainApp.getPreferences2().minAutoBackups();
-		int maxAutoBackupsAge = MainApp.getPreferences2().maxAutoBackupsAge();
+		int minAutoBackups = MainApp.getMainPrefs().minAutoBackups();
+		int maxAutoBackupsAge = MainApp.getMainPrefs().maxAutoBackupsAge();
 		if (backups != null)
 		{
 			// only the automatic backups, oldest first (the names begin with their date; the

@@ -532,7 +532,7 @@ public class Functions extends com.michaelflisar.androknife.tools.Functions
    */
   public static void setDoNotDisturb(boolean active, boolean onlyIfPreferenceIsEnabled)
   {
-    if (!onlyIfPreferenceIsEnabled || MainApp.getPreferences2().doNotDisturbMode())
+    if (!onlyIfPreferenceIsEnabled || MainApp.getMainPrefs().doNotDisturbMode())
     {
       AudioManager audioManager = (AudioManager) MainApp.getInstance().getSystemService(Context.AUDIO_SERVICE);
       if (!active)
@@ -679,7 +679,7 @@ public class Functions extends com.michaelflisar.androknife.tools.Functions
    */
   public static Joda getLastDownloadDate()
   {
-    String lastDate = MainApp.getPreferences2().downloadNewDataLastDownloadDate();
+    String lastDate = MainApp.getMainPrefs().downloadNewDataLastDownloadDate();
     if (lastDate.length() == 0 || lastDate.equals("-"))
       return Joda.ofMillis(0, false);
     else
@@ -691,7 +691,7 @@ public class Functions extends com.michaelflisar.androknife.tools.Functions
    */
   public static Joda getLastCheckDate()
   {
-    String lastDate = MainApp.getPreferences2().downloadNewDataLastCheckDate();
+    String lastDate = MainApp.getMainPrefs().downloadNewDataLastCheckDate();
     if (lastDate.length() == 0 || lastDate.equals("-"))
       return Joda.ofMillis(0, false);
     else

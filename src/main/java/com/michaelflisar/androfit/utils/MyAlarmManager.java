@@ -171,7 +171,7 @@ public class MyAlarmManager extends BroadcastReceiver
         boolean done = false;
         if (workout.isNotStarted())
         {
-            int minutes = MainApp.getPreferences2().workoutReminderAlarm();
+            int minutes = MainApp.getMainPrefs().workoutReminderAlarm();
             if (minutes > 0)
             {
                 Joda now = Joda.now();
@@ -271,16 +271,16 @@ public class MyAlarmManager extends BroadcastReceiver
         {
             NotificationsManager.showWorkoutReminder(context, action);
 
-            if (MainApp.getPreferences2().workoutReminderAlarmVibrate())
+            if (MainApp.getMainPrefs().workoutReminderAlarmVibrate())
                 vibrate(audioManager, context, new long[]{0, 500});
 
-            playSound(audioManager, context, MainApp.getPreferences2().workoutReminderAlarmSound(), false);
+            playSound(audioManager, context, MainApp.getMainPrefs().workoutReminderAlarmSound(), false);
         } else if (actionType.equals("PAUSE_ALARM") || actionType.equals("PAUSE_WARNING"))
         {
             boolean isWarning = actionType.equals("PAUSE_WARNING");
-            boolean vibrate = isWarning ? MainApp.getPreferences2().pauseAlarmWarningVibrate() : MainApp.getPreferences2().pauseAlarmVibrate();
-            String sound = isWarning ? MainApp.getPreferences2().pauseAlarmWarningSound() : MainApp.getPreferences2().pauseAlarmSound();
-            int warningTime = MainApp.getPreferences2().pauseAlarmWarning();
+            boolean vibrate = isWarning ? MainApp.getMainPrefs().pauseAlarmWarningVibrate() : MainApp.getMainPrefs().pauseAlarmVibrate();
+            String sound = isWarning ? MainApp.getMainPrefs().pauseAlarmWarningSound() : MainApp.getMainPrefs().pauseAlarmSound();
+            int warningTime = MainApp.getMainPrefs().pauseAlarmWarning();
             String message = isWarning ? context.getString(R.string.target_pause_over_warning, String.valueOf(warningTime)) : context.getString(R.string.target_pause_over);
             if (message != null)
             {
@@ -319,7 +319,7 @@ public class MyAlarmManager extends BroadcastReceiver
     {
         // Only pause alarms can override a non-normal ringer mode, and only when
         // playAlarmInSilentMode is set. A null or empty sound plays nothing.
-        boolean playSound = (pauseAlarm && MainApp.getPreferences2().playAlarmInSilentMode()) || (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL);
+        boolean playSound = (pauseAlarm && MainApp.getMainPrefs().playAlarmInSilentMode()) || (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL);
         if (playSound && sound != null && sound.length() != 0)
         {
             Intent intent = new Intent(context, MusicService.class);

@@ -16,7 +16,7 @@ public class PrefUtils
         List<Long> list = new ArrayList<>();
         // The ids are stored as one comma-separated string, for example "12,7,30". An empty string
         // gives an empty list, and a non-numeric part throws NumberFormatException.
-        String strExerciseIds = MainApp.getPreferences2().manualAchievementExercisesId();
+        String strExerciseIds = MainApp.getMainPrefs().manualAchievementExercisesId();
         if (strExerciseIds.length() > 0)
         {
             List<String> ids = Arrays.asList(strExerciseIds.split(","));
@@ -34,7 +34,7 @@ public class PrefUtils
             ids.add(id);
             // The stored text is read back by splitting on commas, so the join must keep that
             // format.
-            MainApp.getPreferences2().manualAchievementExercisesId(Functions.joinWithAnd(ids, false, false));
+            MainApp.getMainPrefs().manualAchievementExercisesId(Functions.joinWithAnd(ids, false, false));
             // The event is posted only when the list really changed. A duplicate returns false
             // silently.
             BusProvider.getBus().post(new ManualAchievementExercisesChangedEvent());
@@ -50,7 +50,7 @@ public class PrefUtils
         {
             // id is a Long, so this removes by value, not by index.
             ids.remove(id);
-            MainApp.getPreferences2().manualAchievementExercisesId(Functions.joinWithAnd(ids, false, false));
+            MainApp.getMainPrefs().manualAchievementExercisesId(Functions.joinWithAnd(ids, false, false));
             BusProvider.getBus().post(new ManualAchievementExercisesChangedEvent());
             return true;
         }

@@ -275,7 +275,7 @@ public class PopupExerciseFilter extends PopupWindow implements View.OnClickList
         else
             filterData.setCategory3((Category3DirectionOfForce)spinnerCat3.getSelectedItem());
 
-        MainApp.getPreferences2().filterData(filterData.toString());
+        MainApp.getMainPrefs().filterData(filterData.toString());
         BusProvider.getBus().post(new ExerciseFilterChangedEvent(filterData));
     }
 

@@ -70,7 +70,7 @@ public abstract class PopupRoutineSorting extends PopupWindow implements Compoun
 
         // A stored value matching no entry leaves every mode button unchecked. onCheckedChanged
         // then saves no mode until one is picked.
-        int mode = MainApp.getPreferences2().indexRoutineSortMode();
+        int mode = MainApp.getMainPrefs().indexRoutineSortMode();
         if (mode == SortMode.Name.ordinal())
             rbName.setChecked(true);
         else if (mode == SortMode.DayCount.ordinal())
@@ -82,7 +82,7 @@ public abstract class PopupRoutineSorting extends PopupWindow implements Compoun
         else if (mode == SortMode.System.ordinal())
             rbSystem.setChecked(true);
 
-        if (MainApp.getPreferences2().sortRoutinesAsc())
+        if (MainApp.getMainPrefs().sortRoutinesAsc())
             rbAsc.setChecked(true);
         else
             rbDesc.setChecked(true);
@@ -101,26 +101,26 @@ public abstract class PopupRoutineSorting extends PopupWindow implements Compoun
         if (!initializing) {
             if (rbName.isChecked())
             {
-                MainApp.getPreferences2().indexRoutineSortMode(SortMode.Name.ordinal());
+                MainApp.getMainPrefs().indexRoutineSortMode(SortMode.Name.ordinal());
             }
             else if (rbDayCount.isChecked())
             {
-                MainApp.getPreferences2().indexRoutineSortMode(SortMode.DayCount.ordinal());
+                MainApp.getMainPrefs().indexRoutineSortMode(SortMode.DayCount.ordinal());
             }
             else if (rbCreationDate.isChecked())
             {
-                MainApp.getPreferences2().indexRoutineSortMode(SortMode.CreationDate.ordinal());
+                MainApp.getMainPrefs().indexRoutineSortMode(SortMode.CreationDate.ordinal());
             }
             else if (rbChangingDate.isChecked())
             {
-                MainApp.getPreferences2().indexRoutineSortMode(SortMode.ChangingDate.ordinal());
+                MainApp.getMainPrefs().indexRoutineSortMode(SortMode.ChangingDate.ordinal());
             }
             else if (rbSystem.isChecked())
             {
-                MainApp.getPreferences2().indexRoutineSortMode(SortMode.System.ordinal());
+                MainApp.getMainPrefs().indexRoutineSortMode(SortMode.System.ordinal());
             }
 
-            MainApp.getPreferences2().sortRoutinesAsc(rbAsc.isChecked());
+            MainApp.getMainPrefs().sortRoutinesAsc(rbAsc.isChecked());
 
             onSortChanged();
         }

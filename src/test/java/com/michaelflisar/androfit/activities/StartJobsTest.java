@@ -115,14 +115,14 @@ public class StartJobsTest extends AppTest {
         User user = DBMan.getDefaultUser();
         user.height = 150d;
         MainApp.getDaoSession().userDao.update(user);
-        MainApp.getPreferences2().downloadNewDataLastCheckDate("2020-05-05 00:00:00");
+        MainApp.getMainPrefs().downloadNewDataLastCheckDate("2020-05-05 00:00:00");
 
         MainActivity first = start();
-        assertEquals("2015-02-13 00:00:00", MainApp.getPreferences2().downloadNewDataLastCheckDate());
-        assertEquals("2015-02-13 00:00:00", MainApp.getPreferences2().downloadNewDataLastDownloadDate());
+        assertEquals("2015-02-13 00:00:00", MainApp.getMainPrefs().downloadNewDataLastCheckDate());
+        assertEquals("2015-02-13 00:00:00", MainApp.getMainPrefs().downloadNewDataLastDownloadDate());
         long groupId = QueryBuilder.internalCreate(MainApp.getDaoSession().musclegroupDao)
                 .where(MusclegroupDao.Properties.cloudId.eq("5487f628e4b0fc251118b7bf")).unique().getId();
-        assertEquals(groupId, MainApp.getPreferences2().dialogExerciseLastMGId());
+        assertEquals(groupId, MainApp.getMainPrefs().dialogExerciseLastMGId());
         MainApp.getDaoSession().clear();
         user = DBMan.getDefaultUser();
         assertEquals(180d, user.height, 0d);
@@ -131,7 +131,7 @@ public class StartJobsTest extends AppTest {
         assertEquals("1980-01-01", day.format(user.birthday));
         assertNull(changelog(first));
         press(BaseDialogFragment.findDialog(first, ConditionsDialog.class), R.id.btPositive);
-        assertEquals(22, MainApp.getPreferences2().lastVersionStart());
+        assertEquals(22, MainApp.getMainPrefs().lastVersionStart());
         first.finish();
         startedService(DownloadService.class);
 
@@ -140,42 +140,42 @@ public class StartJobsTest extends AppTest {
         MainApp.getDaoSession().userDao.update(user);
         MainApp.getInstance().app42Preferences.appUserNick("bob");
         MainApp.getInstance().app42Preferences.appUserSessionId("s1");
-        MainApp.getPreferences2().indexTheme(1);
+        MainApp.getMainPrefs().indexTheme(1);
         MainActivity normal = start();
         assertNull(changelog(normal));
         assertEquals("DownloadService.action.CHECK_FOR_NEW_DATA_ON_START", startedService(DownloadService.class).getAction());
         assertEquals("bob", ((TextView) normal.findViewById(R.id.tvNickname)).getText().toString());
         assertEquals("s1", MainApp.getInstance().app42Preferences.appUserSessionId());
-        assertEquals(1, MainApp.getPreferences2().indexTheme());
+        assertEquals(1, MainApp.getMainPrefs().indexTheme());
         MainApp.getDaoSession().clear();
         assertEquals(170d, DBMan.getDefaultUser().height, 0d);
         normal.finish();
 
         // an update from an older version shows the release's entries instead of the data check
-        MainApp.getPreferences2().lastVersionStart(21);
+        MainApp.getMainPrefs().lastVersionStart(21);
         MainActivity updated = start();
         assertTrue(changelog(updated).messageText.contains("<li>Local backups and restore</li>"));
         assertNull(startedService(DownloadService.class));
-        assertEquals(22, MainApp.getPreferences2().lastVersionStart());
+        assertEquals(22, MainApp.getMainPrefs().lastVersionStart());
     }
 
     @Test
     public void anUpdateWhoseTermsAreAcceptedOnlyNowShowsTheNewChangelogEntriesAfterTheTerms() {
-        MainApp.getPreferences2().lastVersionStart(21);
+        MainApp.getMainPrefs().lastVersionStart(21);
         MainActivity updated = start();
         assertNull(changelog(updated));
         press(BaseDialogFragment.findDialog(updated, ConditionsDialog.class), R.id.btPositive);
         assertTrue(changelog(updated).messageText.contains("<li>Local backups and restore</li>"));
-        assertEquals(22, MainApp.getPreferences2().lastVersionStart());
+        assertEquals(22, MainApp.getMainPrefs().lastVersionStart());
     }
 
     @Test
     public void updateFromAnOldVersionCarriesOverLoginThemeTutorialFlagsAndReplacedExercises() {
         DaoSession session = MainApp.getDaoSession();
         installVersion(22);
-        MainApp.getPreferences2().lastVersionStart(8);
-        MainApp.getPreferences2().indexTheme(0);
-        MainApp.getPreferences2().get().edit().putString("appUserNick", "bob").putString("appUserSessionId", "s1")
+        MainApp.getMainPrefs().lastVersionStart(8);
+        MainApp.getMainPrefs().indexTheme(0);
+        MainApp.getMainPrefs().get().edit().putString("appUserNick", "bob").putString("appUserSessionId", "s1")
                 .putBoolean("ShowTutorial4", false).putBoolean("ShowTutorial5", true).commit();
         WDay day = DBMan.createWDay(Joda.now());
         session.wDayDao.insert(day);
@@ -189,11 +189,11 @@ public class StartJobsTest extends AppTest {
 
         assertEquals("bob", ((TextView) activity.findViewById(R.id.tvNickname)).getText().toString());
         assertEquals("s1", MainApp.getInstance().app42Preferences.appUserSessionId());
-        assertEquals(2, MainApp.getPreferences2().indexTheme());
+        assertEquals(2, MainApp.getMainPrefs().indexTheme());
         assertTrue(TutorialManager.isTutorialShown(4));
         assertFalse(TutorialManager.isTutorialShown(5));
-        assertFalse(MainApp.getPreferences2().get().contains("ShowTutorial4"));
-        assertFalse(MainApp.getPreferences2().get().contains("ShowTutorial5"));
+        assertFalse(MainApp.getMainPrefs().get().contains("ShowTutorial4"));
+        assertFalse(MainApp.getMainPrefs().get().contains("ShowTutorial5"));
         session.clear();
         assertEquals(exercise("548ea1dee4b023478d746174").getId(), session.wExerciseDao.load(exercise.getId()).getExercise().getId());
         assertEquals(0, QueryBuilder.internalCreate(session.equipment2Dao).where(Equipment2Dao.Properties.nameGerman.eq("Zusatzgewicht")).count());
@@ -306,7 +306,7 @@ public class StartJobsTest extends AppTest {
 
     @Test
     public void rateMeComesAfterTheLaunchesItsTimerCounts() {
-        MainApp.getPreferences2().lastVersionStart(22);
+        MainApp.getMainPrefs().lastVersionStart(22);
         // installed 8 days ago and launched 8 times since
         RuntimeEnvironment.getApplication().getSharedPreferences("rate_me", 0).edit()
                 .putLong("install_date", System.currentTimeMillis() - 8 * 24 * 3600 * 1000L).putInt("launch_times", 8).commit();
@@ -327,7 +327,7 @@ public class StartJobsTest extends AppTest {
             WWorkout workout = DBMan.createWWorkout(day);
             MainApp.getDaoSession().wWorkoutDao.insert(workout);
             MainApp.getDaoSession().clear();
-            MainApp.getPreferences2().userAcceptedAllConditions(true);
+            MainApp.getMainPrefs().userAcceptedAllConditions(true);
             // the workout's reminder opens the app straight into the running workout
             Intent reminder = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setAction("WORKOUT://" + workout.getId());
             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, reminder).setup();

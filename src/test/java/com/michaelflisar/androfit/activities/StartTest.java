@@ -31,7 +31,7 @@ public class StartTest extends AppTest {
 
         press(terms, R.id.btPositive);
 
-        assertTrue(MainApp.getPreferences2().userAcceptedAllConditions());
+        assertTrue(MainApp.getMainPrefs().userAcceptedAllConditions());
         assertTrue(activity.getMainFragment() instanceof MainOverviewFragment);
     }
 

@@ -144,7 +144,7 @@ public class BackupJobsTest extends AppTest {
             idleUntil(() -> exit.exits == 1);
         }
         assertTrue(alarmSet(MainActivity.class.getName()));
-        assertEquals(5, MainApp.getPreferences2().defaultSets());
+        assertEquals(5, MainApp.getMainPrefs().defaultSets());
         assertNotNull(MainApp.getDaoSession().wWorkoutDao.load(planned.getId()));
         assertNull(MainApp.getDaoSession().wWorkoutDao.load(added.getId()));
         assertTrue(alarmSet("WORKOUT://" + planned.getId()));
@@ -228,7 +228,7 @@ public class BackupJobsTest extends AppTest {
 
     private static ActivityController<MainActivity> startController() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MainApp.getPreferences2().userAcceptedAllConditions(true);
+        MainApp.getMainPrefs().userAcceptedAllConditions(true);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return main;
@@ -260,7 +260,7 @@ public class BackupJobsTest extends AppTest {
                 press(BaseDialogFragment.findDialog(again, SimpleDialogFragment.class), R.id.btPositive);
                 idleUntil(() -> exit.exits == 1);
             }
-            assertEquals(3, MainApp.getPreferences2().defaultSets());
+            assertEquals(3, MainApp.getMainPrefs().defaultSets());
 
             list(again).getChildAt(0).findViewById(R.id.ivBackupLocation).performClick();
             ((AdapterBackupFiles) list(again).getAdapter()).onActionItemClicked(null, new RoboMenuItem(R.id.action_delete));

@@ -60,7 +60,7 @@ public class ZipManagerTest extends AppTest {
         assertArrayEquals(dbAtBackup, Files.readAllBytes(dbFile.toPath()));
         assertEquals("eighty kg", prefs.getString("t4_text", null));
         assertTrue(prefs.getBoolean("t4_flag", false));
-        assertEquals(5, MainApp.getPreferences2().defaultSets());
+        assertEquals(5, MainApp.getMainPrefs().defaultSets());
         assertEquals(1431000000000L, prefs.getLong("firstStart", 0L));
         MainApp.initDatabase();
         assertEquals(day.getId(), MainApp.getDaoSession().wDayDao.loadAll().get(0).getId());

@@ -60,7 +60,7 @@ public class BuyTest extends AppTest {
     /** Launches after the first: the reminder at every fifth, its back button locked for 10 seconds. */
     @Test
     public void buyReminderAtEveryFifthLaunchWithItsBackButtonLocked() throws Exception {
-        MainApp.getPreferences2().lastVersionStart(22);
+        MainApp.getMainPrefs().lastVersionStart(22);
         MainApp.getInstance().getSharedPreferences("rate_me", Context.MODE_PRIVATE).edit().putInt("launch_times", 4).commit();
         MainActivity fourth = startAccepted();
         assertNull(BaseDialogFragment.findDialog(fourth, BuyDialogWithAds.class));

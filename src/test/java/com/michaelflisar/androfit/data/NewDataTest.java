@@ -82,28 +82,28 @@ public class NewDataTest extends AppTest {
                 + "]").getBytes(StandardCharsets.UTF_8));
         long groups = MainApp.getDaoSession().musclegroupDao.count();
         // not the first start: the last check and download lie at the shipped data's date, the interval is 1 day
-        MainApp.getPreferences2().lastVersionStart(22);
-        MainApp.getPreferences2().downloadNewDataLastCheckDate(BASELINE);
-        MainApp.getPreferences2().downloadNewDataLastDownloadDate(BASELINE);
+        MainApp.getMainPrefs().lastVersionStart(22);
+        MainApp.getMainPrefs().downloadNewDataLastCheckDate(BASELINE);
+        MainApp.getMainPrefs().downloadNewDataLastDownloadDate(BASELINE);
 
         MainActivity main = startAccepted();
         runStartedService("DownloadService.action.CHECK_FOR_NEW_DATA_ON_START");
         idleUntil(() -> BaseDialogFragment.findDialog(main, SimpleDialogFragment.class) != null);
-        assertEquals(3, MainApp.getPreferences2().downloadNewDataCountNew());
-        assertEquals(1, MainApp.getPreferences2().downloadNewDataCountModified());
-        assertNotEquals(BASELINE, MainApp.getPreferences2().downloadNewDataLastCheckDate());
+        assertEquals(3, MainApp.getMainPrefs().downloadNewDataCountNew());
+        assertEquals(1, MainApp.getMainPrefs().downloadNewDataCountModified());
+        assertNotEquals(BASELINE, MainApp.getMainPrefs().downloadNewDataLastCheckDate());
         assertEquals(main.getString(R.string.new_data_available, 3, 1), BaseDialogFragment.findDialog(main, SimpleDialogFragment.class).messageText);
 
         press(BaseDialogFragment.findDialog(main, SimpleDialogFragment.class), R.id.btPositive);
         runStartedService("DownloadService.action.DOWNLOAD_NEW_DATA");
-        idleUntil(() -> !BASELINE.equals(MainApp.getPreferences2().downloadNewDataLastDownloadDate()));
+        idleUntil(() -> !BASELINE.equals(MainApp.getMainPrefs().downloadNewDataLastDownloadDate()));
 
         assertEquals(groups + 3, MainApp.getDaoSession().musclegroupDao.count());
         Musclegroup forearm = group("new-forearm");
         assertEquals("Forearm", forearm.getFullName());
         assertEquals(20, forearm.selectorOrder);
         assertEquals("Chest muscle", group(CHEST).getFullName());
-        assertEquals(0, MainApp.getPreferences2().downloadNewDataCountNew());
+        assertEquals(0, MainApp.getMainPrefs().downloadNewDataCountNew());
     }
 
     @Test
@@ -122,7 +122,7 @@ public class NewDataTest extends AppTest {
         SettingsTest.tap(settings, "INFO_NEW_DATA_CHECK");
         runStartedService("DownloadService.action.CHECK_FOR_NEW_DATA");
         idleUntil(() -> SettingsTest.pref(settings, "INFO_NEW_DATA_DOWNLOAD").isEnabled());
-        assertEquals(1, MainApp.getPreferences2().downloadNewDataCountNew());
+        assertEquals(1, MainApp.getMainPrefs().downloadNewDataCountNew());
         assertTrue(SettingsTest.pref(settings, "INFO_NEW_DATA_DOWNLOAD").getSummary().toString().contains("new: 1"));
     }
 

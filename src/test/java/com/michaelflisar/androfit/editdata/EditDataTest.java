@@ -463,7 +463,7 @@ public class EditDataTest extends AppTest {
         Musclegroup empty = new Musclegroup(null, "Leer", "Empty", 99, "L", null);
         MainApp.getDaoSession().insert(empty);
         MainActivity activity = startAccepted();
-        MainApp.getPreferences2().dialogExerciseLastMGId(empty.getId());
+        MainApp.getMainPrefs().dialogExerciseLastMGId(empty.getId());
         page(open(activity), 1);
         long before = MainApp.getDaoSession().exercise4Dao.count();
 

@@ -83,7 +83,7 @@ public class TimeRangePagingTest extends AppTest {
         // January 2016 opens on Friday the 1st, in week 53 of 2015; the log opens on today's month
         DateTimeUtils.setCurrentMillisFixed(Joda.ofYmd(2016, 1, 15).dateTime.getMillis());
         try {
-            MainApp.getPreferences2().indexLogView(Mode.MONTH.ordinal());
+            MainApp.getMainPrefs().indexLogView(Mode.MONTH.ordinal());
             WDay newYear = DBMan.createWDay(Joda.ofYmd(2016, 1, 1));
             WDay last = DBMan.createWDay(Joda.ofYmd(2016, 1, 31));
             MainApp.getDaoSession().wDayDao.insert(newYear);

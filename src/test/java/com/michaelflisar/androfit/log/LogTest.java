@@ -242,7 +242,7 @@ public class LogTest extends AppTest {
 
         shadowOf(activity).clickMenuItem(R.id.month_view);
         loaded();
-        assertEquals(TimeRangePageManager.Mode.MONTH.ordinal(), MainApp.getPreferences2().indexLogView());
+        assertEquals(TimeRangePageManager.Mode.MONTH.ordinal(), MainApp.getMainPrefs().indexLogView());
         day = cell(page(log), today.dayOfMonthIndex());
         assertEquals("2x", text(day, R.id.tvWorkoutCount));
         ViewPager pager = (ViewPager) log.getView().findViewById(R.id.pager);
@@ -442,7 +442,7 @@ public class LogTest extends AppTest {
         dayMenu(log, 1, 0, 1); // edit Tuesday's workout
         DragSortListView list = (DragSortListView) activity.getMainFragment().getView().findViewById(R.id.lvExercises);
         Exercise4 current = workout.getExercises().get(0).getExercise();
-        List<Exercise4> added = WorkoutTest.offered(MainApp.getPreferences2().dialogExerciseLastMGId(), current);
+        List<Exercise4> added = WorkoutTest.offered(MainApp.getMainPrefs().dialogExerciseLastMGId(), current);
         List<Exercise4> replaced = WorkoutTest.offered(current.getMusclegroup().getId(), current);
 
         shadowOf(activity).clickMenuItem(R.id.add_workout_object);

@@ -190,7 +190,7 @@ public class RoutinesTest extends AppTest {
         sorting.getContentView().findViewById(R.id.rbDesc).performClick();
         idle();
         assertEquals("Push", ((RWorkout) list().getItem(0)).name);
-        assertFalse(MainApp.getPreferences2().sortRoutinesAsc());
+        assertFalse(MainApp.getMainPrefs().sortRoutinesAsc());
 
         select(0);
         action(R.id.action_copy_selected);

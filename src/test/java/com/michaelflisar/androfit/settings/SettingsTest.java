@@ -121,7 +121,7 @@ public class SettingsTest extends AppTest {
 
         tap(activity, "autoBackup"); // on by default: off and on again
         tap(activity, "autoBackup");
-        assertFalse(MainApp.getPreferences2().autoBackup());
+        assertFalse(MainApp.getMainPrefs().autoBackup());
         assertNotNull(BaseDialogFragment.findDialog(activity, SimpleDialogFragment.class));
     }
 
@@ -184,7 +184,7 @@ public class SettingsTest extends AppTest {
         tapHeader(again, 1);
         ((ListPreference) pref(again, "language")).setValue("de");
         idle();
-        assertEquals("de", MainApp.getPreferences2().language());
+        assertEquals("de", MainApp.getMainPrefs().language());
         assertTrue(again.isDestroyed());
     }
 

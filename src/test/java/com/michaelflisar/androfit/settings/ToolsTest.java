@@ -150,8 +150,8 @@ public class ToolsTest extends AppTest {
 
         debugAction(activity, 5);
         String epoch = Joda.ofMillis(0, false).print(com.michaelflisar.androfit.general.Formatter.isoDateTimeSecondsFormatter);
-        assertEquals(epoch, MainApp.getPreferences2().downloadNewDataLastDownloadDate());
-        assertEquals(epoch, MainApp.getPreferences2().downloadNewDataLastCheckDate());
+        assertEquals(epoch, MainApp.getMainPrefs().downloadNewDataLastDownloadDate());
+        assertEquals(epoch, MainApp.getMainPrefs().downloadNewDataLastCheckDate());
 
         debugAction(activity, 6);
         assertNotNull(BaseDialogFragment.findDialog(activity, TutorialDialogFragment.class));

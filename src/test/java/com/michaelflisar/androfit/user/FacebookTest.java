@@ -113,7 +113,7 @@ public class FacebookTest extends AppTest {
         assertEquals(Privacy.PrivacySettings.EVERYONE, story.getObject().getPrivacy().getPrivacySettings());
         assertEquals("1", story.getObject().getProperties().get("exercises_count"));
         assertEquals("Done!", story.getAction().getProperties().get("message"));
-        assertEquals(2, MainApp.getPreferences2().indexLastFacebookPrivacy());
+        assertEquals(2, MainApp.getMainPrefs().indexLastFacebookPrivacy());
         assertEquals(activity.getString(R.string.facebook_published_successfully),
                 ((android.widget.TextView) post.getDialog().findViewById(R.id.tvStatus)).getText().toString());
     }

@@ -574,12 +574,12 @@ public class DBMan {
     public static RExercise createRExercise(long fkRDay, long fkExercise4, int index, int ssIndex) {
         // The new exercise is saved inside the transaction before setSetChecked runs. The
         // preference chooses the default set count by whether the exercise's set type is NORMAL.
-        final RExercise ret = new RExercise(null, fkRDay, fkExercise4, getDefaultId(DEF_ID.TECHNIC), index, "", ssIndex, MainApp.getPreferences2().defaultPause());
+        final RExercise ret = new RExercise(null, fkRDay, fkExercise4, getDefaultId(DEF_ID.TECHNIC), index, "", ssIndex, MainApp.getMainPrefs().defaultPause());
         MainApp.runInTransaction(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 DBDataManager.updateWithDependencies(ret);
-                ret.setSetChecked(ret.getExercise().getSetType() == BasicDefinitions.SetType.NORMAL ? MainApp.getPreferences2().defaultSets() : MainApp.getPreferences2().defaultSetsStretch(), true);
+                ret.setSetChecked(ret.getExercise().getSetType() == BasicDefinitions.SetType.NORMAL ? MainApp.getMainPrefs().defaultSets() : MainApp.getMainPrefs().defaultSetsStretch(), true);
                 return true;
             }
         });
@@ -587,12 +587,12 @@ public class DBMan {
     }
 
     public static WExercise createWExercise(long fkWDay, long fkExercise4, int index, int ssIndex) {
-        final WExercise ret = new WExercise(null, fkWDay, fkExercise4, getDefaultId(DEF_ID.TECHNIC), index, "", ssIndex, MainApp.getPreferences2().defaultPause());
+        final WExercise ret = new WExercise(null, fkWDay, fkExercise4, getDefaultId(DEF_ID.TECHNIC), index, "", ssIndex, MainApp.getMainPrefs().defaultPause());
         MainApp.runInTransaction(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 DBDataManager.updateWithDependencies(ret);
-                ret.setSetChecked(ret.getExercise().getSetType() == BasicDefinitions.SetType.NORMAL ? MainApp.getPreferences2().defaultSets() : MainApp.getPreferences2().defaultSetsStretch(), true);
+                ret.setSetChecked(ret.getExercise().getSetType() == BasicDefinitions.SetType.NORMAL ? MainApp.getMainPrefs().defaultSets() : MainApp.getMainPrefs().defaultSetsStretch(), true);
                 return true;
             }
         });

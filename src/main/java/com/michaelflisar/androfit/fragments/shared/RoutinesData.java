@@ -77,11 +77,11 @@ public class RoutinesData implements Parcelable
 
     public void sortWorkouts(boolean force)
     {
-        int index = MainApp.getPreferences2().indexRoutineSortMode();
+        int index = MainApp.getMainPrefs().indexRoutineSortMode();
         // The stored preference is an ordinal. Reordering SortMode constants changes what saved
         // values mean, and an index past the end throws.
         PopupRoutineSorting.SortMode mode = PopupRoutineSorting.SortMode.values()[index];
-        boolean asc = MainApp.getPreferences2().sortRoutinesAsc();
+        boolean asc = MainApp.getMainPrefs().sortRoutinesAsc();
         // force false always re-sorts. force true re-sorts only when mode or direction differ from
         // the last applied ones.
         if (!force || sortMode != mode || sortAscending != asc)

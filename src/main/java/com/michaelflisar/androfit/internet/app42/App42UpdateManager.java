@@ -65,9 +65,9 @@ public class App42UpdateManager
                 countChangedLastChecked.add(obj.getInt("modifiedLastCheck"));
             }
 
-            MainApp.getPreferences2().downloadNewDataCountNew(countNew.value);
-            MainApp.getPreferences2().downloadNewDataCountModified(countChanged.value);
-            MainApp.getPreferences2().downloadNewDataLastCheckDate(now.print(Formatter.isoDateTimeSecondsFormatter));
+            MainApp.getMainPrefs().downloadNewDataCountNew(countNew.value);
+            MainApp.getMainPrefs().downloadNewDataCountModified(countChanged.value);
+            MainApp.getMainPrefs().downloadNewDataLastCheckDate(now.print(Formatter.isoDateTimeSecondsFormatter));
         } catch (JSONException e)
         {
             L.logError(App42Manager.class, e);
@@ -188,9 +188,9 @@ public class App42UpdateManager
             // the next run sends the previous date again.
             if (counter.errorCount == 0)
             {
-                MainApp.getPreferences2().downloadNewDataCountNew(0);
-                MainApp.getPreferences2().downloadNewDataCountModified(0);
-                MainApp.getPreferences2().downloadNewDataLastDownloadDate(now.print(Formatter.isoDateTimeSecondsFormatter));
+                MainApp.getMainPrefs().downloadNewDataCountNew(0);
+                MainApp.getMainPrefs().downloadNewDataCountModified(0);
+                MainApp.getMainPrefs().downloadNewDataLastDownloadDate(now.print(Formatter.isoDateTimeSecondsFormatter));
             }
         } catch (JSONException e)
         {

@@ -310,8 +310,8 @@ public class DropboxManager
   {
     Joda now = Joda.now();
     boolean error = false;
-    int n = MainApp.getPreferences2().minAutoBackups();
-    int days = MainApp.getPreferences2().maxAutoBackupsAge();
+    int n = MainApp.getMainPrefs().minAutoBackups();
+    int days = MainApp.getMainPrefs().maxAutoBackupsAge();
 
     if (files != null && CheckoutManager.getInstance().isSkuBought("full_version", MainApp.getInstance()))
     {

@@ -46,7 +46,7 @@ public class CreateAutobackIfNecessarJob extends ExtendedJob
     public final Object compute()
     {
         boolean success = true;
-        if (!MainApp.getPreferences2().autoBackup())
+        if (!MainApp.getMainPrefs().autoBackup())
         {
             L.logDebug(this, "AutoBackups DEAKTIVIERT");
             return null;

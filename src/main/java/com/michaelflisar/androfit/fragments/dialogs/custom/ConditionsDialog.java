@@ -94,7 +94,7 @@ public class ConditionsDialog extends TextDialogFragment
             {
                 // Acceptance is stored before the event is posted, so subscribers already see the
                 // stored flag.
-                MainApp.getPreferences2().userAcceptedAllConditions(true);
+                MainApp.getMainPrefs().userAcceptedAllConditions(true);
                 BusProvider.getBus().post(new UserAcceptedConditionsEvent(extraArgs));
             } else
             {

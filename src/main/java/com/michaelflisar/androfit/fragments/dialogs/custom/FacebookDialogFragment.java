@@ -239,7 +239,7 @@ public class FacebookDialogFragment extends BaseDialogFragment {
         if (savedInstanceState != null && savedInstanceState.containsKey("spPrivacy"))
             spPrivacy.setSelection(savedInstanceState.getInt("spPrivacy"));
         else
-            spPrivacy.setSelection(MainApp.getPreferences2().indexLastFacebookPrivacy());
+            spPrivacy.setSelection(MainApp.getMainPrefs().indexLastFacebookPrivacy());
 
         etInput.setText(message);
 
@@ -293,7 +293,7 @@ public class FacebookDialogFragment extends BaseDialogFragment {
      */
     private void publishStory() {
         int index = spPrivacy.getSelectedItemPosition();
-        MainApp.getPreferences2().indexLastFacebookPrivacy(index);
+        MainApp.getMainPrefs().indexLastFacebookPrivacy(index);
         // SELF remains only for an index outside 0 to 2.
         Privacy.PrivacySettings privacySetting = Privacy.PrivacySettings.SELF;
         switch (index) {

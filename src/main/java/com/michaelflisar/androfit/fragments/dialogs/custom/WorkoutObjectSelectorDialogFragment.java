@@ -267,7 +267,7 @@ public class WorkoutObjectSelectorDialogFragment extends BaseDialogFragment
                             loadSpinnerItems();
                             // Remembered so the next dialog opened without an exercise starts on
                             // this group.
-                            MainApp.getPreferences2().dialogExerciseLastMGId(selectedMusclegroup.getId());
+                            MainApp.getMainPrefs().dialogExerciseLastMGId(selectedMusclegroup.getId());
                             loadExercises(null);
                         }
                     } else {
@@ -336,7 +336,7 @@ public class WorkoutObjectSelectorDialogFragment extends BaseDialogFragment
         if (exerciseId != -1) {
             selectedMusclegroup = ((Exercise4) MainApp.getDaoSession().exercise4Dao.load(exerciseId)).getMusclegroup();
         } else {
-            long lastMgId = MainApp.getPreferences2().dialogExerciseLastMGId();
+            long lastMgId = MainApp.getMainPrefs().dialogExerciseLastMGId();
             lastMgId = lastMgId > 0 ? lastMgId : DBMan.getDefaultId(DBMan.DEF_ID.MUSCLEGROUP);
             selectedMusclegroup = (Musclegroup) MainApp.getDaoSession().musclegroupDao.load(lastMgId);
         }
