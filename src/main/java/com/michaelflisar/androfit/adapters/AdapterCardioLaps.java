@@ -39,7 +39,7 @@ public class AdapterCardioLaps extends BaseAdapter {
     public int getCount() {
         // The row count is the longer of the two lists. For example, 3 recorded laps and 5 targets
         // give 5 rows, and rows 4 and 5 show targets at index 3 and 4.
-        return Math.max(cardio.getLaps2().size(), cardio.getTargetLaps3().size());
+        return Math.max(cardio.getWLaps().size(), cardio.getWTargetLaps().size());
     }
 
     public Object getItem(int position) {
@@ -71,23 +71,23 @@ public class AdapterCardioLaps extends BaseAdapter {
         tvLap.setText(String.valueOf(position + 1));
         // rows beyond the recorded laps show the planned target laps, dimmed
         boolean targetLap;
-        if (position < cardio.getLaps2().size()) {
-            tvDistance.setText(Formatter.formatPickerValue(EditTextPicker.PickerType.DISTANCE, cardio.getLaps2().get
+        if (position < cardio.getWLaps().size()) {
+            tvDistance.setText(Formatter.formatPickerValue(EditTextPicker.PickerType.DISTANCE, cardio.getWLaps().get
                     (position).distance, false));
-            tvSpeed.setText(Formatter.formatPickerValue(EditTextPicker.PickerType.SPEED, cardio.getLaps2().get
+            tvSpeed.setText(Formatter.formatPickerValue(EditTextPicker.PickerType.SPEED, cardio.getWLaps().get
                     (position).speed, false));
-            tvDuration.setText(Formatter.formatDuration(cardio.getLaps2().get(position).duration, false, true));
-            tvLevel.setText(String.valueOf(cardio.getLaps2().get(position).level));
-            tvWatt.setText(String.valueOf(cardio.getLaps2().get(position).watt));
+            tvDuration.setText(Formatter.formatDuration(cardio.getWLaps().get(position).duration, false, true));
+            tvLevel.setText(String.valueOf(cardio.getWLaps().get(position).level));
+            tvWatt.setText(String.valueOf(cardio.getWLaps().get(position).watt));
             targetLap = false;
         } else {
-            tvDistance.setText(Formatter.formatPickerValue(EditTextPicker.PickerType.DISTANCE, cardio.getTargetLaps3().get
+            tvDistance.setText(Formatter.formatPickerValue(EditTextPicker.PickerType.DISTANCE, cardio.getWTargetLaps().get
                     (position).distance, false));
-            tvSpeed.setText(Formatter.formatPickerValue(EditTextPicker.PickerType.SPEED, cardio.getTargetLaps3().get
+            tvSpeed.setText(Formatter.formatPickerValue(EditTextPicker.PickerType.SPEED, cardio.getWTargetLaps().get
                     (position).speed, false));
-            tvDuration.setText(Formatter.formatDuration(cardio.getTargetLaps3().get(position).duration, false, true));
-            tvLevel.setText(String.valueOf(cardio.getTargetLaps3().get(position).level));
-            tvWatt.setText(String.valueOf(cardio.getTargetLaps3().get(position).watt));
+            tvDuration.setText(Formatter.formatDuration(cardio.getWTargetLaps().get(position).duration, false, true));
+            tvLevel.setText(String.valueOf(cardio.getWTargetLaps().get(position).level));
+            tvWatt.setText(String.valueOf(cardio.getWTargetLaps().get(position).watt));
             targetLap = true;
         }
 

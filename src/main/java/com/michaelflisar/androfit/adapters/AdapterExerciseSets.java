@@ -43,9 +43,9 @@ public class AdapterExerciseSets extends BaseAdapter {
     public int getCount() {
         // Rows cover the longest of the three lists. For example, 3 done, 4 target and 5 previous
         // sets give 5 rows.
-        int count = Math.max(exercise.getSets2().size(), exercise.getTargetSets3().size());
+        int count = Math.max(exercise.getWSets().size(), exercise.getWTargetSets().size());
         if (previousData != null)
-            count = Math.max(count, previousData.exercise.getSets2().size());
+            count = Math.max(count, previousData.exercise.getWSets().size());
         return count;
     }
 
@@ -89,11 +89,11 @@ public class AdapterExerciseSets extends BaseAdapter {
 
         ImageView ivStatus = (ImageView) ViewHolder.findCachedView(v, R.id.ivStatus);
 
-        boolean hasTarget = position >= exercise.getTargetSets3().size() ? false : true;
-        boolean hasActual = position >= exercise.getSets2().size() ? false : true;
+        boolean hasTarget = position >= exercise.getWTargetSets().size() ? false : true;
+        boolean hasActual = position >= exercise.getWSets().size() ? false : true;
         // No previous column when there is no previous data, when its exercise id is -1, or when
         // it has fewer sets than this index.
-        boolean hasLast = previousData == null || previousData.exercise.getId() == -1 || position >= previousData.exercise.getSets2().size() ? false : true;
+        boolean hasLast = previousData == null || previousData.exercise.getId() == -1 || position >= previousData.exercise.getWSets().size() ? false : true;
 
         tvSet.setText(AppContextTools.getString(R.string.set) + " " + (position + 1));
 
@@ -102,17 +102,17 @@ public class AdapterExerciseSets extends BaseAdapter {
 
         // A done set wins over its target. A row with neither is cleared through a null target.
         if (hasActual) {
-            set_actual = exercise.getSets2().get(position);
+            set_actual = exercise.getWSets().get(position);
             bindSetRow(tvWeight, tvRepsOrDuration, tvRepsOrDurationUnit, tvNote, null, set_actual, false);
         } else if (hasTarget) {
-            WTargetSet set_target = exercise.getTargetSets3().get(position);
+            WTargetSet set_target = exercise.getWTargetSets().get(position);
             bindTargetRow(tvWeight, tvRepsOrDuration, tvRepsOrDurationUnit, tvNote, set_target);
         } else {
             bindTargetRow(tvWeight, tvRepsOrDuration, tvRepsOrDurationUnit, tvNote, null);
         }
 
         if (hasLast)
-            set_last = previousData.exercise.getSets2().get(position);
+            set_last = previousData.exercise.getWSets().get(position);
         // Always bound, even with null, so a recycled row loses its old previous values.
         bindSetRow(tvWeightLast, tvRepsOrDurationLast, tvRepsOrDurationUnitLast, tvNoteLast, tvSeperator, set_last, true);
 

@@ -87,9 +87,9 @@ public class AdapterPrevSets extends BaseAdapter {
             TextView tvRepsOrDurationUnit = ViewHolder.findCachedView(set, R.id.tvRepsOrDurationUnit);
             TextView tvNotes = ViewHolder.findCachedView(set, R.id.tvNote);
 
-            tvWeightWithUnit.setText(Formatter.formatPickerValueWithOptions(EditTextPicker.PickerType.BARWEIGHT, exerciseData.get(position).exercise.getSets2().get(i).weight, false, true));
-            tvRepsOrDuration.setText(Functions.formatNumber(exerciseData.get(position).exercise.getSets2().get(i).value));
-            tvNotes.setText(exerciseData.get(position).exercise.getSets2().get(i).getNote2().shortcut);
+            tvWeightWithUnit.setText(Formatter.formatPickerValueWithOptions(EditTextPicker.PickerType.BARWEIGHT, exerciseData.get(position).exercise.getWSets().get(i).weight, false, true));
+            tvRepsOrDuration.setText(Functions.formatNumber(exerciseData.get(position).exercise.getWSets().get(i).value));
+            tvNotes.setText(exerciseData.get(position).exercise.getWSets().get(i).getNote2().shortcut);
 
             // A STATIC set's value is a duration in seconds. Any other set type counts
             // repetitions, so the unit and colour switch together.

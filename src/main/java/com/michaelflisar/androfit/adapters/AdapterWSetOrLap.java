@@ -72,11 +72,11 @@ public class AdapterWSetOrLap<T extends IDaoBase> extends BaseAdapter implements
 			normalSetType = parent.getExercise().getExercise().getSetType() == BasicDefinitions.SetType.NORMAL;
 			// The cast through List<?> is needed because a generic list cannot be cast directly to
 			// List<T>. It is unchecked, so a wrong classOfT only fails later, in a cast.
-			items = new ArrayList<T>((List<T>) (List<?>) ((WExercise) parent.getExercise()).getSets2());
+			items = new ArrayList<T>((List<T>) (List<?>) ((WExercise) parent.getExercise()).getWSets());
 		}
 		else if (parent.hasCardio())
 		{
-			items = new ArrayList<T>((List<T>) (List<?>) ((WCardio) parent.getCardio()).getLaps2());
+			items = new ArrayList<T>((List<T>) (List<?>) ((WCardio) parent.getCardio()).getWLaps());
 		}
 
 		this.context = context;

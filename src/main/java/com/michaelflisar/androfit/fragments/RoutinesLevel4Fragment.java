@@ -439,11 +439,11 @@ public class RoutinesLevel4Fragment extends BaseViewPagerFragment
                         int watt = (int) watts.get(i).getValueInDBUnits();
                         long speed = (long) speeds.get(i).getValueInDBUnits();
 
-                        c.getTargetLaps2().get(i).distance = distance;
-                        c.getTargetLaps2().get(i).duration = duration;
-                        c.getTargetLaps2().get(i).level = level;
-                        c.getTargetLaps2().get(i).watt = watt;
-                        c.getTargetLaps2().get(i).speed = speed;
+                        c.getRTargetLaps().get(i).distance = distance;
+                        c.getRTargetLaps().get(i).duration = duration;
+                        c.getRTargetLaps().get(i).level = level;
+                        c.getRTargetLaps().get(i).watt = watt;
+                        c.getRTargetLaps().get(i).speed = speed;
                     }
 
                     // Writes the cardio together with its dependencies in one call.
@@ -500,7 +500,7 @@ public class RoutinesLevel4Fragment extends BaseViewPagerFragment
 		    showCardio(sc.getCardio());
 		
 		    // init targets
-		    this.tvLaps.setText(String.valueOf(sc.getTargetLaps2().size()));
+		    this.tvLaps.setText(String.valueOf(sc.getRTargetLaps().size()));
 
             // String.valueOf turns a null label into the text null.
             etComment.setText(String.valueOf(sc.label));
@@ -517,7 +517,7 @@ public class RoutinesLevel4Fragment extends BaseViewPagerFragment
             speeds.clear();
 
 		    // The loop is one based, but every index used is i - 1.
-		    for (int i = 1; i <= sc.getTargetLaps2().size(); i++)
+		    for (int i = 1; i <= sc.getRTargetLaps().size(); i++)
 		    {
 			    addLapRow(i - 1);
                 
@@ -528,13 +528,13 @@ public class RoutinesLevel4Fragment extends BaseViewPagerFragment
                 int watt = 0;
                 double speed = 0;
 
-			    if (sc.getTargetLaps2().get(i - 1) != null)
+			    if (sc.getRTargetLaps().get(i - 1) != null)
 			    {
-                    distance = sc.getTargetLaps2().get(i - 1).distance;
-                    duration = sc.getTargetLaps2().get(i - 1).duration;
-                    level = sc.getTargetLaps2().get(i - 1).level;
-                    watt = sc.getTargetLaps2().get(i - 1).watt;
-                    speed = sc.getTargetLaps2().get(i - 1).speed;
+                    distance = sc.getRTargetLaps().get(i - 1).distance;
+                    duration = sc.getRTargetLaps().get(i - 1).duration;
+                    level = sc.getRTargetLaps().get(i - 1).level;
+                    watt = sc.getRTargetLaps().get(i - 1).watt;
+                    speed = sc.getRTargetLaps().get(i - 1).speed;
 			    }
 
                 durations.get(i - 1).setValue(duration);
@@ -880,12 +880,12 @@ public class RoutinesLevel4Fragment extends BaseViewPagerFragment
                             type = BasicDefinitions.SetType.STATIC;
                         else
                             type = BasicDefinitions.SetType.NORMAL;
-			    		e.getTargetSets2().get(i).weight = weight;
-			    		e.getTargetSets2().get(i).repsOrDurationFrom = from;
-                        e.getTargetSets2().get(i).repsOrDurationTo = to;
+			    		e.getRTargetSets().get(i).weight = weight;
+			    		e.getRTargetSets().get(i).repsOrDurationFrom = from;
+                        e.getRTargetSets().get(i).repsOrDurationTo = to;
                         // The set type is stored by its enum ordinal, so reordering SetType
                         // changes the meaning of stored rows.
-                        e.getTargetSets2().get(i).setType = type.ordinal();
+                        e.getRTargetSets().get(i).setType = type.ordinal();
                         L.logDebug(this, "TEST SAVE - POS=" + position + "|Satz=" + i + "|type=" + type + "|Übung=" + e.getExercise().getName());
 		    		}
                     // Writes the exercise together with its dependencies in one call.
@@ -929,7 +929,7 @@ public class RoutinesLevel4Fragment extends BaseViewPagerFragment
 			 showExercise(e.getExercise());
 		
 		    // init targets
-        	tvSets.setText(String.valueOf(e.getTargetSets2().size()));
+        	tvSets.setText(String.valueOf(e.getRTargetSets().size()));
 
             // -1 marks an undefined pause: the picker shows 0 and the box is checked.
             int pause = e.pauseTime;
@@ -952,9 +952,9 @@ public class RoutinesLevel4Fragment extends BaseViewPagerFragment
             staticSetChecks.clear();
 
 		    // The loop is one based, but every index used is i - 1.
-		    for (int i = 1; i <= e.getTargetSets2().size(); i++)
+		    for (int i = 1; i <= e.getRTargetSets().size(); i++)
 		    {
-			    addSetRow(i - 1, false, e.getTargetSets2().get(i - 1));
+			    addSetRow(i - 1, false, e.getRTargetSets().get(i - 1));
 		    }
 		}
 	

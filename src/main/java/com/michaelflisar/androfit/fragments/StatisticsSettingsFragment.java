@@ -389,7 +389,7 @@ public class StatisticsSettingsFragment extends BaseFragment implements View.OnC
 
                 for (int j = 0; j < sets; ++j)
                 {
-                    double weight = Formatter.convertToCurrentUnit(EditTextPicker.PickerType.BARWEIGHT, statisticsProvider.getStatisticsData().exercises.get(i).getSets2().get(j).weight);
+                    double weight = Formatter.convertToCurrentUnit(EditTextPicker.PickerType.BARWEIGHT, statisticsProvider.getStatisticsData().exercises.get(i).getWSets().get(j).weight);
                     // Weights are converted to the current unit before comparing, and duplicates
                     // are dropped by exact equality. For example, 20.0 logged three times appears
                     // once.

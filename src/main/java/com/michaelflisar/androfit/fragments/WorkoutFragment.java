@@ -531,10 +531,10 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 				WWorkoutObject obj = data.getObjectAt(startIndex);
 				// An exercise is incomplete with no sets or fewer sets than targets. A cardio is
 				// incomplete only with no laps; its target laps are not checked.
-				boolean uncompleted1 = obj.hasExercise() && (((WExercise) obj.getExercise()).getSets2().size() == 0 ||
-                        ((WExercise) obj.getExercise()).getSets2().size() < ((WExercise) obj.getExercise())
-                        .getTargetSets3().size());
-				boolean uncompleted2 = obj.hasCardio() && (((WCardio) obj.getCardio()).getLaps2().size() == 0);
+				boolean uncompleted1 = obj.hasExercise() && (((WExercise) obj.getExercise()).getWSets().size() == 0 ||
+                        ((WExercise) obj.getExercise()).getWSets().size() < ((WExercise) obj.getExercise())
+                        .getWTargetSets().size());
+				boolean uncompleted2 = obj.hasCardio() && (((WCardio) obj.getCardio()).getWLaps().size() == 0);
 				if (uncompleted1 || uncompleted2)
 				{
 					objectIndex = startIndex;
@@ -550,7 +550,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 				{
 					WWorkoutObject obj = data.getObjectAt(startIndex);
 					// Only exercise sets count as started. Cardio laps do not.
-					if (obj.hasExercise() && ((WExercise) obj.getExercise()).getSets2().size() > 0)
+					if (obj.hasExercise() && ((WExercise) obj.getExercise()).getWSets().size() > 0)
 					{
 						startedIndex = startIndex;
 						break;
@@ -661,13 +661,13 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
                         workoutDataProvider.getWorkoutData().staticSetActive ? SetType.STATIC : SetType.NORMAL;
 
 				// The number of logged sets is also the zero-based index of the next set.
-				int setIndex = wExercise.getSets2().size();
+				int setIndex = wExercise.getWSets().size();
 
 				SetType newSetType = wExercise.getExercise().getSetType() == SetType.STATIC ? SetType.STATIC : currentSetType;
 				WTargetSet targetSet = null;
 				// A target applies only while sets remain below the target count. With 2 of 3
 				// target sets done, target 2 is used.
-				if (setIndex < wExercise.getTargetSets3().size()) // falls noch auf target drauf
+				if (setIndex < wExercise.getWTargetSets().size()) // falls noch auf target drauf
 				{
 					// target hinterlegt
 					targetSet = wExercise.getTargetSet(setIndex);
@@ -721,11 +721,11 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 			else
 			{
 				// Cardio repeats watt and level of the last lap, or 0 for the first lap.
-				int lapIndex = ((WCardio) wObject.getCardio()).getLaps2().size();
+				int lapIndex = ((WCardio) wObject.getCardio()).getWLaps().size();
 				if (lapIndex > 0)
 				{
-					resultWatt = ((WCardio) wObject.getCardio()).getLaps2().get(lapIndex - 1).watt;
-					resultLevel = ((WCardio) wObject.getCardio()).getLaps2().get(lapIndex - 1).level;
+					resultWatt = ((WCardio) wObject.getCardio()).getWLaps().get(lapIndex - 1).watt;
+					resultLevel = ((WCardio) wObject.getCardio()).getWLaps().get(lapIndex - 1).level;
 				}
 				else
 				{
@@ -766,7 +766,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 			if (wObject.hasExercise())
 			{
 				// The set number shown is one-based: with 2 sets logged the panel shows set 3.
-				int setIndex = ((WExercise) wObject.getExercise()).getSets2().size() + 1;
+				int setIndex = ((WExercise) wObject.getExercise()).getWSets().size() + 1;
 				getAddSetFragment(false).postSetInfo(setIndex,
                         ((WExercise) wObject.getExercise()).getExercise().getSetType() != SetType.STATIC,
                         updateSelection, prevSet.weight, prevSet.value);
@@ -836,7 +836,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		// previous list ends at -1.
 		do
 		{
-			if (tempSetIndex >= prevExerciseData.exercise.getSets2().size())
+			if (tempSetIndex >= prevExerciseData.exercise.getWSets().size())
 				tempSetIndex--;
 			else
 				break;
@@ -845,13 +845,13 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 
 		do
 		{
-			if (tempSetIndex < 0 || tempSetIndex >= prevExerciseData.exercise.getSets2().size())
+			if (tempSetIndex < 0 || tempSetIndex >= prevExerciseData.exercise.getWSets().size())
 				break;
 
 			// gleiches type wie aktueller set
-			if (prevExerciseData.exercise.getSets2().get(tempSetIndex).getSetType() == currentSetType)
+			if (prevExerciseData.exercise.getWSets().get(tempSetIndex).getSetType() == currentSetType)
 			{
-				prevSet = prevExerciseData.exercise.getSets2().get(tempSetIndex);
+				prevSet = prevExerciseData.exercise.getWSets().get(tempSetIndex);
 				found = true;
 				break;
 			}
@@ -867,12 +867,12 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 			tempSetIndex = setIndex;
 			while (true)
 			{
-				if (tempSetIndex < 0 || tempSetIndex >= prevExerciseData.exercise.getSets2().size())
+				if (tempSetIndex < 0 || tempSetIndex >= prevExerciseData.exercise.getWSets().size())
 					break;
 
-				if (prevExerciseData.exercise.getSets2().get(tempSetIndex).getSetType() == currentSetType)
+				if (prevExerciseData.exercise.getWSets().get(tempSetIndex).getSetType() == currentSetType)
 				{
-					prevSet = prevExerciseData.exercise.getSets2().get(tempSetIndex);
+					prevSet = prevExerciseData.exercise.getWSets().get(tempSetIndex);
 					found = true;
 					break;
 				}
@@ -883,9 +883,9 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		if (!found)
 		{
 			// falls es gibt, nimm Gewicht vom ersten Satz
-			if (prevExerciseData.exercise.getSets2().size() > 0)
+			if (prevExerciseData.exercise.getWSets().size() > 0)
 			{
-				prevSet.weight = prevExerciseData.exercise.getSets2().get(0).weight;
+				prevSet.weight = prevExerciseData.exercise.getWSets().get(0).weight;
 			}
 		}
 
@@ -916,7 +916,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 			// wanting S, gives offset 1.
 			for (int i = setIndex - 1; i >= 0; i--)
 			{
-				if (wExercise.getSets2().get(i).getSetType() == currentSetType)
+				if (wExercise.getWSets().get(i).getSetType() == currentSetType)
 				{
 					offset = i;
 					break;
@@ -928,7 +928,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 			{
 				// setze daten
 				if (offset != -1)
-					resultSet = wExercise.getSets2().get(offset);
+					resultSet = wExercise.getWSets().get(offset);
 				else
 					resultSet = prevSet;
 			}
@@ -937,7 +937,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 			if (resultSet.weight == 0.0d)
 			{
 				if (offset != -1)
-					resultSet.weight = wExercise.getSets2().get(offset).weight;
+					resultSet.weight = wExercise.getWSets().get(offset).weight;
 				else
 					resultSet.weight =
                             prevSet.weight; // so sieht man auch das es nicht das TARGET is, sondern die vorherige
@@ -946,7 +946,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 			{
 				if (offset != -1)
 				{
-					resultSet.value = wExercise.getSets2().get(offset).value;
+					resultSet.value = wExercise.getWSets().get(offset).value;
 				}
 				else
 				{
@@ -1155,19 +1155,19 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
                 workoutDataProvider.getWorkoutData().workout.getStatus() != Status.FINISHED;
 		WCardio wCardio = (WCardio) currentObject.getCardio();
 		// The lap's order is the current lap count, so laps stay numbered 0.. in sequence.
-		WLap newWLap = DBMan.createWLap(wCardio.id, wCardio.getLaps2().size());
-		wCardio.getLaps2().add(newWLap);
+		WLap newWLap = DBMan.createWLap(wCardio.id, wCardio.getWLaps().size());
+		wCardio.getWLaps().add(newWLap);
 		// index - 1 addresses the lap just appended.
-		int index = wCardio.getLaps2().size();
-		((WLap) ((WCardio) currentObject.getCardio()).getLaps2().get(index - 1)).distance = event
+		int index = wCardio.getWLaps().size();
+		((WLap) ((WCardio) currentObject.getCardio()).getWLaps().get(index - 1)).distance = event
                 .distance;
-		((WLap) ((WCardio) currentObject.getCardio()).getLaps2().get(index - 1)).speed = event
+		((WLap) ((WCardio) currentObject.getCardio()).getWLaps().get(index - 1)).speed = event
                 .speed;
-		((WLap) ((WCardio) currentObject.getCardio()).getLaps2().get(index - 1)).level = event
+		((WLap) ((WCardio) currentObject.getCardio()).getWLaps().get(index - 1)).level = event
                 .level;
-		((WLap) ((WCardio) currentObject.getCardio()).getLaps2().get(index - 1)).watt = event
+		((WLap) ((WCardio) currentObject.getCardio()).getWLaps().get(index - 1)).watt = event
                 .watt;
-		((WLap) ((WCardio) currentObject.getCardio()).getLaps2().get(index - 1)).duration = event
+		((WLap) ((WCardio) currentObject.getCardio()).getWLaps().get(index - 1)).duration = event
                 .duration;
 		DBDataManager.updateWithDependencies((WCardio) currentObject.getCardio());
 
@@ -1180,8 +1180,8 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		refreshFragment((Fragment) getCurrentFragment(), false);
 
 		// Falls Cardio beendet wurde, dann Exercise wechseln
-		if (autoExerciseChange && ((WCardio) currentObject.getCardio()).getLaps2().size()
-				== ((WCardio) currentObject.getCardio()).getTargetLaps3().size()
+		if (autoExerciseChange && ((WCardio) currentObject.getCardio()).getWLaps().size()
+				== ((WCardio) currentObject.getCardio()).getWTargetLaps().size()
 				&& workoutDataProvider.getWorkoutData().objectIndex.intValue() < workoutDataProvider.getWorkoutData().getObjectCount() - 1)
 			pagerManager.setCurrentPage(workoutDataProvider.getWorkoutData().objectIndex.intValue() + 1, true);
 
@@ -1238,12 +1238,12 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
             final boolean wasNotFinished = workoutDataProvider.getWorkoutData().workout.getStatus() != Status.FINISHED;
 			// The set's order is the current set count (0-based).
 			final WSet newSet = new WSet(null,
-					((WExercise) currentObject.getExercise()).getSets2().size(), event.weight, event.value,
+					((WExercise) currentObject.getExercise()).getWSets().size(), event.weight, event.value,
 					setType.ordinal(),
 					((WExercise) currentObject.getExercise()).id,
 					event.note.getId());
 			DBDataManager.updateWithDependencies(newSet);
-			((WExercise) currentObject.getExercise()).getSets2().add(newSet);
+			((WExercise) currentObject.getExercise()).getWSets().add(newSet);
 
 			refreshFragment((Fragment) getCurrentFragment(), false);
 			// SNACKBAR wenn neuer POI
@@ -1301,8 +1301,8 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 					pagerManager.setCurrentPage(workoutDataProvider.getWorkoutData().objectIndex.intValue() + 1, true);
 				}
 				// sonst, falls alle Sätze gemacht wurden und autoExerciseChange aktiv ist
-				else if (autoExerciseChange && ((WExercise) currentObject.getExercise()).getSets2().size() ==
-						((WExercise) currentObject.getExercise()).getTargetSets3().size())
+				else if (autoExerciseChange && ((WExercise) currentObject.getExercise()).getWSets().size() ==
+						((WExercise) currentObject.getExercise()).getWTargetSets().size())
 				{
 					if (workoutDataProvider.getWorkoutData().objectIndex.intValue() < workoutDataProvider
 						.getWorkoutData().getObjectCount() -
@@ -1311,9 +1311,9 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 							(workoutDataProvider.getWorkoutData().objectIndex.intValue() + 1, true);
 				}
 				// Falls der Supersatz-Durchgang EINDEUTIG fÃ¼r alle Ãœbungen mit gleichem SS-Index > 0 abgeschlossen ist
-				else if (((WExercise) currentObject.getExercise()).getSets2().size() < ((WExercise)
-                        currentObject.getExercise()).getTargetSets3().size() || ((WExercise)
-                        currentObject.getExercise()).getTargetSets3().size() == 0)
+				else if (((WExercise) currentObject.getExercise()).getWSets().size() < ((WExercise)
+                        currentObject.getExercise()).getWTargetSets().size() || ((WExercise)
+                        currentObject.getExercise()).getWTargetSets().size() == 0)
 				{
 					int newIndex = workoutDataProvider.getWorkoutData().objectIndex;
 					// Walks back while the objects before are exercises with the same ssIndex, and
@@ -1335,8 +1335,8 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 					pagerManager.setCurrentPage(newIndex, true);
 				}
 			}
-			else if (autoExerciseChange && ((WExercise) currentObject.getExercise()).getSets2().size() ==
-                    ((WExercise) currentObject.getExercise()).getTargetSets3().size())
+			else if (autoExerciseChange && ((WExercise) currentObject.getExercise()).getWSets().size() ==
+                    ((WExercise) currentObject.getExercise()).getWTargetSets().size())
 			{
 				if (workoutDataProvider.getWorkoutData().objectIndex.intValue() < workoutDataProvider
 						.getWorkoutData().getObjectCount() -
@@ -1369,7 +1369,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 			if (workoutDataProvider.getWorkoutData().getSelectedObject().hasExercise())
 			{
 				if (((WExercise) workoutDataProvider.getWorkoutData().getSelectedObject()
-						.getExercise()).getSets2().size() <= 0)
+						.getExercise()).getWSets().size() <= 0)
 					return true;
 				showSetsDetailsDialog();
 			}
@@ -1377,7 +1377,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 			else if (workoutDataProvider.getWorkoutData().getSelectedObject().hasCardio())
 			{
 				if (((WCardio) workoutDataProvider.getWorkoutData().getSelectedObject()
-						.getCardio()).getLaps2().size() <= 0)
+						.getCardio()).getWLaps().size() <= 0)
 					return true;
 				showSetsDetailsDialog();
 			}
@@ -1407,7 +1407,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		if (currentObject.hasExercise())
 		{
 			int setIndex = ((WExercise) workoutDataProvider.getWorkoutData().getSelectedObject()
-					.getExercise()).getSets2().size();
+					.getExercise()).getWSets().size();
 			ExerciseViewFragment frag1 = (ExerciseViewFragment) getCurrentFragment();
 
 			quickActionMenu.setState(setsGroup, setIndex > 0 ? QuickActionMenuManager.State
@@ -1445,7 +1445,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 				if (actionIds.get(i) != lapsGroup)
 					menu.states.set(i, state);
 			}
-			quickActionMenu.setState(lapsGroup, ((WCardio) currentObject.getCardio()).getLaps2()
+			quickActionMenu.setState(lapsGroup, ((WCardio) currentObject.getCardio()).getWLaps()
                     .size() > 0 ? QuickActionMenuManager.State.ENABLED : QuickActionMenuManager.State
                     .DISABLED);
 
@@ -1503,7 +1503,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		if (itemId == R.id.menu_delete_last_set)
 		{
 			if (((WExercise) workoutDataProvider.getWorkoutData().getSelectedObject().getExercise())
-					.getSets2().size() > 0)
+					.getWSets().size() > 0)
 			{
 				SimpleDialogFragment
                         .create(true,
@@ -1517,7 +1517,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		else if (itemId == R.id.menu_delete_all_sets)
 		{
 			if (((WExercise) workoutDataProvider.getWorkoutData().getSelectedObject().getExercise())
-					.getSets2().size() > 0)
+					.getWSets().size() > 0)
 			{
 				SimpleDialogFragment
                         .create(true,
@@ -1593,7 +1593,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		else if (itemId == R.id.menu_delete_last_lap)
 		{
 			if (((WCardio) workoutDataProvider.getWorkoutData().getSelectedObject().getCardio())
-					.getLaps2().size() > 0)
+					.getWLaps().size() > 0)
 			{
 				SimpleDialogFragment
                         .create(true,
@@ -1607,7 +1607,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		else if (itemId == R.id.menu_delete_all_laps)
 		{
 			if (((WCardio) workoutDataProvider.getWorkoutData().getSelectedObject().getCardio())
-					.getLaps2().size() > 0)
+					.getWLaps().size() > 0)
 			{
 				SimpleDialogFragment
                         .create(true,
@@ -1801,7 +1801,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		{
 			// Remove last iSet
 			WWorkoutObject currentObject = workoutDataProvider.getWorkoutData().getSelectedObject();
-			int size = ((WExercise) currentObject.getExercise()).getSets2()
+			int size = ((WExercise) currentObject.getExercise()).getWSets()
 					.size();
 			// The menu offers this only with at least one set. Example: 3 sets are cut to 2.
 			currentObject.getExercise().setSetCount(size - 1, true);
@@ -1907,7 +1907,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 			WWorkoutObject currentObject = workoutDataProvider.getWorkoutData().getSelectedObject();
 			// Laps are removed without saving each one (false). The cardio is saved once
 			// afterwards.
-			while (((WCardio) currentObject.getCardio()).getLaps2().size() > 0)
+			while (((WCardio) currentObject.getCardio()).getWLaps().size() > 0)
 				currentObject.getCardio().removeLastLap(false);
 			DBDataManager.updateWithDependencies((WCardio) currentObject.getCardio());
 

@@ -165,7 +165,7 @@ public class FacebookManager
 		// Total sets across all exercises, e.g. 3 exercises with 4, 3 and 5 sets give 12.
 		for (int i = 0; i < workout.getExercises().size(); i++)
 		{
-			setsCount += workout.getExercises().get(i).getSets2().size();
+			setsCount += workout.getExercises().get(i).getWSets().size();
 		}
 
 		data.addProperty(EXERCISES_COUNT, String.valueOf(exercisesCount));

@@ -121,11 +121,11 @@ public class LoadStatsDataJob extends ExtendedJob
                     int wSets = 0;
                     for (int e1 = 0; e1 < workouts.get(w).getExercises().size(); e1++)
                     {
-                        for (int s = 0; s < workouts.get(w).getExercises().get(e1).getSets2().size(); s++)
+                        for (int s = 0; s < workouts.get(w).getExercises().get(e1).getWSets().size(); s++)
                         {
                             // Only sets with a value above zero count as done. Zero or negative
                             // values are skipped.
-                            if (workouts.get(w).getExercises().get(e1).getSets2().get(s).value > 0)
+                            if (workouts.get(w).getExercises().get(e1).getWSets().get(s).value > 0)
                                 wSets++;
                         }
                     }
@@ -145,14 +145,14 @@ public class LoadStatsDataJob extends ExtendedJob
                     double wSum = 0;
                     for (int e1 = 0; e1 < workouts.get(w).getExercises().size(); e1++)
                     {
-                        for (int s = 0; s < workouts.get(w).getExercises().get(e1).getSets2().size(); s++)
+                        for (int s = 0; s < workouts.get(w).getExercises().get(e1).getWSets().size(); s++)
                         {
                             // Only NORMAL sets add to the moved weight. A workout with no normal
                             // sets sums to 0.
-                            if (workouts.get(w).getExercises().get(e1).getSets2().get(s).getSetType() == BasicDefinitions.SetType.NORMAL)
+                            if (workouts.get(w).getExercises().get(e1).getWSets().get(s).getSetType() == BasicDefinitions.SetType.NORMAL)
                             {
-                                double value = workouts.get(w).getExercises().get(e1).getSets2().get(s).value;
-                                wSum += value * workouts.get(w).getExercises().get(e1).getSets2().get(s).weight;
+                                double value = workouts.get(w).getExercises().get(e1).getWSets().get(s).value;
+                                wSum += value * workouts.get(w).getExercises().get(e1).getWSets().get(s).weight;
                             }
                         }
                     }

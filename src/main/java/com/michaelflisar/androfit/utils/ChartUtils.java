@@ -317,9 +317,9 @@ public class ChartUtils
                                     if (statisticsData.yearIndex == 0)
                                     {
                                         // Wenn ein Satz Wiederholungen hat -> gilt die Übung bereits als absolviert
-                                        for (int s = 0; s < exercise.getSets2().size(); s++)
+                                        for (int s = 0; s < exercise.getWSets().size(); s++)
                                         {
-                                            if (exercise.getSets2().get(s).value > 0)
+                                            if (exercise.getWSets().get(s).value > 0)
                                             {
                                                 num++;
                                                 break; // 1x pro übung
@@ -328,9 +328,9 @@ public class ChartUtils
                                     }
                                     else
                                     {
-                                        for (int s = 0; s < exercise.getSets2().size(); s++)
+                                        for (int s = 0; s < exercise.getWSets().size(); s++)
                                         {
-                                            if (exercise.getSets2().get(s).value > 0)
+                                            if (exercise.getWSets().get(s).value > 0)
                                             {
                                                 num++;
                                             }
@@ -380,9 +380,9 @@ public class ChartUtils
                                 WExercise exercise2 = workout.getExercises().get(e);
                                 if (exercise2.getExercise().getId() == exercise.getId())
                                 {
-                                    for (int s = 0; s < exercise2.getSets2().size(); s++)
+                                    for (int s = 0; s < exercise2.getWSets().size(); s++)
                                     {
-                                        if (exercise2.getSets2().get(s).value > 0)
+                                        if (exercise2.getWSets().get(s).value > 0)
                                             num++;
                                     }
                                 }
@@ -486,10 +486,10 @@ public class ChartUtils
                     for (int e = 0; e < workout.getExercises().size(); e++)
                     {
                         WExercise exercise = workout.getExercises().get(e);
-                        if (exercise.getSets2().size() > 0)
+                        if (exercise.getWSets().size() > 0)
                         {
                             // Evtl. muss hier noch Wiederholungen beachtet werden?
-                            if (exercise.getSets2().size() >= exercise.getTargetSets3().size())
+                            if (exercise.getWSets().size() >= exercise.getWTargetSets().size())
                                 data.finished++;
                             else
                                 data.started++;
@@ -674,9 +674,9 @@ public class ChartUtils
             // x is the negative number of days from the exercise's day to today, so older sessions
             // lie further left.
             long x = DateTimeTools.daysBetween(previousList.get(i).exercise.getWorkout().getDay().date, endTime) * -1;
-            for (int s = 0; s < previousList.get(i).exercise.getSets2().size(); s++)
+            for (int s = 0; s < previousList.get(i).exercise.getWSets().size(); s++)
             {
-                WSet set = previousList.get(i).exercise.getSets2().get(s);
+                WSet set = previousList.get(i).exercise.getWSets().get(s);
                 // Sets are visited in index order, so dataset s always exists before it is used.
                 // One dataset is created per set position; for example, the third set goes to
                 // "set" + 3.
@@ -737,12 +737,12 @@ public class ChartUtils
                         dataSet.addDataSet(new ChartValuesData(AppContextTools.getString(R.string.set) + (c + 1)));
 
                     // counts holds 1-based set numbers. For example, a count of 3 reads
-                    // getSets2().get(2).
+                    // getWSets().get(2).
                     int setIndex = statisticsData.counts.get(c) - 1;
 
-                    if (setIndex < statisticsData.exercises.get(i).getSets2().size())
+                    if (setIndex < statisticsData.exercises.get(i).getWSets().size())
                     {
-                        WSet set = statisticsData.exercises.get(i).getSets2().get(setIndex);
+                        WSet set = statisticsData.exercises.get(i).getWSets().get(setIndex);
                         if (set != null)
                         {
                             weight = Formatter.convertToCurrentUnit(EditTextPicker.PickerType.BARWEIGHT, set.weight);

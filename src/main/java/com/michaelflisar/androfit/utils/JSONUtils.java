@@ -96,10 +96,10 @@ public class JSONUtils
         json.put("pause", exercise.pauseTime);
         json.put("ss", exercise.ssIndex);
 
-        json.put("tgtSets", exercise.getTargetSets2().size());
-        for (int i = 0; i < exercise.getTargetSets2().size(); i++)
+        json.put("tgtSets", exercise.getRTargetSets().size());
+        for (int i = 0; i < exercise.getRTargetSets().size(); i++)
         {
-            json.put("tgtSet" + i, set(exercise.getTargetSets2().get(i)));
+            json.put("tgtSet" + i, set(exercise.getRTargetSets().get(i)));
         }
 
         return json;
@@ -134,10 +134,10 @@ public class JSONUtils
         json.put("cardio", cardio.getCardio().cloudId);
         json.put("cs", cardio.getSystem().cloudId);
 
-        json.put("tgtLaps", cardio.getTargetLaps2().size());
-        for (int i = 0; i < cardio.getTargetLaps2().size(); i++)
+        json.put("tgtLaps", cardio.getRTargetLaps().size());
+        for (int i = 0; i < cardio.getRTargetLaps().size(); i++)
         {
-            json.put("tgtLap" + i, lap(cardio.getTargetLaps2().get(i)));
+            json.put("tgtLap" + i, lap(cardio.getRTargetLaps().get(i)));
         }
 
         return json;
@@ -226,7 +226,7 @@ public class JSONUtils
                                     {
                                         MainApp.getDaoSession().insert(exercise);
                                         // add sets
-                                        exercise.getTargetSets2();
+                                        exercise.getRTargetSets();
                                         int numSets = exerciseObject.getInt("tgtSets");
                                         for (int r = 0; r < numSets; r++)
                                         {
@@ -248,7 +248,7 @@ public class JSONUtils
                                             }
 
                                             MainApp.getDaoSession().insert(set);
-                                            exercise.getTargetSets2().add(set);
+                                            exercise.getRTargetSets().add(set);
                                         }
                                         return true;
                                     }
@@ -277,7 +277,7 @@ public class JSONUtils
                                     {
                                         MainApp.getDaoSession().insert(cardio);
                                         // add laps
-                                        cardio.getTargetLaps2();
+                                        cardio.getRTargetLaps();
                                         int numLaps = cardioObject.getInt("tgtLaps");
                                         for (int r = 0; r < numLaps; r++)
                                         {
@@ -286,7 +286,7 @@ public class JSONUtils
                                             RTargetLap lap = new RTargetLap(null, cardio.getId(), setObject.getInt("lap_order"), setObject.getInt("lap_dur"), setObject.getInt("lap_dist"), setObject.getInt("lap_watt"), setObject.getInt("lap_lvl"), setObject.getInt("lap_speed"));
 
                                             MainApp.getDaoSession().insert(lap);
-                                            cardio.getTargetLaps2().add(lap);
+                                            cardio.getRTargetLaps().add(lap);
                                         }
                                         return true;
                                     }

@@ -52,8 +52,8 @@ public class RMCalculator {
             WExercise exercise = exercises.get(i);
             // only sets beating the best value found so far are recorded
             RMData current = new RMData(null, null, best.oneRepMax);
-            for (int j = 0; j < exercise.getSets2().size(); j++) {
-                WSet set = exercise.getSets2().get(j);
+            for (int j = 0; j < exercise.getWSets().size(); j++) {
+                WSet set = exercise.getWSets().get(j);
                 // Only NORMAL sets count toward the estimate.
                 if (set.getSetType() == BasicDefinitions.SetType.NORMAL) {
                     double x = set.weight;

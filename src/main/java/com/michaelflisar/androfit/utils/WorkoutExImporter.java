@@ -174,7 +174,7 @@ public class WorkoutExImporter {
                     if (workoutObject.hasExercise())
                     {
                         WExercise exercise = (WExercise)workoutObject.getExercise();
-                        List<WSet> sets = exercise.getSets2();
+                        List<WSet> sets = exercise.getWSets();
                         int nSets = sets.size();
                         for (int iSet = 0; iSet < nSets; iSet++)
                         {
@@ -211,7 +211,7 @@ public class WorkoutExImporter {
                     else if (workoutObject.hasCardio())
                     {
                         WCardio cardio = (WCardio)workoutObject.getCardio();
-                        List<WLap> laps = cardio.getLaps2();
+                        List<WLap> laps = cardio.getWLaps();
                         int nLaps = laps.size();
                         for (int iLap = 0; iLap < nLaps; iLap++)
                         {
@@ -300,9 +300,9 @@ public class WorkoutExImporter {
         if (workoutObject.hasExercise())
         {
             WExercise exercise = workoutObject.getExercise();
-            int countSets = exercise.getSets2().size();
+            int countSets = exercise.getWSets().size();
             for (int j = 0; j < countSets; j++) {
-                WSet set = exercise.getSets2().get(j);
+                WSet set = exercise.getWSets().get(j);
                 textBuilder.append(prefix);
                 textBuilder.append(MainApp.getInstance().getString(R.string.set));
                 // The number follows the label with no space, then ": ".
@@ -320,9 +320,9 @@ public class WorkoutExImporter {
         else if (workoutObject.hasCardio())
         {
             WCardio cardio = workoutObject.getCardio();
-            int countLaps = cardio.getLaps2().size();
+            int countLaps = cardio.getWLaps().size();
             for (int j = 0; j < countLaps; j++) {
-                WLap lap = cardio.getLaps2().get(j);
+                WLap lap = cardio.getWLaps().get(j);
                 textBuilder.append(prefix);
                 textBuilder.append(MainApp.getInstance().getString(R.string.lap));
                 textBuilder.append(j + 1);

@@ -71,7 +71,7 @@ public class DatabaseTest extends AppTest {
         List<WExercise> exercises = loaded.getExercises();
         assertEquals(1, exercises.size());
         assertEquals(exercise4, exercises.get(0).getExercise().getId().longValue());
-        List<WSet> sets = exercises.get(0).getSets2();
+        List<WSet> sets = exercises.get(0).getWSets();
         assertEquals(2, sets.size());
         assertEquals(100.0, sets.get(1).weight, 0.0);
     }

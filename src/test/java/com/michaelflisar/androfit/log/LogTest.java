@@ -268,17 +268,17 @@ public class LogTest extends AppTest {
         dayMenu(log, 2, 1, 2); // paste on the empty Wednesday: the whole day goes without asking
         assertEquals("1x", text(cell(page(log), 2), R.id.tvWorkoutCount));
         assertEquals(1, dayAt(weekday(0)).getWorkouts().size());
-        assertEquals(1, dayAt(weekday(2)).getWorkouts().get(0).getExercises().get(0).getSets2().size());
+        assertEquals(1, dayAt(weekday(2)).getWorkouts().get(0).getExercises().get(0).getWSets().size());
 
         dayMenu(log, 2, 1, 1); // move Wednesday
         dayMenu(log, 4, 1, 3); // paste and clear on Friday
         assertNull(dayAt(weekday(2)));
         assertEquals("", text(cell(page(log), 2), R.id.tvWorkoutCount));
         assertEquals("1x", text(cell(page(log), 4), R.id.tvWorkoutCount));
-        assertEquals(0, dayAt(weekday(4)).getWorkouts().get(0).getExercises().get(0).getSets2().size());
+        assertEquals(0, dayAt(weekday(4)).getWorkouts().get(0).getExercises().get(0).getWSets().size());
 
         dayMenu(log, 0, 1, 4); // clear Monday: the workout stays, its results go
-        assertEquals(0, dayAt(weekday(0)).getWorkouts().get(0).getExercises().get(0).getSets2().size());
+        assertEquals(0, dayAt(weekday(0)).getWorkouts().get(0).getExercises().get(0).getWSets().size());
         dayMenu(log, 0, 1, 5); // delete Monday
         assertNull(dayAt(weekday(0)));
         assertEquals("", text(cell(page(log), 0), R.id.tvWorkoutCount));
@@ -403,7 +403,7 @@ public class LogTest extends AppTest {
         assertEquals("legs", workout.comment);
         assertEquals(2, workout.getWorkoutObjects().getSize());
         assertEquals(cardio, workout.getWorkoutObjects().getItem(0).getCardio().getCardio().getId().longValue());
-        assertEquals(10, workout.getCardios().get(0).getTargetLaps3().size());
+        assertEquals(10, workout.getCardios().get(0).getWTargetLaps().size());
         assertEquals(technic.getId(), workout.getExercises().get(0).getIntensityTechnic().getId());
         assertEquals("1 exercise", text(cell(page(log), 1), R.id.tvExerciseCount));
         assertTrue(text(cell(page(log), 1), R.id.tvCardio).startsWith("1 cardio"));
@@ -429,7 +429,7 @@ public class LogTest extends AppTest {
         press(laps, R.id.btPositive);
 
         MainApp.getDaoSession().clear();
-        WTargetLap lap = MainApp.getDaoSession().wWorkoutDao.load(workout.getId()).getCardios().get(0).getTargetLaps3().get(0);
+        WTargetLap lap = MainApp.getDaoSession().wWorkoutDao.load(workout.getId()).getCardios().get(0).getWTargetLaps().get(0);
         assertEquals(1500.0, lap.distance, 0.001);
         assertEquals(0.0, lap.speed, 0.001);
     }
@@ -549,7 +549,7 @@ public class LogTest extends AppTest {
         press(BaseDialogFragment.findDialog(activity, SimpleDialogFragment.class), R.id.btPositive);
         WDay wednesday = dayAt(weekday(2));
         assertEquals(1, wednesday.getWorkouts().size()); // Monday's workout in place of Wednesday's
-        assertEquals(1, wednesday.getWorkouts().get(0).getExercises().get(0).getSets2().size());
+        assertEquals(1, wednesday.getWorkouts().get(0).getExercises().get(0).getWSets().size());
 
         dayMenu(log, 2, 1, 2); // one workout is added behind the day's own
         quickAction(firstWorkout);

@@ -102,15 +102,15 @@ public class RoutinesTest extends AppTest {
         routine.getDays().add(day);
         day.getWorkoutObjects();
         RExercise exercise = DBMan.createRExercise(day.getId(), 1L, 0, 0);
-        exercise.getTargetSets2().get(0).weight = 80;
-        exercise.getTargetSets2().get(0).repsOrDurationFrom = 8;
-        exercise.getTargetSets2().get(0).repsOrDurationTo = 10;
+        exercise.getRTargetSets().get(0).weight = 80;
+        exercise.getRTargetSets().get(0).repsOrDurationFrom = 8;
+        exercise.getRTargetSets().get(0).repsOrDurationTo = 10;
         DBDataManager.updateWithDependencies(exercise);
         day.addWorkoutObject(new RWorkoutObject(exercise));
         RCardio cardio = DBMan.createRCardio(day.getId(), 1, "easy");
         DBDataManager.updateWithDependencies(cardio);
         cardio.setLapActive(2, true);
-        cardio.getTargetLaps2().get(1).duration = 600;
+        cardio.getRTargetLaps().get(1).duration = 600;
         DBDataManager.updateWithDependencies(cardio);
         day.addWorkoutObject(new RWorkoutObject(cardio));
         return routine;
@@ -234,10 +234,10 @@ public class RoutinesTest extends AppTest {
         RWorkout stored = MainApp.getDaoSession().rWorkoutDao.load(copy.getId());
         RExercise exercise = stored.getDays().get(0).getExercises().get(0);
         assertEquals(push.getDays().get(0).getExercises().get(0).getExercise().cloudId, exercise.getExercise().cloudId);
-        assertEquals(10, exercise.getTargetSets2().get(0).repsOrDurationTo);
+        assertEquals(10, exercise.getRTargetSets().get(0).repsOrDurationTo);
         RCardio cardio = stored.getDays().get(0).getCardios().get(0);
         assertEquals(push.getDays().get(0).getCardios().get(0).getSystem().cloudId, cardio.getSystem().cloudId);
-        assertEquals(2, cardio.getTargetLaps2().size());
+        assertEquals(2, cardio.getRTargetLaps().size());
     }
 
     /** A routine on the server whose description is no JSON is listed with the others instead of stopping the list. */
@@ -383,11 +383,11 @@ public class RoutinesTest extends AppTest {
         assertEquals("Slow", exercise.comment);
         assertEquals(90, exercise.pauseTime);
         assertEquals(technic.getId(), exercise.getIntensityTechnic().getId());
-        assertEquals(4, exercise.getTargetSets2().size());
+        assertEquals(4, exercise.getRTargetSets().size());
         RCardio cardio = stored.getDays().get(0).getCardios().get(0);
         assertEquals("Easy pace", cardio.label);
         assertEquals(cardioSystem.getId(), cardio.getSystem().getId());
-        assertEquals(5, cardio.getTargetLaps2().size());
+        assertEquals(5, cardio.getRTargetLaps().size());
     }
 
     @Test
@@ -405,14 +405,14 @@ public class RoutinesTest extends AppTest {
         assertEquals(original.fkExercise4, exercise.fkExercise4);
         assertEquals(original.fkIntensityTechnic, exercise.fkIntensityTechnic);
         assertEquals(original.pauseTime, exercise.pauseTime);
-        assertEquals(3, exercise.getTargetSets2().size());
-        assertEquals(8, exercise.getTargetSets2().get(0).repsOrDurationFrom);
-        assertEquals(10, exercise.getTargetSets2().get(0).repsOrDurationTo);
+        assertEquals(3, exercise.getRTargetSets().size());
+        assertEquals(8, exercise.getRTargetSets().get(0).repsOrDurationFrom);
+        assertEquals(10, exercise.getRTargetSets().get(0).repsOrDurationTo);
         RCardio cardio = day.getCardios().get(0);
         assertEquals("easy", cardio.label);
         assertEquals(push.getDays().get(0).getCardios().get(0).fkCardioSystem, cardio.fkCardioSystem);
-        assertEquals(2, cardio.getTargetLaps2().size());
-        assertEquals(600, cardio.getTargetLaps2().get(1).duration);
+        assertEquals(2, cardio.getRTargetLaps().size());
+        assertEquals(600, cardio.getRTargetLaps().get(1).duration);
     }
 
     /** Rebuilt from its saved state, the app keeps the routine that was opened from the sorted list. */

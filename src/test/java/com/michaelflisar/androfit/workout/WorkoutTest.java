@@ -91,11 +91,11 @@ public class WorkoutTest extends AppTest {
     static void writeSets(WWorkout workout, int exercise, BasicDefinitions.SetType type, double... weightsAndValues) {
         WExercise wExercise = workout.getExercises().get(exercise);
         for (int i = 0; i < weightsAndValues.length; i += 2) {
-            WSet set = DBMan.createWSet(type, wExercise.getSets2().size(), wExercise.getId());
+            WSet set = DBMan.createWSet(type, wExercise.getWSets().size(), wExercise.getId());
             set.weight = weightsAndValues[i];
             set.value = (int) weightsAndValues[i + 1];
             MainApp.getDaoSession().wSetDao.insert(set);
-            wExercise.getSets2().add(set);
+            wExercise.getWSets().add(set);
         }
     }
 
@@ -256,7 +256,7 @@ public class WorkoutTest extends AppTest {
         tick(activity);
         assertFalse(((TextView) activity.findViewById(R.id.tvStopWatch)).getText().toString().isEmpty());
         MainApp.getDaoSession().clear();
-        List<WSet> sets = MainApp.getDaoSession().wWorkoutDao.load(workout.getId()).getExercises().get(0).getSets2();
+        List<WSet> sets = MainApp.getDaoSession().wWorkoutDao.load(workout.getId()).getExercises().get(0).getWSets();
         assertEquals(1, sets.size());
         assertEquals(80.0, sets.get(0).weight, 0.0);
         assertEquals(10, sets.get(0).value);
@@ -289,8 +289,8 @@ public class WorkoutTest extends AppTest {
 
         MainApp.getDaoSession().clear();
         WCardio cardio = MainApp.getDaoSession().wWorkoutDao.load(workout.getId()).getCardios().get(0);
-        assertEquals(1, cardio.getLaps2().size());
-        WLap lap = cardio.getLaps2().get(0);
+        assertEquals(1, cardio.getWLaps().size());
+        WLap lap = cardio.getWLaps().get(0);
         assertEquals(300, lap.duration);
         assertEquals(10.5, lap.speed, 0.001);
         assertEquals(2000, (int) lap.distance);
@@ -353,7 +353,7 @@ public class WorkoutTest extends AppTest {
 
         quickMenu(activity, R.string.delete_last_set);
         press(childDialog(screen, SimpleDialogFragment.class), R.id.btPositive);
-        assertEquals(0, ((WExercise) activity.getWorkoutData().getSelectedObject().getExercise()).getSets2().size());
+        assertEquals(0, ((WExercise) activity.getWorkoutData().getSelectedObject().getExercise()).getWSets().size());
         quickMenu(activity, R.string.exercise_details);
         assertNotNull(BaseDialogFragment.findDialog(activity, ExerciseDialogFragment.class));
         BaseDialogFragment.findDialog(activity, ExerciseDialogFragment.class).dismissDialog();
@@ -362,7 +362,7 @@ public class WorkoutTest extends AppTest {
         Shadows.shadowOf(activity).clickMenuItem(R.id.workout_reset);
         idle();
         press(childDialog(screen, SimpleDialogFragment.class), R.id.btPositive);
-        assertEquals(0, ((WExercise) activity.getWorkoutData().getObjectAt(1).getExercise()).getSets2().size());
+        assertEquals(0, ((WExercise) activity.getWorkoutData().getObjectAt(1).getExercise()).getWSets().size());
         Shadows.shadowOf(activity).clickMenuItem(R.id.delete_workout_object);
         idle();
         press(childDialog(screen, SimpleDialogFragment.class), R.id.btPositive);
@@ -372,7 +372,7 @@ public class WorkoutTest extends AppTest {
         MainApp.getDaoSession().clear();
         WWorkout stored = MainApp.getDaoSession().wWorkoutDao.load(workout.getId());
         assertEquals(1, stored.getExercises().size());
-        assertEquals(0, stored.getExercises().get(0).getSets2().size());
+        assertEquals(0, stored.getExercises().get(0).getWSets().size());
         assertEquals(1, stored.getCardios().size());
     }
 
@@ -420,7 +420,7 @@ public class WorkoutTest extends AppTest {
         assertEquals(4, stored.getWorkoutObjects().getSize());
         WExercise first = (WExercise) stored.getWorkoutObjects().getItem(0).getExercise();
         assertEquals(swapped.getId(), first.getExercise().getId());
-        assertEquals(0, first.getSets2().size()); // clearSets() drops the logged set of the old exercise
+        assertEquals(0, first.getWSets().size()); // clearSets() drops the logged set of the old exercise
         assertEquals(inserted.getId(), ((WExercise) stored.getWorkoutObjects().getItem(1).getExercise()).getExercise().getId());
         assertEquals(second, ((WExercise) stored.getWorkoutObjects().getItem(2).getExercise()).getExercise().getId().longValue());
         assertTrue(stored.getWorkoutObjects().getItem(3).hasCardio());

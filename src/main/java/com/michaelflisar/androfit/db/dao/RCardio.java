@@ -164,7 +164,7 @@ public class RCardio extends BaseDao implements IDaoBase, IDaoCardio, Serializab
 
     // To-many Beziehung
 
-    public final List<RTargetLap> getTargetLaps2() {
+    public final List<RTargetLap> getRTargetLaps() {
         // Loaded once per object and then kept. The second null check under the lock keeps the
         // first loaded list if two threads load at once.
         if (targetLaps == null) {
@@ -185,8 +185,8 @@ public class RCardio extends BaseDao implements IDaoBase, IDaoCardio, Serializab
     @Override
     public final List<IDaoTargetLap> getTargetLaps() {
         // The cast returns the cached list itself, so changes made through getTargetLaps change
-        // getTargetLaps2 too.
-        List list = getTargetLaps2();
+        // getRTargetLaps too.
+        List list = getRTargetLaps();
         return (List)list;
     }
 
@@ -194,8 +194,8 @@ public class RCardio extends BaseDao implements IDaoBase, IDaoCardio, Serializab
     public final IDaoTargetLap getTargetLap(int index)
     {
         // An index out of range returns null instead of throwing.
-        if (index >= 0 && index < getTargetLaps2().size())
-            return getTargetLaps2().get(index);
+        if (index >= 0 && index < getRTargetLaps().size())
+            return getRTargetLaps().get(index);
         return null;
     }
 
@@ -221,18 +221,18 @@ public class RCardio extends BaseDao implements IDaoBase, IDaoCardio, Serializab
             @Override
             public Object call() {
                 // move surplus target laps aside, then create the missing ones up to the requested count
-                while ((RCardio.this.getTargetLaps2().size() - 1) >= index) {
-                    if (RCardio.this.getTargetLaps2().size() > 0) {
-                        RCardio.this.removedTargetLaps.add(RCardio.this.getTargetLaps2().remove(RCardio.this.getTargetLaps2().size() - 1));
+                while ((RCardio.this.getRTargetLaps().size() - 1) >= index) {
+                    if (RCardio.this.getRTargetLaps().size() > 0) {
+                        RCardio.this.removedTargetLaps.add(RCardio.this.getRTargetLaps().remove(RCardio.this.getRTargetLaps().size() - 1));
                     }
-                    RCardio.this.getTargetLaps2().size();
+                    RCardio.this.getRTargetLaps().size();
                 }
                 // This grows the list until it holds index entries, passing the current size to
                 // createTargetLap. For example, going from 1 to 3 passes 1 and then 2.
-                while (RCardio.this.getTargetLaps2().size() < index) {
-                    RTargetLap targetLap = DBMan.createRTargetLap(RCardio.this.id, RCardio.this.getTargetLaps2().size());
-                    RCardio.this.getTargetLaps2().add(targetLap);
-                    RCardio.this.getTargetLaps2().size();
+                while (RCardio.this.getRTargetLaps().size() < index) {
+                    RTargetLap targetLap = DBMan.createRTargetLap(RCardio.this.id, RCardio.this.getRTargetLaps().size());
+                    RCardio.this.getRTargetLaps().add(targetLap);
+                    RCardio.this.getRTargetLaps().size();
                 }
                 // updateWithDependencies runs only when active is true.
                 if (active) {

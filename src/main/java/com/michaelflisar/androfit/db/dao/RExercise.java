@@ -145,7 +145,7 @@ public class RExercise extends BaseDao implements IDaoBase, IDaoExercise, Serial
     }
 
     // to-many relationship
-    public List<RTargetSet> getTargetSets2() {
+    public List<RTargetSet> getRTargetSets() {
         // The list is loaded once and then cached, so later table changes are not seen. The entity
         // must have an id, because a null id fails when unboxed to the long parameter.
         if (targetSets == null) {
@@ -186,13 +186,13 @@ public class RExercise extends BaseDao implements IDaoBase, IDaoExercise, Serial
     @Override
     public List<IDaoTargetSet> getTargetSets() {
 
-        return (List<IDaoTargetSet>)(List<?>) getTargetSets2();
+        return (List<IDaoTargetSet>)(List<?>) getRTargetSets();
     }
 
     @Override
     public IDaoTargetSet getTargetSet(int index) {
         // An index out of range gives null instead of throwing.
-        return index >= 0 && index < getTargetSets2().size() ? getTargetSets2().get(index) : null;
+        return index >= 0 && index < getRTargetSets().size() ? getRTargetSets().get(index) : null;
     }
 
     @Override
@@ -200,13 +200,13 @@ public class RExercise extends BaseDao implements IDaoBase, IDaoExercise, Serial
         // Resizes the target sets to exactly index entries. With 5 sets and index 3, the sets at
         // positions 4 and then 3 are moved to removedTargetSets. With 1 set and index 3, sets with
         // order 1 and 2 are added. A negative index ends in remove(-1) on the empty list.
-        while(getTargetSets2().size() > index) {
-            removedTargetSets.add(getTargetSets2().remove(getTargetSets2().size() - 1));
+        while(getRTargetSets().size() > index) {
+            removedTargetSets.add(getRTargetSets().remove(getRTargetSets().size() - 1));
         }
-        while (getTargetSets2().size() < index) {
+        while (getRTargetSets().size() < index) {
             // Each new set takes the current list size as its order, plus the exercise's set type.
-            RTargetSet set = DBMan.createRTargetSet(id, getTargetSets2().size(), getExercise().getSetType());
-            getTargetSets2().add(set);
+            RTargetSet set = DBMan.createRTargetSet(id, getRTargetSets().size(), getExercise().getSetType());
+            getRTargetSets().add(set);
         }
         if (check) {
             DBDataManager.updateWithDependencies(this);

@@ -184,7 +184,7 @@ public class WCardio extends BaseDao implements IDaoBase, IDaoCardio, Serializab
     }
 
     /** To-many relationship, resolved on first access. */
-    public List<WLap> getLaps2()
+    public List<WLap> getWLaps()
     {
         // Loaded once and cached. Later calls return the same list even if rows change in the
         // database.
@@ -211,7 +211,7 @@ public class WCardio extends BaseDao implements IDaoBase, IDaoCardio, Serializab
     }
 
     /** To-many relationship, resolved on first access. */
-    public List<WTargetLap> getTargetLaps3()
+    public List<WTargetLap> getWTargetLaps()
     {
         if (targetLaps == null)
         {
@@ -248,32 +248,32 @@ public class WCardio extends BaseDao implements IDaoBase, IDaoCardio, Serializab
         // NOT_STARTED with no recorded laps, STARTED while there are fewer laps than target laps,
         // otherwise FINISHED. For example, 2 laps of 4 targets is STARTED, 4 or more is FINISHED,
         // and any laps with no targets is FINISHED.
-        return getLaps2().size() == 0 ? BasicDefinitions.Status.NOT_STARTED : getLaps2().size() < getTargetLaps3().size() ? BasicDefinitions.Status.STARTED : BasicDefinitions.Status.FINISHED;
+        return getWLaps().size() == 0 ? BasicDefinitions.Status.NOT_STARTED : getWLaps().size() < getWTargetLaps().size() ? BasicDefinitions.Status.STARTED : BasicDefinitions.Status.FINISHED;
     }
 
     public int removeLastTargetLap()
     {
         // No-op on an empty list. The removed target lap is kept in removedTargetLaps, and the
         // remaining count is returned.
-        if (getTargetLaps3().size() > 0)
+        if (getWTargetLaps().size() > 0)
         {
-            removedTargetLaps.add(getTargetLaps3().remove(getTargetLaps3().size() - 1));
+            removedTargetLaps.add(getWTargetLaps().remove(getWTargetLaps().size() - 1));
         }
-        return getTargetLaps3().size();
+        return getWTargetLaps().size();
     }
 
     public int removeLastLap(final boolean save)
     {
-        if (getLaps2().size() > 0)
+        if (getWLaps().size() > 0)
         {
-            removedLaps.add(getLaps2().remove(getLaps2().size() - 1));
+            removedLaps.add(getWLaps().remove(getWLaps().size() - 1));
             // Saves only when a lap was actually removed.
             if (save)
             {
                 DBDataManager.updateWithDependencies(this);
             }
         }
-        return getLaps2().size();
+        return getWLaps().size();
     }
 
     @Override
@@ -287,17 +287,17 @@ public class WCardio extends BaseDao implements IDaoBase, IDaoCardio, Serializab
             public Boolean call() throws Exception
             {
                 // 1) erst entfernen
-                while(getTargetLaps3().size()-1 >= index)
+                while(getWTargetLaps().size()-1 >= index)
                     removeLastTargetLap();
 
                 // 2) dann neue Längen erllauben
-                while(getTargetLaps3().size() < index)
+                while(getWTargetLaps().size() < index)
                 {
                     // Each new lap receives the current list size, so the example above passes 1
                     // and then 2.
-                    WTargetLap lap = DBMan.createWTargetLap(id, getTargetLaps3().size());
-                    getTargetLaps3().add(lap);
-                    getTargetLaps3().size();
+                    WTargetLap lap = DBMan.createWTargetLap(id, getWTargetLaps().size());
+                    getWTargetLaps().add(lap);
+                    getWTargetLaps().size();
                 }
 
                 if (save)
@@ -315,20 +315,20 @@ public class WCardio extends BaseDao implements IDaoBase, IDaoCardio, Serializab
     public List<IDaoLap> getLaps()
     {
         // Unchecked view of the same cached list, so changes made through it also change the list
-        // behind getLaps2.
-        return (List<IDaoLap>)(List<?>) getLaps2();
+        // behind getWLaps.
+        return (List<IDaoLap>)(List<?>) getWLaps();
     }
 
     @Override
     public List<IDaoTargetLap> getTargetLaps()
     {
-        return (List<IDaoTargetLap>)(List<?>) getTargetLaps3();
+        return (List<IDaoTargetLap>)(List<?>) getWTargetLaps();
     }
 
     @Override
     public IDaoTargetLap getTargetLap(int index)
     {
         // An out-of-range index, including a negative one, returns null instead of throwing.
-        return (index >= 0 && index < getTargetLaps3().size()) ? getTargetLaps3().get(index) : null;
+        return (index >= 0 && index < getWTargetLaps().size()) ? getWTargetLaps().get(index) : null;
     }
 }

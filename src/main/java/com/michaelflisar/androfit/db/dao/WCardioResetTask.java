@@ -26,9 +26,9 @@ class WCardioResetTask implements Callable
         {
             // Stops at size 1, so one lap and one target lap remain. Lists with 0 or 1 entries are
             // left unchanged.
-            while (cardio.getLaps2().size() - 1  > 0)
+            while (cardio.getWLaps().size() - 1  > 0)
                 cardio.removeLastLap(false);
-            while (cardio.getTargetLaps3().size() - 1  > 0)
+            while (cardio.getWTargetLaps().size() - 1  > 0)
                 cardio.removeLastTargetLap();
         }
         if (save)

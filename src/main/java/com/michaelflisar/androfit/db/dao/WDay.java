@@ -169,15 +169,15 @@ public class WDay extends BaseDao implements IDaoBase, Serializable
     // returniert die gesamte summe aller laplengths
     public int getTotalLapValue()
     {
-        // Sums the duration of recorded laps (getLaps2, not target laps) across every cardio of
+        // Sums the duration of recorded laps (getWLaps, not target laps) across every cardio of
         // every workout, as an int. For example, laps of 300 and 450 give 750.
         int laplength = 0;
         for (int i = 0; i < getWorkouts().size(); i++)
         {
             for (int j = 0; j < getWorkouts().get(i).getCardios().size(); j++)
             {
-                for (int k = 0; k < getWorkouts().get(i).getCardios().get(j).getLaps2().size(); k++)
-                    laplength += getWorkouts().get(i).getCardios().get(j).getLaps2().get(k).duration;
+                for (int k = 0; k < getWorkouts().get(i).getCardios().get(j).getWLaps().size(); k++)
+                    laplength += getWorkouts().get(i).getCardios().get(j).getWLaps().get(k).duration;
             }
         }
         return laplength;

@@ -206,7 +206,7 @@ public class WExercise extends BaseDao implements IDaoBase, IDaoExercise, Serial
     /**
      * To-many relationship, resolved on first access.
      */
-    public List<WSet> getSets2() {
+    public List<WSet> getWSets() {
         // The list is loaded only once. Later table changes are not seen, and setSetCount edits
         // this same list in place.
         if (sets == null) {
@@ -230,7 +230,7 @@ public class WExercise extends BaseDao implements IDaoBase, IDaoExercise, Serial
     /**
      * To-many relationship, resolved on first access.
      */
-    public List<WTargetSet> getTargetSets3() {
+    public List<WTargetSet> getWTargetSets() {
         if (targetSets == null) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
@@ -272,11 +272,11 @@ public class WExercise extends BaseDao implements IDaoBase, IDaoExercise, Serial
     {
         // With 0 sets the status is NOT_STARTED. With 2 sets against 3 targets it is STARTED. With
         // 3 or more sets it is FINISHED, and so is 1 set with no targets.
-        if (getSets2().size() == 0)
+        if (getWSets().size() == 0)
             return BasicDefinitions.Status.NOT_STARTED;
         else
         {
-            if (getSets2().size() < getTargetSets3().size())
+            if (getWSets().size() < getWTargetSets().size())
                 return BasicDefinitions.Status.STARTED;
             else
                 return BasicDefinitions.Status.FINISHED;
@@ -289,20 +289,20 @@ public class WExercise extends BaseDao implements IDaoBase, IDaoExercise, Serial
         // Targets are trimmed from the end and kept in removedTargetSets rather than dropped.
         // setCount must not be negative: once the list is empty, remove(-1) throws
         // IndexOutOfBoundsException.
-        while (getTargetSets3().size() > setCount)
+        while (getWTargetSets().size() > setCount)
         {
-            WTargetSet set = getTargetSets3().remove(getTargetSets3().size() - 1);
+            WTargetSet set = getWTargetSets().remove(getWTargetSets().size() - 1);
             removedTargetSets.add(set);
         }
 
-        while (getTargetSets3().size() < setCount)
+        while (getWTargetSets().size() < setCount)
         {
             // New targets take the next free index, so indices stay 0..n-1. Going from 3 to 5
             // targets creates indices 3 and 4.
-            int index = getTargetSets3().size();
+            int index = getWTargetSets().size();
             WTargetSet targetSet = DBMan.createWTargetSet(id, index, getExercise().getSetType());
 
-            getTargetSets3().add(targetSet);
+            getWTargetSets().add(targetSet);
         }
         // With saveChange false, the change stays in memory only.
         if (saveChange)
@@ -313,17 +313,17 @@ public class WExercise extends BaseDao implements IDaoBase, IDaoExercise, Serial
     {
         // Same trimming and append rule as setSetChecked, applied to the performed sets and
         // removedSets.
-        while (getSets2().size() > setCount)
+        while (getWSets().size() > setCount)
         {
-            WSet set = getSets2().remove(getSets2().size() - 1);
+            WSet set = getWSets().remove(getWSets().size() - 1);
             removedSets.add(set);
         }
 
-        while (getSets2().size() < setCount)
+        while (getWSets().size() < setCount)
         {
-            int index = getSets2().size();
+            int index = getWSets().size();
             WSet set = DBMan.createWSet(index);
-            getSets2().add(set);
+            getWSets().add(set);
         }
         if (saveChange)
             DBDataManager.updateWithDependencies(this);
@@ -332,9 +332,9 @@ public class WExercise extends BaseDao implements IDaoBase, IDaoExercise, Serial
     public WTargetSet getTargetSet(int index)
     {
         // An index out of range yields null rather than an exception.
-        if (index < 0 || index >= getTargetSets3().size())
+        if (index < 0 || index >= getWTargetSets().size())
             return null;
-        return getTargetSets3().get(index);
+        return getWTargetSets().get(index);
     }
     // KEEP METHODS END
 
@@ -342,12 +342,12 @@ public class WExercise extends BaseDao implements IDaoBase, IDaoExercise, Serial
     public List<IDaoSet> getSets() {
         // This returns the same list through an unchecked view, not a copy. Changes made through
         // either view affect both.
-        return (List<IDaoSet>)(List<?>) getSets2();
+        return (List<IDaoSet>)(List<?>) getWSets();
     }
 
     @Override
     public List<IDaoTargetSet> getTargetSets() {
-        return (List<IDaoTargetSet>)(List<?>) getTargetSets3();
+        return (List<IDaoTargetSet>)(List<?>) getWTargetSets();
 
     }
 

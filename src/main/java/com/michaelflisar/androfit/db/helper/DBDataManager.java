@@ -185,10 +185,10 @@ public class DBDataManager {
                         cardio.removedTargetLaps.clear();
                         // New laps are already in getTargetLaps. There is no separate added list,
                         // and the removed list is not part of this loop.
-                        for (int i = 0; i < cardio.getTargetLaps2().size(); i++) {
+                        for (int i = 0; i < cardio.getRTargetLaps().size(); i++) {
                             // noch nicht zugeordnete Einträge mit dem Elternobjekt verknüpfen
-                            if (cardio.getTargetLaps2().get(i).fkRCardio == -1) {
-                                RTargetLap lap = cardio.getTargetLaps2().get(i);
+                            if (cardio.getRTargetLaps().get(i).fkRCardio == -1) {
+                                RTargetLap lap = cardio.getRTargetLaps().get(i);
                                 if (cardio == null)
                                     throw new DaoException("To-one property 'fkRCardio' has not-null constraint; cannot set to-one to null");
                                 // The object reference, the foreign key and the resolved key are
@@ -201,7 +201,7 @@ public class DBDataManager {
                                 }
                             }
                             // Every lap is saved, whether it was just linked or already linked.
-                            updateWithDependencies(cardio.getTargetLaps2().get(i));
+                            updateWithDependencies(cardio.getRTargetLaps().get(i));
                         }
                     } else if (dao.getClass().equals(WCardio.class)) {
                         final WCardio cardio = (WCardio) dao;
@@ -218,9 +218,9 @@ public class DBDataManager {
                         cardio.removedTargetLaps.clear();
                         // A lap with fkWCardio of -1 takes the id that the insertOrUpdate call
                         // above just gave the cardio.
-                        for (int i = 0; i < cardio.getLaps2().size(); i++) {
-                            if (cardio.getLaps2().get(i).cardioKey == -1) {
-                                WLap lap = cardio.getLaps2().get(i);
+                        for (int i = 0; i < cardio.getWLaps().size(); i++) {
+                            if (cardio.getWLaps().get(i).cardioKey == -1) {
+                                WLap lap = cardio.getWLaps().get(i);
                                 if (cardio == null)
                                     throw new DaoException("To-one property 'fkWCardio' has not-null constraint; cannot set to-one to null");
                                 synchronized (lap) {
@@ -229,11 +229,11 @@ public class DBDataManager {
                                     lap.cardioIdCache = lap.cardioKey;
                                 }
                             }
-                            updateWithDependencies(cardio.getLaps2().get(i));
+                            updateWithDependencies(cardio.getWLaps().get(i));
                         }
-                        for (int i = 0; i < cardio.getTargetLaps3().size(); i++) {
-                            if (cardio.getTargetLaps3().get(i).fkWCardio == -1) {
-                                WTargetLap lap = cardio.getTargetLaps3().get(i);
+                        for (int i = 0; i < cardio.getWTargetLaps().size(); i++) {
+                            if (cardio.getWTargetLaps().get(i).fkWCardio == -1) {
+                                WTargetLap lap = cardio.getWTargetLaps().get(i);
                                 if (cardio == null)
                                     throw new DaoException("To-one property 'fkWCardio' has not-null constraint; cannot set to-one to null");
                                 synchronized (lap) {
@@ -242,7 +242,7 @@ public class DBDataManager {
                                     lap.cardioKey = lap.fkWCardio;
                                 }
                             }
-                            updateWithDependencies(cardio.getTargetLaps3().get(i));
+                            updateWithDependencies(cardio.getWTargetLaps().get(i));
                         }
                     } else if (dao.getClass().equals(WDay.class)) {
                         final WDay day = (WDay) dao;
@@ -325,11 +325,11 @@ public class DBDataManager {
                         }
                         exercise.removedTargetSets.clear();
 
-                        for (int i = 0; i < exercise.getTargetSets2().size(); i++) {
+                        for (int i = 0; i < exercise.getRTargetSets().size(); i++) {
                             // An fkRExercise of -1 marks a set that has no parent yet. It takes
                             // the id of the exercise saved above.
-                            if (exercise.getTargetSets2().get(i).fkRExercise == -1) {
-                                RTargetSet set = exercise.getTargetSets2().get(i);
+                            if (exercise.getRTargetSets().get(i).fkRExercise == -1) {
+                                RTargetSet set = exercise.getRTargetSets().get(i);
                                 if (exercise == null)
                                     throw new DaoException("To-one property 'fkRExercise' has not-null constraint; cannot set to-one to null");
                                 synchronized (set) {
@@ -338,7 +338,7 @@ public class DBDataManager {
                                     set.exerciseId = set.fkRExercise;
                                 }
                             }
-                            updateWithDependencies(exercise.getTargetSets2().get(i));
+                            updateWithDependencies(exercise.getRTargetSets().get(i));
                         }
                     } else if (dao.getClass().equals(WExercise.class)) {
                         WExercise exercise = (WExercise) dao;
@@ -357,9 +357,9 @@ public class DBDataManager {
 
                         // Performed sets and target sets are handled in two separate passes, each
                         // linking sets with fkWExercise of -1.
-                        for (int i = 0; i < exercise.getSets2().size(); i++) {
-                            if (exercise.getSets2().get(i).fkWExercise == -1) {
-                                WSet set = exercise.getSets2().get(i);
+                        for (int i = 0; i < exercise.getWSets().size(); i++) {
+                            if (exercise.getWSets().get(i).fkWExercise == -1) {
+                                WSet set = exercise.getWSets().get(i);
                                 if (exercise == null)
                                     throw new DaoException("To-one property 'fkWExercise' has not-null constraint; cannot set to-one to null");
                                 synchronized (set) {
@@ -368,11 +368,11 @@ public class DBDataManager {
                                     set.exerciseIdCache = set.fkWExercise;
                                 }
                             }
-                            updateWithDependencies(exercise.getSets2().get(i));
+                            updateWithDependencies(exercise.getWSets().get(i));
                         }
-                        for (int i = 0; i < exercise.getTargetSets3().size(); i++) {
-                            if (exercise.getTargetSets3().get(i).fkWExercise == -1) {
-                                WTargetSet set = exercise.getTargetSets3().get(i);
+                        for (int i = 0; i < exercise.getWTargetSets().size(); i++) {
+                            if (exercise.getWTargetSets().get(i).fkWExercise == -1) {
+                                WTargetSet set = exercise.getWTargetSets().get(i);
                                 if (exercise == null)
                                     throw new DaoException("To-one property 'fkWExercise' has not-null constraint; cannot set to-one to null");
                                 synchronized (set) {
@@ -381,7 +381,7 @@ public class DBDataManager {
                                     set.exerciseKey = set.fkWExercise;
                                 }
                             }
-                            updateWithDependencies(exercise.getTargetSets3().get(i));
+                            updateWithDependencies(exercise.getWTargetSets().get(i));
                         }
                     } else {
                         // Any composite class without a branch fails here, inside the transaction,

@@ -891,9 +891,9 @@ public class DBMan {
             RExercise ret1 = new RExercise(null, ret.getId().longValue(), exercise.fkExercise4, exercise.fkIntensityTechnic, exercise.dayOrder, exercise.comment, exercise.ssIndex, exercise.pauseTime);
             DBDataManager.updateWithDependencies(ret1);
 
-            ret1.getTargetSets2();
-            for (int j = 0; j < exercise.getTargetSets2().size(); j++) {
-                ret1.getTargetSets2().add(copyRTargetSet(exercise.getTargetSets2().get(j), ret1));
+            ret1.getRTargetSets();
+            for (int j = 0; j < exercise.getRTargetSets().size(); j++) {
+                ret1.getRTargetSets().add(copyRTargetSet(exercise.getRTargetSets().get(j), ret1));
             }
             exercises.add(ret1);
         }
@@ -905,9 +905,9 @@ public class DBMan {
             RCardio ret1 = new RCardio(null, ret.getId().longValue(), cardio.fkCardio, cardio.fkCardioSystem, cardio.sequence, cardio.label);
             DBDataManager.updateWithDependencies(ret1);
 
-            ret1.getTargetLaps2();
-            for (int j = 0; j < cardio.getTargetLaps2().size(); j++) {
-                ret1.getTargetLaps2().add(copyRTargetLap(cardio.getTargetLaps2().get(j), ret1));
+            ret1.getRTargetLaps();
+            for (int j = 0; j < cardio.getRTargetLaps().size(); j++) {
+                ret1.getRTargetLaps().add(copyRTargetLap(cardio.getRTargetLaps().get(j), ret1));
             }
             cardios.add(ret1);
         }
@@ -939,11 +939,11 @@ public class DBMan {
                 // eine Ebene unter Rekursiv wird nicht kopiert
                 if (!recursive) {
 
-                    e2.getSets2();
-                    for (int j = 0; j < exercise.getSets2().size(); j++) {
-                        List<WSet> sets = e2.getSets2();
+                    e2.getWSets();
+                    for (int j = 0; j < exercise.getWSets().size(); j++) {
+                        List<WSet> sets = e2.getWSets();
 
-                        WSet s2 = exercise.getSets2().get(j);
+                        WSet s2 = exercise.getWSets().get(j);
                         WSet wset = new WSet(null, s2.number, s2.weight, s2.value, s2.type, e2.getId().longValue(), s2.fkNote);
                         DBDataManager.updateWithDependencies(wset);
 
@@ -952,13 +952,13 @@ public class DBMan {
                 }
 
                 // 3) Vorgabe Sätze kopieren
-                e2.getTargetSets3();
+                e2.getWTargetSets();
                 // Target sets are copied even when recursive, so a copied day keeps its plan
                 // without its results.
-                for (int j = 0; j < exercise.getTargetSets3().size(); j++) {
-                    List<WTargetSet> sets = e2.getTargetSets3();
+                for (int j = 0; j < exercise.getWTargetSets().size(); j++) {
+                    List<WTargetSet> sets = e2.getWTargetSets();
 
-                    WTargetSet set2 = exercise.getTargetSets3().get(j);
+                    WTargetSet set2 = exercise.getWTargetSets().get(j);
                     WTargetSet wset = new WTargetSet(null, set2.setOrder, set2.weight, set2.repsOrDurationFrom, set2.repsOrDurationTo, set2.setType, e2.getId().longValue());
                     DBDataManager.updateWithDependencies(wset);
 
@@ -974,9 +974,9 @@ public class DBMan {
                 DBDataManager.updateWithDependencies(e2);
 
                 // 2 Vorgabe Sätze kopieren
-                e2.getTargetSets2();
-                for (int j = 0; j < exercise.getTargetSets2().size(); j++) {
-                    e2.getTargetSets2().add(copyRTargetSet(exercise.getTargetSets2().get(j), e2));
+                e2.getRTargetSets();
+                for (int j = 0; j < exercise.getRTargetSets().size(); j++) {
+                    e2.getRTargetSets().add(copyRTargetSet(exercise.getRTargetSets().get(j), e2));
                 }
             }
         } else if (object.hasCardio()) {
@@ -993,10 +993,10 @@ public class DBMan {
                 // 2) Laps kopieren
                 // eine Ebene unter Rekursiv wird nicht kopiert
                 if (!recursive) {
-                    c2.getLaps2();
-                    for (int j = 0; j < cardio.getLaps2().size(); j++) {
-                        List<WLap> laps = c2.getLaps2();
-                        WLap l = cardio.getLaps2().get(j);
+                    c2.getWLaps();
+                    for (int j = 0; j < cardio.getWLaps().size(); j++) {
+                        List<WLap> laps = c2.getWLaps();
+                        WLap l = cardio.getWLaps().get(j);
                         WLap wl = new WLap(null, c2.getId().longValue(), l.lapOrder, l.duration, l.distance, l.watt, l.level, l.speed);
                         DBDataManager.updateWithDependencies(wl);
                         laps.add(wl);
@@ -1004,10 +1004,10 @@ public class DBMan {
                 }
 
                 // 3) Vorgaben kopieren
-                c2.getTargetLaps3();
-                for (int j = 0; j < cardio.getTargetLaps3().size(); j++) {
-                    List<WTargetLap> laps = c2.getTargetLaps3();
-                    WTargetLap l = cardio.getTargetLaps3().get(j);
+                c2.getWTargetLaps();
+                for (int j = 0; j < cardio.getWTargetLaps().size(); j++) {
+                    List<WTargetLap> laps = c2.getWTargetLaps();
+                    WTargetLap l = cardio.getWTargetLaps().get(j);
                     WTargetLap wl = new WTargetLap(null, c2.getId().longValue(), l.lapOrder, l.duration, l.distance, l.watt, l.level, l.speed);
                     DBDataManager.updateWithDependencies(wl);
                     laps.add(wl);
@@ -1022,9 +1022,9 @@ public class DBMan {
                 DBDataManager.updateWithDependencies(c2);
 
                 // 2) Laps kopieren
-                c2.getTargetLaps2();
-                for (int j = 0; j < cardio.getTargetLaps2().size(); j++) {
-                    c2.getTargetLaps2().add(copyRTargetLap(cardio.getTargetLaps2().get(j), c2));
+                c2.getRTargetLaps();
+                for (int j = 0; j < cardio.getRTargetLaps().size(); j++) {
+                    c2.getRTargetLaps().add(copyRTargetLap(cardio.getRTargetLaps().get(j), c2));
                 }
             }
         } else if (object.hasPause()) {
@@ -1901,8 +1901,8 @@ public class DBMan {
             for (int i = workout.getExercises().size() - 1; i >= 0; i--) {
                 WExercise we2 = workout.getExercises().get(i);
                 if (we2.getExercise().equals(we.getExercise())) {
-                    for (int j = workout.getExercises().get(i).getSets2().size() - 1; j >= 0; j--) {
-                        WSet set2 = we2.getSets2().get(j);
+                    for (int j = workout.getExercises().get(i).getWSets().size() - 1; j >= 0; j--) {
+                        WSet set2 = we2.getWSets().get(j);
                         if (set2.equals(set)) {
                             break;
                         } else {
@@ -1965,12 +1965,12 @@ public class DBMan {
         DBDataManager.updateWithDependencies(wExercise);
 
         // The loop below expects at least as many target sets as the routine exercise has.
-        wExercise.setSetChecked(rExercise.getTargetSets2().size(), false);
-        for (int i = 0; i < rExercise.getTargetSets2().size(); i++) {
-            wExercise.getTargetSets3().get(i).repsOrDurationFrom = rExercise.getTargetSets2().get(i).repsOrDurationFrom;
-            wExercise.getTargetSets3().get(i).repsOrDurationTo = rExercise.getTargetSets2().get(i).repsOrDurationTo;
-            wExercise.getTargetSets3().get(i).setType = rExercise.getTargetSets2().get(i).setType;
-            wExercise.getTargetSets3().get(i).weight = rExercise.getTargetSets2().get(i).weight;
+        wExercise.setSetChecked(rExercise.getRTargetSets().size(), false);
+        for (int i = 0; i < rExercise.getRTargetSets().size(); i++) {
+            wExercise.getWTargetSets().get(i).repsOrDurationFrom = rExercise.getRTargetSets().get(i).repsOrDurationFrom;
+            wExercise.getWTargetSets().get(i).repsOrDurationTo = rExercise.getRTargetSets().get(i).repsOrDurationTo;
+            wExercise.getWTargetSets().get(i).setType = rExercise.getRTargetSets().get(i).setType;
+            wExercise.getWTargetSets().get(i).weight = rExercise.getRTargetSets().get(i).weight;
         }
 
         // The second save writes the values copied into the target sets.
@@ -1989,12 +1989,12 @@ public class DBMan {
 
         DBDataManager.updateWithDependencies(wCardio);
 
-        wCardio.setLapActive(rCardio.getTargetLaps2().size(), false);
-        for (int i = 0; i < rCardio.getTargetLaps2().size(); i++) {
-            wCardio.getTargetLaps3().get(i).duration = rCardio.getTargetLaps2().get(i).duration;
-            wCardio.getTargetLaps3().get(i).distance = rCardio.getTargetLaps2().get(i).distance;
-            wCardio.getTargetLaps3().get(i).watt = rCardio.getTargetLaps2().get(i).watt;
-            wCardio.getTargetLaps3().get(i).level = rCardio.getTargetLaps2().get(i).level;
+        wCardio.setLapActive(rCardio.getRTargetLaps().size(), false);
+        for (int i = 0; i < rCardio.getRTargetLaps().size(); i++) {
+            wCardio.getWTargetLaps().get(i).duration = rCardio.getRTargetLaps().get(i).duration;
+            wCardio.getWTargetLaps().get(i).distance = rCardio.getRTargetLaps().get(i).distance;
+            wCardio.getWTargetLaps().get(i).watt = rCardio.getRTargetLaps().get(i).watt;
+            wCardio.getWTargetLaps().get(i).level = rCardio.getRTargetLaps().get(i).level;
         }
 
         DBDataManager.updateWithDependencies(wCardio);
@@ -2016,12 +2016,12 @@ public class DBMan {
 
         DBDataManager.updateWithDependencies(exercise);
 
-        exercise.setSetChecked(wExercise.getTargetSets3().size(), false);
-        for (int i = 0; i < wExercise.getTargetSets3().size(); i++) {
-            exercise.getTargetSets2().get(i).repsOrDurationFrom = wExercise.getTargetSets3().get(i).repsOrDurationFrom;
-            exercise.getTargetSets2().get(i).repsOrDurationTo = wExercise.getTargetSets3().get(i).repsOrDurationTo;
-            exercise.getTargetSets2().get(i).setType = wExercise.getTargetSets3().get(i).setType;
-            exercise.getTargetSets2().get(i).weight = wExercise.getTargetSets3().get(i).weight;
+        exercise.setSetChecked(wExercise.getWTargetSets().size(), false);
+        for (int i = 0; i < wExercise.getWTargetSets().size(); i++) {
+            exercise.getRTargetSets().get(i).repsOrDurationFrom = wExercise.getWTargetSets().get(i).repsOrDurationFrom;
+            exercise.getRTargetSets().get(i).repsOrDurationTo = wExercise.getWTargetSets().get(i).repsOrDurationTo;
+            exercise.getRTargetSets().get(i).setType = wExercise.getWTargetSets().get(i).setType;
+            exercise.getRTargetSets().get(i).weight = wExercise.getWTargetSets().get(i).weight;
         }
         DBDataManager.updateWithDependencies(exercise);
 
@@ -2036,12 +2036,12 @@ public class DBMan {
                 wCardio.dayOrder, "");
         DBDataManager.updateWithDependencies(cardio);
 
-        cardio.setLapActive(wCardio.getTargetLaps3().size(), false);
-        for (int i = 0; i < wCardio.getTargetLaps3().size(); i++) {
-            cardio.getTargetLaps2().get(i).duration = wCardio.getTargetLaps3().get(i).duration;
-            cardio.getTargetLaps2().get(i).distance = wCardio.getTargetLaps3().get(i).distance;
-            cardio.getTargetLaps2().get(i).watt = wCardio.getTargetLaps3().get(i).watt;
-            cardio.getTargetLaps2().get(i).level = wCardio.getTargetLaps3().get(i).level;
+        cardio.setLapActive(wCardio.getWTargetLaps().size(), false);
+        for (int i = 0; i < wCardio.getWTargetLaps().size(); i++) {
+            cardio.getRTargetLaps().get(i).duration = wCardio.getWTargetLaps().get(i).duration;
+            cardio.getRTargetLaps().get(i).distance = wCardio.getWTargetLaps().get(i).distance;
+            cardio.getRTargetLaps().get(i).watt = wCardio.getWTargetLaps().get(i).watt;
+            cardio.getRTargetLaps().get(i).level = wCardio.getWTargetLaps().get(i).level;
         }
         DBDataManager.updateWithDependencies(cardio);
 

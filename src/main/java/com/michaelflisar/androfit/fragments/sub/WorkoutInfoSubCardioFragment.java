@@ -153,7 +153,7 @@ public class WorkoutInfoSubCardioFragment extends BaseFragment implements View.O
         {
             WCardio wcardio = (WCardio) wobject.getCardio();
             // Shows the number of target laps: a list of 5 laps shows "5".
-            tvTargetLaps.setText(String.valueOf(wcardio.getTargetLaps3().size()));
+            tvTargetLaps.setText(String.valueOf(wcardio.getWTargetLaps().size()));
         }
     }
 
@@ -193,7 +193,7 @@ public class WorkoutInfoSubCardioFragment extends BaseFragment implements View.O
             // No dialog opens when selectedPosition is -1. The picker starts at the current lap
             // count and allows 0 to max_laps.
             if (dataProvider.getWorkoutData().objectIndex != -1)
-                NumberPickerDialogFragment.newInstanceWithUnit(EditTextPicker.PickerType.INTEGER, Formatter.getSetUnit(), ((WCardio) dataProvider.getWorkoutData().getSelectedObject().getCardio()).getTargetLaps3().size(), R.string.target_laps, null, 0, getResources().getInteger(R.integer.max_laps), false).showDialog(getActivity(), R.id.llTargetLaps, null);
+                NumberPickerDialogFragment.newInstanceWithUnit(EditTextPicker.PickerType.INTEGER, Formatter.getSetUnit(), ((WCardio) dataProvider.getWorkoutData().getSelectedObject().getCardio()).getWTargetLaps().size(), R.string.target_laps, null, 0, getResources().getInteger(R.integer.max_laps), false).showDialog(getActivity(), R.id.llTargetLaps, null);
         }
         else if (v.getId() == R.id.llCardioSystem)
         {

@@ -130,7 +130,7 @@ public class WorkoutInfoSubExerciseFragment extends BaseFragment implements View
                     tvTargetSets.setText("");
                 } else {
                     // Target sets are shown as the size of the exercise's target set list.
-                    tvTargetSets.setText("" + ((WExercise) obj.getExercise()).getTargetSets3().size());
+                    tvTargetSets.setText("" + ((WExercise) obj.getExercise()).getWTargetSets().size());
                     tvCommentExercise.setText(((WExercise) obj.getExercise()).comment);
                     int pauseTime = ((WExercise) obj.getExercise()).pauseTime;
                     // A pause time of -1 is shown as the "not defined" text instead of a duration.
@@ -157,7 +157,7 @@ public class WorkoutInfoSubExerciseFragment extends BaseFragment implements View
         {
             if (dataProvider.getWorkoutData().objectIndex != -1)
             {
-                int targetSets = ((WExercise) dataProvider.getWorkoutData().getSelectedObject().getExercise()).getTargetSets3().size();
+                int targetSets = ((WExercise) dataProvider.getWorkoutData().getSelectedObject().getExercise()).getWTargetSets().size();
                 // The picker starts at the current set count and is limited to 0 through the
                 // max_sets integer resource.
                 NumberPickerDialogFragment

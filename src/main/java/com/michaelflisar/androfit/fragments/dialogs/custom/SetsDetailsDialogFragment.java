@@ -128,8 +128,8 @@ public class SetsDetailsDialogFragment extends BaseDialogFragment implements Dra
                     // danach die reihenfolge der in der anwendung gehaltenen liste in die db schreiben und diese updaten
                     if (workoutObject.hasExercise())
                     {
-                        ((WExercise) workoutObject.getExercise()).getSets2().clear();
-                        ((WExercise) workoutObject.getExercise()).getSets2().addAll((List) adapter.items);
+                        ((WExercise) workoutObject.getExercise()).getWSets().clear();
+                        ((WExercise) workoutObject.getExercise()).getWSets().addAll((List) adapter.items);
                         // The entity's list now holds the adapter's items in adapter order, and
                         // that is what gets persisted.
                         DBDataManager.updateWithDependencies((WExercise) workoutObject.getExercise());
@@ -149,9 +149,9 @@ public class SetsDetailsDialogFragment extends BaseDialogFragment implements Dra
         else if (workoutObject.hasExercise())
         {
             // alle restorebaren Objekte wiederherstellen
-            for (int i = 0;i <((WExercise) workoutObject.getExercise()).getSets2().size(); i++)
+            for (int i = 0;i <((WExercise) workoutObject.getExercise()).getWSets().size(); i++)
             {
-                WSet set = (WSet) ((WExercise) workoutObject.getExercise()).getSets2().get(i);
+                WSet set = (WSet) ((WExercise) workoutObject.getExercise()).getWSets().get(i);
                 // A set with no DAO can't be reloaded; this throws instead of skipping it.
                 if (set.myDao == null)
                     throw new DaoException("Entity is detached from DAO context");
