@@ -196,14 +196,14 @@ public class WCardio extends BaseDao implements IDaoBase, IDaoCardio, Serializab
                 throw new DaoException("Entity is detached from DAO context");
             }
             WLapDao targetDao = daoSession.wLapDao;
-            List<WLap> laps2New = targetDao.getLapsByCardio(id);
+            List<WLap> lapsNew = targetDao.getLapsByCardio(id);
             synchronized (this)
             {
                 // The query runs outside the lock. This second check keeps the list from whichever
                 // concurrent first call finished earlier, so all callers share one list.
                 if (laps == null)
                 {
-                    laps = laps2New;
+                    laps = lapsNew;
                 }
             }
         }
@@ -221,12 +221,12 @@ public class WCardio extends BaseDao implements IDaoBase, IDaoCardio, Serializab
                 throw new DaoException("Entity is detached from DAO context");
             }
             WTargetLapDao targetDao = daoSession.wTargetLapDao;
-            List<WTargetLap> targetLaps3New = targetDao.getLapsForCardio(id);
+            List<WTargetLap> targetLapsNew = targetDao.getLapsForCardio(id);
             synchronized (this)
             {
                 if (targetLaps == null)
                 {
-                    targetLaps = targetLaps3New;
+                    targetLaps = targetLapsNew;
                 }
             }
         }
