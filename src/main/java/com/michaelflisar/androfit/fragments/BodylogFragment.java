@@ -84,7 +84,7 @@ public class BodylogFragment extends BaseFragment implements View.OnClickListene
     super.onAttach(activity);
     // Unlike BodylogMenuFragment, there is no explicit check here that the activity implements
     // IBodylogDataProvider.
-    dataProvider = (IBodylogDataProvider) Tools.cast((Object) activity);
+    dataProvider = (IBodylogDataProvider) Tools.cast(activity);
   }
 
   @Override

@@ -74,7 +74,7 @@ public class EditWorkoutFragment extends BaseFragment implements AdapterView.OnI
 
         // createView and getFragmentTitle read the workout through this, so it must be set before
         // the view is built.
-        dataProvider = (IWorkoutDataProvider) Tools.cast((Object) activity);
+        dataProvider = (IWorkoutDataProvider) Tools.cast(activity);
     }
 
     @Override

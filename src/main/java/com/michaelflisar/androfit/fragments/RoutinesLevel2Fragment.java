@@ -89,7 +89,7 @@ public class RoutinesLevel2Fragment extends BaseFragment {
         super.onAttach(activity);
         // Every later read of routine data goes through dataProvider, so the host activity has to
         // be an IRoutinesDataProvider.
-        dataProvider = (IRoutinesDataProvider) Tools.cast((Object) activity);
+        dataProvider = (IRoutinesDataProvider) Tools.cast(activity);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class RoutinesLevel3Fragment extends BaseViewPagerFragment
             super.onAttach(activity);
             // The hosting activity must implement IRoutinesDataProvider. Every day lookup below
             // goes through it.
-            dataProvider = (IRoutinesDataProvider) Tools.cast((Object) activity);
+            dataProvider = (IRoutinesDataProvider) Tools.cast(activity);
         }
 
         @Override
@@ -383,7 +383,7 @@ public class RoutinesLevel3Fragment extends BaseViewPagerFragment
     public void onAttach(Activity activity)
     {
         super.onAttach(activity);
-        dataProvider2 = (IRoutinesDataProvider) Tools.cast((Object) activity);
+        dataProvider2 = (IRoutinesDataProvider) Tools.cast(activity);
     }
 
     @Override

@@ -313,7 +313,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 	{
 		// The host activity has to provide IWorkoutDataProvider. All workout state is read through
 		// it, and it is set before super.onAttach.
-		workoutDataProvider = (IWorkoutDataProvider) Tools.cast((Object) activity);
+		workoutDataProvider = (IWorkoutDataProvider) Tools.cast(activity);
 		super.onAttach(activity);
 	}
 

@@ -169,7 +169,7 @@ public class BaseExerciseDialogFragment extends BaseDialogFragment implements Ad
             category1 = BEx.getFkCategory1Type();
             category2 = BEx.getFkCategory2FunctionalityType();
             category3 = BEx.getFkCategory3DirectionOfForce();
-            title = Functions.formatForDisplay((Object) BEx.getLabel());
+            title = Functions.formatForDisplay(BEx.getLabel());
         }
     }
 

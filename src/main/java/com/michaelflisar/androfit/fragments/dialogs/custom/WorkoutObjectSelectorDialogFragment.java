@@ -359,7 +359,7 @@ public class WorkoutObjectSelectorDialogFragment extends BaseDialogFragment
         if (title == null) {
             this.title = Functions.formatForDisplay(R.string.select_exercise);
         } else {
-            this.title = Functions.formatForDisplay((Object) title);
+            this.title = Functions.formatForDisplay(title);
         }
         negativeText = Functions.formatForDisplay(R.string.back);
     }
