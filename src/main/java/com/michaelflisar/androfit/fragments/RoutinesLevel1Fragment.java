@@ -271,7 +271,7 @@ public class RoutinesLevel1Fragment extends BaseFragment {
             // Each copied routine is loaded and cloned under a "copy of" name. The copy selection
             // is kept, so pasting again makes more copies.
             for (Long id : dataProvider.getRoutinesData().selectedIds) {
-                RWorkout workout = (RWorkout) MainApp.getDaoSession().rWorkoutDao.load(id);
+                RWorkout workout = MainApp.getDaoSession().rWorkoutDao.load(id);
                 RWorkout clone = DBMan.copyRWorkout(getString(R.string.copy_of, workout.name), workout);
                 dataProvider.getRoutinesData().addWorkout(clone);
             }

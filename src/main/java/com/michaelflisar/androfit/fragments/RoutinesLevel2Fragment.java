@@ -297,7 +297,7 @@ public class RoutinesLevel2Fragment extends BaseFragment {
         } else if (item.getItemId() == R.id.paste_copied_days) {
             for (long id : dataProvider.getRoutinesData().selectedDayIds) {
                 // Each copied id is loaded again from the database as the template.
-                RWorkoutDay template = (RWorkoutDay) MainApp.getDaoSession().rWorkoutDayDao.load(id);
+                RWorkoutDay template = MainApp.getDaoSession().rWorkoutDayDao.load(id);
                 RWorkoutDay day = DBMan.copyRWorkoutDay(template, dataProvider.getRoutinesData().getSelectedWorkout());
                 dataProvider.getRoutinesData().getSelectedWorkout().getDays().add(day);
 

@@ -268,7 +268,7 @@ public class StatisticsSettingsFragment extends BaseFragment implements View.OnC
             // On a fresh start, the muscle group is the last one picked in the exercise dialog,
             // read from preferences by id.
             long dialogExerciseLastMGId = MainApp.getMainPrefs().dialogExerciseLastMGId();
-            selectedMusclegroup = (Musclegroup) MainApp.getDaoSession().musclegroupDao.load(dialogExerciseLastMGId);
+            selectedMusclegroup = MainApp.getDaoSession().musclegroupDao.load(dialogExerciseLastMGId);
         }
         else
         {

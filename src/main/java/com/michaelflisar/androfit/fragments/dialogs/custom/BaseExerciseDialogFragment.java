@@ -150,7 +150,7 @@ public class BaseExerciseDialogFragment extends BaseDialogFragment implements Ad
             enableMuscleSelector = getArguments().getBoolean("KEY_ENABLE_MUSCLE_SELECTOR");
             BEx = null;
             exID = getArguments().getLong("KEY_MG");
-            musclegroup = (Musclegroup) MainApp.getDaoSession().musclegroupDao.load(exID);
+            musclegroup = MainApp.getDaoSession().musclegroupDao.load(exID);
             exerciseName = "";
             // A new exercise starts with the default category of each kind from DBMan.
             category1 = DBMan.getGrundUebungCategory();
@@ -162,7 +162,7 @@ public class BaseExerciseDialogFragment extends BaseDialogFragment implements Ad
         {
             // Fields are copied out of the entity so edits stay local until the positive button is
             // pressed.
-            BEx = (BaseExercise) MainApp.getDaoSession().baseExerciseDao.load(exID);
+            BEx = MainApp.getDaoSession().baseExerciseDao.load(exID);
 
             musclegroup = BEx.getFkMusclegroup();
             exerciseName = BEx.getLabel();

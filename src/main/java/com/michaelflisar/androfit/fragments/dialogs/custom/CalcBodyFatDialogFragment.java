@@ -121,7 +121,7 @@ public class CalcBodyFatDialogFragment extends BaseDialogFragment implements Ada
     public void onCreate(final Bundle savedInstanceState)
     {
         long id = getArguments().getLong("KEY_LOG_ID");
-        BodyLogEntry log = (BodyLogEntry) MainApp.getDaoSession().bodyLogEntryDao.load(id);
+        BodyLogEntry log = MainApp.getDaoSession().bodyLogEntryDao.load(id);
 
 
         super.onCreate(savedInstanceState);

@@ -63,7 +63,7 @@ public class WorkoutInfoDialog extends BaseDialogFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        workout = (WWorkout) MainApp.getDaoSession().wWorkoutDao.load(getArguments().getLong("KEY_WORKOUT_ID"));
+        workout = MainApp.getDaoSession().wWorkoutDao.load(getArguments().getLong("KEY_WORKOUT_ID"));
         adapter = new AdapterWorkoutObject<>(null, workout);
         if (getArguments().getBoolean("KEY_SHOW_TARGET_DATA"))
             adapter.mode = AdapterWorkoutObject.Mode.INFO_TARGET_DATA;

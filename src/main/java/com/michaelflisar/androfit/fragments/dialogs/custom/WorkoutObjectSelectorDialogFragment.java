@@ -334,11 +334,11 @@ public class WorkoutObjectSelectorDialogFragment extends BaseDialogFragment
         long exerciseId = getArguments().getLong("KEY_EXERCISE");
         String title = getArguments().getString("KEY_TITLE");
         if (exerciseId != -1) {
-            selectedMusclegroup = ((Exercise4) MainApp.getDaoSession().exercise4Dao.load(exerciseId)).getMusclegroup();
+            selectedMusclegroup = MainApp.getDaoSession().exercise4Dao.load(exerciseId).getMusclegroup();
         } else {
             long lastMgId = MainApp.getMainPrefs().dialogExerciseLastMGId();
             lastMgId = lastMgId > 0 ? lastMgId : DBMan.getDefaultId(DBMan.DEF_ID.MUSCLEGROUP);
-            selectedMusclegroup = (Musclegroup) MainApp.getDaoSession().musclegroupDao.load(lastMgId);
+            selectedMusclegroup = MainApp.getDaoSession().musclegroupDao.load(lastMgId);
         }
         // selectedMusclegroup must already be set here, because loadSpinnerItems below queries by
         // its id.
@@ -470,7 +470,7 @@ public class WorkoutObjectSelectorDialogFragment extends BaseDialogFragment
         multiMode = MultiMode.values()[savedInstanceState.getInt("mMultiSelect")];
         mode = Mode.values()[savedInstanceState.getInt("mMode")];
         // Only the group id is saved; the entity is loaded again from the DAO.
-        selectedMusclegroup = (Musclegroup) MainApp.getDaoSession().musclegroupDao.load(savedInstanceState.getLong("mSelectedMusclegroup"));
+        selectedMusclegroup = MainApp.getDaoSession().musclegroupDao.load(savedInstanceState.getLong("mSelectedMusclegroup"));
         startWithCardio = savedInstanceState.getBoolean("mStartWithCardio");
         isTopFilterExpanded = savedInstanceState.getBoolean("mIsTopFilterExpanded");
         // Must run before the loops below, because it resets the selection lists and provides the

@@ -77,7 +77,7 @@ public class WorkoutStatisticDialogFragment extends BaseDialogFragment
     {
         // onCreateContentView and the share menu read this field, so the workout must be loaded
         // before either runs.
-        workout = (WWorkout) MainApp.getDaoSession().wWorkoutDao.load(getArguments().getLong("KEY_WORKOUT_ID"));
+        workout = MainApp.getDaoSession().wWorkoutDao.load(getArguments().getLong("KEY_WORKOUT_ID"));
     }
 
     // ---------------------
