@@ -293,15 +293,13 @@ public class BaseExerciseDialogFragment extends BaseDialogFragment implements Ad
                 {
                     // Only the label column of the current name language is overwritten; the other
                     // language keeps its text.
-                    BaseExercise EXProxy = BEx;
-                    String e = exerciseName;
                     // Name in die Spalte der aktuellen Namenssprache schreiben
                     if (BasicDefinitions.getNameLanguage() == BasicDefinitions.NameLanguage.German)
                     {
-                        EXProxy.nameGerman = e;
+                        BEx.nameGerman = exerciseName;
                     } else
                     {
-                        EXProxy.nameEnglish = e;
+                        BEx.nameEnglish = exerciseName;
                     }
                     BEx.setFkMusclegroup(musclegroup);
                     BEx.setFkCategory1Type(category1);
