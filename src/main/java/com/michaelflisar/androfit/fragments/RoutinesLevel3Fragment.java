@@ -312,7 +312,7 @@ public class RoutinesLevel3Fragment extends BaseViewPagerFragment
      * updatePasteMenu passes null.
      */
     private static MenuItem pasteMenuItem = null;
-    private IRoutinesDataProvider dataProvider2 = null;
+    private IRoutinesDataProvider routinesDataProvider = null;
     /**
      * Prefix for the DayFragment load tags.
      */
@@ -326,10 +326,10 @@ public class RoutinesLevel3Fragment extends BaseViewPagerFragment
             @Override
             public final void refresh()
             {
-                L.logDebug(this, "PARCEL: mCallback.getRoutinesData() = " + (dataProvider2.getRoutinesData().selectedDayIndex != null ? dataProvider2.getRoutinesData().selectedDayIndex + " of " + dataProvider2.getRoutinesData().getSelectedWorkout().getDays().size() : "NULL"));
+                L.logDebug(this, "PARCEL: mCallback.getRoutinesData() = " + (routinesDataProvider.getRoutinesData().selectedDayIndex != null ? routinesDataProvider.getRoutinesData().selectedDayIndex + " of " + routinesDataProvider.getRoutinesData().getSelectedWorkout().getDays().size() : "NULL"));
 
                 // Smooth-scrolls to the day currently selected in RoutinesData.
-                viewPager.setCurrentItem(dataProvider2.getRoutinesData().selectedDayIndex, true);
+                viewPager.setCurrentItem(routinesDataProvider.getRoutinesData().selectedDayIndex, true);
             }
 
             @Override
@@ -343,13 +343,13 @@ public class RoutinesLevel3Fragment extends BaseViewPagerFragment
             public final String getPageName(int position)
             {
                 // Named by day id, so a page name follows its day rather than its slot.
-                return "day_" + dataProvider2.getRoutinesData().getSelectedWorkout().getDays().get(position).getId();
+                return "day_" + routinesDataProvider.getRoutinesData().getSelectedWorkout().getDays().get(position).getId();
             }
 
             @Override
             public final int getCount()
             {
-                return dataProvider2.getRoutinesData().getSelectedWorkout().getDays().size();
+                return routinesDataProvider.getRoutinesData().getSelectedWorkout().getDays().size();
             }
 
             @Override
@@ -363,7 +363,7 @@ public class RoutinesLevel3Fragment extends BaseViewPagerFragment
     @Override
     public final FragmentTitle getFragmentTitle()
     {
-        return new FragmentTitle(getString(R.string.routines), dataProvider2.getRoutinesData().getSelectedWorkout().name);
+        return new FragmentTitle(getString(R.string.routines), routinesDataProvider.getRoutinesData().getSelectedWorkout().name);
     }
 
     @Override
@@ -383,7 +383,7 @@ public class RoutinesLevel3Fragment extends BaseViewPagerFragment
     public void onAttach(Activity activity)
     {
         super.onAttach(activity);
-        dataProvider2 = (IRoutinesDataProvider) Tools.cast(activity);
+        routinesDataProvider = (IRoutinesDataProvider) Tools.cast(activity);
     }
 
     @Override
@@ -431,9 +431,9 @@ public class RoutinesLevel3Fragment extends BaseViewPagerFragment
         {
             // Each copied entry is parsed, copied into the visible day and appended after its last
             // object.
-            for (String name : dataProvider2.getRoutinesData().selectedNames)
+            for (String name : routinesDataProvider.getRoutinesData().selectedNames)
             {
-                final RWorkoutDay day = dataProvider2.getRoutinesData().getSelectedWorkout().getDays().get(pagerManager.getCurrentPage());
+                final RWorkoutDay day = routinesDataProvider.getRoutinesData().getSelectedWorkout().getDays().get(pagerManager.getCurrentPage());
                 final RWorkoutObject rWorkoutObject = RWorkoutObject.parseRWorkoutObject(name);
 
                 BaseWorkoutObject workoutObject = DBMan.copyWorkoutObject(rWorkoutObject, day.getId(), false);
@@ -471,7 +471,7 @@ public class RoutinesLevel3Fragment extends BaseViewPagerFragment
         {
             pagerManager.notifyDataChanged();
             ((DayFragment) pagerManager.getFragment(pagerManager.getCurrentPage())).adapter.setAllSelected(true);
-            final RoutinesData data = dataProvider2.getRoutinesData();
+            final RoutinesData data = routinesDataProvider.getRoutinesData();
             data.selectedNames.removeAll(event.items);
             updatePasteMenu();
         }
@@ -483,7 +483,7 @@ public class RoutinesLevel3Fragment extends BaseViewPagerFragment
         L.logDebug(this, "Page selected: " + position);
         // Only the neighbouring pages are cleared. Either may not exist yet, and a page's adapter
         // is null until its day has loaded.
-        dataProvider2.getRoutinesData().selectDay(position, false);
+        routinesDataProvider.getRoutinesData().selectDay(position, false);
         // clear previous page and next page
         if (position > 0)
         {
@@ -495,7 +495,7 @@ public class RoutinesLevel3Fragment extends BaseViewPagerFragment
             }
         }
         // Bounded by the day count so the last page has no right neighbour.
-        if (position + 1 < dataProvider2.getRoutinesData().getSelectedWorkout().getDays().size())
+        if (position + 1 < routinesDataProvider.getRoutinesData().getSelectedWorkout().getDays().size())
         {
             final DayFragment f = (DayFragment) pagerManager.getFragment(position + 1);
             if (f != null && f.adapter != null)
@@ -514,7 +514,7 @@ public class RoutinesLevel3Fragment extends BaseViewPagerFragment
             L.logDebug(this, "add_workout_object");
             Object result = event.getFirstData();
 
-            final RWorkoutDay day = dataProvider2.getRoutinesData().getSelectedWorkout().getDays().get(pagerManager.getCurrentPage());
+            final RWorkoutDay day = routinesDataProvider.getRoutinesData().getSelectedWorkout().getDays().get(pagerManager.getCurrentPage());
 
             if (result instanceof Exercise4)
             {
@@ -553,7 +553,7 @@ public class RoutinesLevel3Fragment extends BaseViewPagerFragment
     private void updatePasteMenu()
     {
         // Paste is enabled only while the copy list has at least one entry.
-        boolean enableMenu = dataProvider2.getRoutinesData().selectedNames.size() > 0;
+        boolean enableMenu = routinesDataProvider.getRoutinesData().selectedNames.size() > 0;
         ImageTools.setMenuItemEnabled(pasteMenuItem, enableMenu);
     }
 }
