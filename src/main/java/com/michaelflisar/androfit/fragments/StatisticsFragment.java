@@ -346,10 +346,10 @@ public class StatisticsFragment extends BaseFragment {
                         // Other dialog results are ignored.
                         if (getStatType() == BasicDefinitions.StatType.Achievements && e.hasRequestCode(R.id.btAchievementsAddExercise)) {
                             final Exercise4 exercise = (Exercise4) e.getFirstData();
-                            final boolean b = PrefUtils.addManualAchievementExercise(exercise.getId());
+                            final boolean added = PrefUtils.addManualAchievementExercise(exercise.getId());
                             // When the preference call returns false, the list is left untouched
                             // and only the toast is shown.
-                            if (b) {
+                            if (added) {
                                 AdapterStatisticsAchievement adapter = (AdapterStatisticsAchievement) ((RecyclerView) chartView).getAdapter();
 
                                 // remove the current list end placeholder

@@ -194,15 +194,15 @@ public class StatisticsSettingsFragment extends BaseFragment implements View.OnC
         ButterKnife.inject(this, view);
 
         // RV Type
-        LinearLayoutManager l1 = new LinearLayoutManager(getActivity());
-        l1.setOrientation(LinearLayoutManager.VERTICAL);
-        rvWorkoutDayStatType.setLayoutManager(l1);
+        LinearLayoutManager statTypeLayoutManager = new LinearLayoutManager(getActivity());
+        statTypeLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rvWorkoutDayStatType.setLayoutManager(statTypeLayoutManager);
 
         updateAchievementsFeedback();
         // RV Type
-        LinearLayoutManager l3 = new LinearLayoutManager(getActivity());
-        l3.setOrientation(LinearLayoutManager.VERTICAL);
-        rvDistributions.setLayoutManager(l3);
+        LinearLayoutManager distributionsLayoutManager = new LinearLayoutManager(getActivity());
+        distributionsLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rvDistributions.setLayoutManager(distributionsLayoutManager);
 
         // SLIDING MENU 2: WORKOUT DAYS DISTRIBUTION
         // RV Type
@@ -247,8 +247,8 @@ public class StatisticsSettingsFragment extends BaseFragment implements View.OnC
         };
         rvDistributions.setAdapter(rvDType);
         // Percentages
-        boolean p = statisticsProvider.getStatisticsData().showAverage;
-        (p ? rbValues : rbPercentages).setChecked(true);
+        boolean showAverage = statisticsProvider.getStatisticsData().showAverage;
+        (showAverage ? rbValues : rbPercentages).setChecked(true);
         // The listener is attached after setChecked, so the initial check does not post a
         // Distribution event.
         com.michaelflisar.androknife.tools.Functions.setRadioGroupListener(rgPercentages, this);
