@@ -101,12 +101,12 @@ public class DoubleValueScrollerFragment extends BaseFragment implements Adapter
                                     // instead.
                                     View v = list.getChildAt(0);
                                     int height = list.getHeight();
-                                    int h2 = height / 2;
+                                    int halfHeight = height / 2;
                                     int top = 0;
                                     if (v != null)
-                                        top = h2 - v.getMeasuredHeight() / 2;
+                                        top = halfHeight - v.getMeasuredHeight() / 2;
                                     else
-                                        top = h2 - Functions.measureItemHeight(fragment.getActivity(), list.getAdapter()) / 2;
+                                        top = halfHeight - Functions.measureItemHeight(fragment.getActivity(), list.getAdapter()) / 2;
                                     // The offset puts the target row in the middle of the list. A
                                     // height of 600 and a row of 80 give 300 - 40 = 260.
                                     list.smoothScrollToPositionFromTop(targetPosition, top);

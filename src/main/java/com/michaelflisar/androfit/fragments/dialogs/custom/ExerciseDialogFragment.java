@@ -583,29 +583,29 @@ public class ExerciseDialogFragment extends BaseDialogFragment implements Adapte
 
             // Executions setzen
             Exercise3 ex3 = exercise.getExercise3();
-            List<Execution> ls2 = executions;
+            List<Execution> newExecutions = executions;
             List<Long> oldIDs = Functions.getIds(ex3.getExecutions());
-            List<Long> newIDs = Functions.getIds(ls2);
+            List<Long> newIDs = Functions.getIds(newExecutions);
             for (int i = 0; i < oldIDs.size(); i++) {
                 if (!newIDs.contains(oldIDs.get(i))) {
                     ex3.removedExecutionLinks.add(ex3.getExecutionLinks().get(i));
                 }
             }
             // Ids that are only in the new selection get a new link row with a null id. newIDs has
-            // the same order as ls2, so index i addresses the same execution in both.
+            // the same order as newExecutions, so index i addresses the same execution in both.
             for (int i = 0; i < newIDs.size(); i++) {
                 if (!oldIDs.contains(newIDs.get(i))) {
                     Exercise3ExecutionManyToMany link = new Exercise3ExecutionManyToMany(null,
-                            ex3.getId(), ls2.get(i).getId());
+                            ex3.getId(), newExecutions.get(i).getId());
                     ex3.getExecutionLinks().add(link);
                 }
             }
 
             // Variations setzen
             Exercise4 ex4 = exercise;
-            List<Variation> ls = variations;
+            List<Variation> newVariations = variations;
             oldIDs = Functions.getIds(ex4.getVariations());
-            newIDs = Functions.getIds(ls);
+            newIDs = Functions.getIds(newVariations);
             for (int i = 0; i < oldIDs.size(); i++) {
                 if (!newIDs.contains(oldIDs.get(i))) {
                     ex4.removedVariationLinks.add(ex4.getVariationLinks().get(i));
@@ -616,7 +616,7 @@ public class ExerciseDialogFragment extends BaseDialogFragment implements Adapte
             for (int i = 0; i < newIDs.size(); i++) {
                 if (!oldIDs.contains(newIDs.get(i))) {
                     Exercise4VariationManyToMany link = new Exercise4VariationManyToMany(null,
-                            ex4.id, ls.get(i).getId());
+                            ex4.id, newVariations.get(i).getId());
                     ex4.getVariationLinks().add(link);
                 }
             }

@@ -161,21 +161,21 @@ public class SetsDialogFragment extends BaseDialogFragment implements NumberPick
                 // The list is changed on the handler's thread, and the adapter is told right away.
                 // Shrinking 5→3 removes the last two sets; growing 3→5 appends sets with
                 // index 3 and 4.
-                final AdapterTargetSet a = adapter;
+                final AdapterTargetSet setsAdapter = adapter;
 
                 // verkleinern
-                while (count < a.sets.size())
-                    a.sets.remove(a.sets.size() - 1);
+                while (count < setsAdapter.sets.size())
+                    setsAdapter.sets.remove(setsAdapter.sets.size() - 1);
 
                 // vergrößern
-                while (count > a.sets.size())
+                while (count > setsAdapter.sets.size())
                 {
-                    if (a.exercise instanceof WExercise)
-                        a.sets.add(DBMan.createWTargetSet(a.exercise.getId(), a.sets.size(), a.exercise.getExercise().getSetType()));
-                    else if (a.exercise instanceof RExercise)
-                        a.sets.add(DBMan.createRTargetSet(a.exercise.getId(), a.sets.size(), a.exercise.getExercise().getSetType()));
+                    if (setsAdapter.exercise instanceof WExercise)
+                        setsAdapter.sets.add(DBMan.createWTargetSet(setsAdapter.exercise.getId(), setsAdapter.sets.size(), setsAdapter.exercise.getExercise().getSetType()));
+                    else if (setsAdapter.exercise instanceof RExercise)
+                        setsAdapter.sets.add(DBMan.createRTargetSet(setsAdapter.exercise.getId(), setsAdapter.sets.size(), setsAdapter.exercise.getExercise().getSetType()));
                 }
-                a.notifyDataSetChanged();
+                setsAdapter.notifyDataSetChanged();
             }
         });
     }
