@@ -531,11 +531,11 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 				WWorkoutObject obj = data.getObjectAt(startIndex);
 				// An exercise is incomplete with no sets or fewer sets than targets. A cardio is
 				// incomplete only with no laps; its target laps are not checked.
-				boolean uncompleted1 = obj.hasExercise() && (((WExercise) obj.getExercise()).getWSets().size() == 0 ||
+				boolean exerciseUncompleted = obj.hasExercise() && (((WExercise) obj.getExercise()).getWSets().size() == 0 ||
                         ((WExercise) obj.getExercise()).getWSets().size() < ((WExercise) obj.getExercise())
                         .getWTargetSets().size());
-				boolean uncompleted2 = obj.hasCardio() && (((WCardio) obj.getCardio()).getWLaps().size() == 0);
-				if (uncompleted1 || uncompleted2)
+				boolean cardioUncompleted = obj.hasCardio() && (((WCardio) obj.getCardio()).getWLaps().size() == 0);
+				if (exerciseUncompleted || cardioUncompleted)
 				{
 					objectIndex = startIndex;
 					break;
@@ -1408,22 +1408,22 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		{
 			int setIndex = ((WExercise) workoutDataProvider.getWorkoutData().getSelectedObject()
 					.getExercise()).getWSets().size();
-			ExerciseViewFragment frag1 = (ExerciseViewFragment) getCurrentFragment();
+			ExerciseViewFragment exerciseFragment = (ExerciseViewFragment) getCurrentFragment();
 
 			quickActionMenu.setState(setsGroup, setIndex > 0 ? QuickActionMenuManager.State
                     .ENABLED : QuickActionMenuManager.State.DISABLED);
 
 			// prevExerciseOffset 0 is the newest previous session, and higher values are older.
-			quickActionMenu.setState(navigationGroup, frag1.prevExerciseOffset > 0 ? QuickActionMenuManager
+			quickActionMenu.setState(navigationGroup, exerciseFragment.prevExerciseOffset > 0 ? QuickActionMenuManager
                             .State.ENABLED :
                             QuickActionMenuManager.State.DISABLED
             );
 
-			quickActionMenu.setState(olderPrevGroup, (frag1.prevExerciseData != null && frag1
-					.prevExerciseOffset < frag1.prevExerciseData.count) ? QuickActionMenuManager
+			quickActionMenu.setState(olderPrevGroup, (exerciseFragment.prevExerciseData != null && exerciseFragment
+					.prevExerciseOffset < exerciseFragment.prevExerciseData.count) ? QuickActionMenuManager
 					.State.ENABLED : QuickActionMenuManager.State.DISABLED);
 
-			quickActionMenu.setState(allPrevGroup, frag1.prevExerciseData != null ? QuickActionMenuManager
+			quickActionMenu.setState(allPrevGroup, exerciseFragment.prevExerciseData != null ? QuickActionMenuManager
                     .State.ENABLED : QuickActionMenuManager.State.DISABLED);
 
 			quickActionMenu.setState(lapsGroup, QuickActionMenuManager.State.HIDDEN);
@@ -1531,14 +1531,14 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		else if (itemId == R.id.menu_older_prev_exercise)
 		{
 			// refresh list
-			ExerciseViewFragment frag1 = (ExerciseViewFragment) getCurrentFragment();
+			ExerciseViewFragment exerciseFragment = (ExerciseViewFragment) getCurrentFragment();
 			boolean updateNeeded = false;
 			// Limited by prevExerciseData.count. The new offset is then loaded in the background
 			// through refreshFragment.
-			if (frag1.prevExerciseData != null && frag1.prevExerciseOffset < frag1.prevExerciseData.count)
+			if (exerciseFragment.prevExerciseData != null && exerciseFragment.prevExerciseOffset < exerciseFragment.prevExerciseData.count)
 			{
 				updateNeeded = true;
-				frag1.prevExerciseOffset += 1;
+				exerciseFragment.prevExerciseOffset += 1;
 			}
 			if (updateNeeded)
 			{
@@ -1549,12 +1549,12 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		else if (itemId == R.id.menu_newer_prev_exercise)
 		{
 			// refresh list
-			ExerciseViewFragment frag1 = (ExerciseViewFragment) getCurrentFragment();
+			ExerciseViewFragment exerciseFragment = (ExerciseViewFragment) getCurrentFragment();
 			boolean updateNeeded = false;
-			if (frag1.prevExerciseOffset > 0)
+			if (exerciseFragment.prevExerciseOffset > 0)
 			{
 				updateNeeded = true;
-				frag1.prevExerciseOffset -= 1;
+				exerciseFragment.prevExerciseOffset -= 1;
 			}
 			if (updateNeeded)
 			{
@@ -1565,12 +1565,12 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		else if (itemId == R.id.menu_newest_prev_exercise)
 		{
 			// refresh list
-			ExerciseViewFragment frag1 = (ExerciseViewFragment) getCurrentFragment();
+			ExerciseViewFragment exerciseFragment = (ExerciseViewFragment) getCurrentFragment();
 			boolean updateNeeded = false;
-			if (frag1.prevExerciseOffset > 0)
+			if (exerciseFragment.prevExerciseOffset > 0)
 			{
 				updateNeeded = true;
-				frag1.prevExerciseOffset = 0;
+				exerciseFragment.prevExerciseOffset = 0;
 			}
 			if (updateNeeded)
 			{
@@ -1645,46 +1645,46 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 	private AddSetFragment getAddSetFragment(boolean tryCreate)
 	{
 		// Found by container id. With tryCreate false this may return null.
-		AddSetFragment f1 = (AddSetFragment) getChildFragmentManager().findFragmentById(R.id.fragment_add_set);
+		AddSetFragment fragment = (AddSetFragment) getChildFragmentManager().findFragmentById(R.id.fragment_add_set);
 
 		// falls nicht existiert, aber er existieren soll -> erzeugen
-		if ((f1 == null) && tryCreate)
+		if ((fragment == null) && tryCreate)
 		{
-			f1 = new AddSetFragment();
-			addFragment(R.id.fragment_add_set, f1);
+			fragment = new AddSetFragment();
+			addFragment(R.id.fragment_add_set, fragment);
 		}
 
-		return f1;
+		return fragment;
 	}
 
 	private DoubleValueScrollerFragment getDoubleValueScrollerFragment(boolean tryCreate)
 	{
-		DoubleValueScrollerFragment f1 = (DoubleValueScrollerFragment) getChildFragmentManager()
+		DoubleValueScrollerFragment fragment = (DoubleValueScrollerFragment) getChildFragmentManager()
 				.findFragmentById(R.id.fragment_double_value_scroller);
 
 		// falls nicht existiert, aber er existieren soll -> erzeugen
-		if ((f1 == null) && tryCreate)
+		if ((fragment == null) && tryCreate)
 		{
-			f1 = new DoubleValueScrollerFragment();
-			addFragment(R.id.fragment_double_value_scroller, f1);
+			fragment = new DoubleValueScrollerFragment();
+			addFragment(R.id.fragment_double_value_scroller, fragment);
 		}
 
-		return f1;
+		return fragment;
 	}
 
 	private CardioStopwatchFragment getCardioStopwatchFragment(boolean tryCreate)
 	{
-		CardioStopwatchFragment f1 = (CardioStopwatchFragment) getChildFragmentManager()
+		CardioStopwatchFragment fragment = (CardioStopwatchFragment) getChildFragmentManager()
 				.findFragmentById(R.id.fragment_cardio_data);
 
 		// falls nicht existiert, aber er existieren soll -> erzeugen
-		if ((f1 == null) && tryCreate)
+		if ((fragment == null) && tryCreate)
 		{
-			f1 = new CardioStopwatchFragment();
-			addFragment(R.id.fragment_cardio_data, f1);
+			fragment = new CardioStopwatchFragment();
+			addFragment(R.id.fragment_cardio_data, fragment);
 		}
 
-		return f1;
+		return fragment;
 	}
 
 	/**
@@ -1956,11 +1956,11 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 
 		static ExerciseViewFragment newInstance()
 		{
-			ExerciseViewFragment f1 = new ExerciseViewFragment();
+			ExerciseViewFragment fragment = new ExerciseViewFragment();
 
 			Bundle args = new Bundle();
-			f1.setArguments(args);
-			return f1;
+			fragment.setArguments(args);
+			return fragment;
 		}
 
 		@Override
@@ -1987,16 +1987,16 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 					{
 						// Update
 						int pos = getPosition();
-						WorkoutFragment frag2 = (WorkoutFragment) getParentFragment();
+						WorkoutFragment workoutFragment = (WorkoutFragment) getParentFragment();
 
 						prevExerciseData = e.data;
 						// Only the current page pushes its suggestion into the shared panel.
-						if (pos == frag2.workoutDataProvider.getWorkoutData().objectIndex.intValue())
-							frag2.updateFragmentView(ExerciseViewFragment.this, false);
+						if (pos == workoutFragment.workoutDataProvider.getWorkoutData().objectIndex.intValue())
+							workoutFragment.updateFragmentView(ExerciseViewFragment.this, false);
 
 						// After a deletion the position can lie past the end. The list is not
 						// rebuilt then.
-						if (pos < frag2.workoutDataProvider.getWorkoutData().getObjectCount())
+						if (pos < workoutFragment.workoutDataProvider.getWorkoutData().getObjectCount())
 						{
 							WExercise wExercise = ((WorkoutFragment) getParentFragment()).workoutDataProvider
                                     .getWorkoutData().getObjectAt(getPosition())
@@ -2066,10 +2066,10 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		 */
 		private String getJobTag()
 		{
-			WorkoutFragment frag2 = (WorkoutFragment) getParentFragment();
+			WorkoutFragment workoutFragment = (WorkoutFragment) getParentFragment();
 			int pos = getPosition();
-			String tag = LoadPreviousWExerciseDataJob.buildJobId(frag2.workoutDataProvider.getWorkoutData().workout.getDay(),
-					frag2.workoutDataProvider.getWorkoutData().getObjectAt(pos), prevExerciseOffset);
+			String tag = LoadPreviousWExerciseDataJob.buildJobId(workoutFragment.workoutDataProvider.getWorkoutData().workout.getDay(),
+					workoutFragment.workoutDataProvider.getWorkoutData().getObjectAt(pos), prevExerciseOffset);
 			L.logDebug(this, "pos: " + pos + " | " + tag);
 			return tag;
 		}
@@ -2155,9 +2155,9 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		@Override
 		public void onClick(View v)
 		{
-			WorkoutFragment frag2 = (WorkoutFragment) getParentFragment();
+			WorkoutFragment workoutFragment = (WorkoutFragment) getParentFragment();
 			int pos = getPosition();
-			WWorkoutObject wObject = frag2.workoutDataProvider.getWorkoutData().getObjectAt(pos);
+			WWorkoutObject wObject = workoutFragment.workoutDataProvider.getWorkoutData().getObjectAt(pos);
 			ExerciseDialogFragment.newInstance(BaseExerciseDialogFragment.Mode.INFO, wObject
                     .getExercise().getExercise())
 					.showDialog(getActivity().getSupportFragmentManager(), R.string.exercise, -1);
@@ -2182,11 +2182,11 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 
 		static CardioViewFragment newInstance()
 		{
-			CardioViewFragment f1 = new CardioViewFragment();
+			CardioViewFragment fragment = new CardioViewFragment();
 
 			Bundle args = new Bundle();
-			f1.setArguments(args);
-			return f1;
+			fragment.setArguments(args);
+			return fragment;
 		}
 
 		@Override
@@ -2233,10 +2233,10 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		{
 			super.onActivityCreated(savedInstanceState);
 			refreshLaps();
-			WorkoutFragment frag2 = (WorkoutFragment) getParentFragment();
+			WorkoutFragment workoutFragment = (WorkoutFragment) getParentFragment();
 			// Only the current page updates the shared panel.
-			if (getPosition() == frag2.workoutDataProvider.getWorkoutData().objectIndex.intValue())
-				frag2.updateFragmentView(this, false);
+			if (getPosition() == workoutFragment.workoutDataProvider.getWorkoutData().objectIndex.intValue())
+				workoutFragment.updateFragmentView(this, false);
 		}
 
 		@Override
@@ -2271,9 +2271,9 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		 */
 		public final void refreshLaps()
 		{
-			WorkoutFragment frag2 = (WorkoutFragment) getParentFragment();
+			WorkoutFragment workoutFragment = (WorkoutFragment) getParentFragment();
 			int pos = getPosition();
-			WCardio wCardio = frag2.workoutDataProvider.getWorkoutData().getObjectAt(pos).getCardio
+			WCardio wCardio = workoutFragment.workoutDataProvider.getWorkoutData().getObjectAt(pos).getCardio
                     ();
 			if (lapsAdapter == null)
 			{
