@@ -745,7 +745,7 @@ public class MainActivity extends BaseSlidingActivity implements IBodylogDataPro
         } else {
             BaseFragment f = null;
             BaseFragment slider = null;
-            DrawerMenuItem item = (DrawerMenuItem) BasicDefinitions.getDrawerMenuItems().get(itemClicked);
+            DrawerMenuItem item = BasicDefinitions.getDrawerMenuItems().get(itemClicked);
             switch (item.id) {
                 case R.id.btWorkout:
                     // The workout item opens the live workout with its info slider while a
@@ -965,8 +965,8 @@ public class MainActivity extends BaseSlidingActivity implements IBodylogDataPro
         }
 
         // The header always shows the user row with id 1.
-        User u = MainApp.getDaoSession().userDao.load(1L);
-        nameView.setText(u.name);
+        User user = MainApp.getDaoSession().userDao.load(1L);
+        nameView.setText(user.name);
         nicknameView.setText(MainApp.getInstance().app42Preferences.appUserSessionId().length() > 0 ? MainApp.getInstance().app42Preferences.appUserNick() : "");
 
         return view;
@@ -975,7 +975,7 @@ public class MainActivity extends BaseSlidingActivity implements IBodylogDataPro
     @Override
     public boolean isItemSelectable(int position) {
         // Negative positions, as used for the header, always count as selectable.
-        return (position >= 0) ? ((DrawerMenuItem) BasicDefinitions.getDrawerMenuItems().get(position)).selectable : true;
+        return (position >= 0) ? BasicDefinitions.getDrawerMenuItems().get(position).selectable : true;
     }
 
     @Override

@@ -22,7 +22,6 @@ import com.michaelflisar.androfit.activities.MainActivity;
 import com.michaelflisar.androfit.activities.PreferencesActivity;
 import com.michaelflisar.androfit.application.MainApp;
 import com.michaelflisar.androfit.general.BasicDefinitions;
-import com.michaelflisar.androfit.general.classes.DrawerMenuItem;
 import com.michaelflisar.androfit.utils.TutorialManager;
 import com.michaelflisar.androknife.classes.FragmentTitle;
 import com.michaelflisar.androknife2.utils.Tools;
@@ -155,7 +154,7 @@ public class MainOverviewFragment extends BaseFragment implements View.OnClickLi
         for (int i = 0; i < BasicDefinitions.getDrawerMenuItems().size(); i++) {
             // Matches the clicked view id to a drawer item id, and the matching index is the
             // drawer position. A button with no matching entry does nothing.
-            if (((DrawerMenuItem) BasicDefinitions.getDrawerMenuItems().get(i)).id == v.getId()) {
+            if (BasicDefinitions.getDrawerMenuItems().get(i).id == v.getId()) {
                 mainActivity.navigationDrawerFragment.selectItem(i);
                 break;
             }
