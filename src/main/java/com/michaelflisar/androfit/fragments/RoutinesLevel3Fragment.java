@@ -523,7 +523,7 @@ public class RoutinesLevel3Fragment extends BaseViewPagerFragment
                 // Appended at index = current object count. The ssIndex follows the last exercise.
                 // Example: 3 objects whose last exercise has ssIndex 2 give position 3 and ssIndex
                 // 3; with no exercise, ssIndex is 0.
-                final RExercise rExercise = DBMan.createRExercise(day.getId(), exercise.getId(), day.getWorkoutObjects().getSize(), day.getWorkoutObjects().getLastExercise() != null ? ((RExercise) day.getWorkoutObjects().getLastExercise()).ssIndex + 1 : 0);
+                final RExercise rExercise = DBMan.createRExercise(day.getId(), exercise.getId(), day.getWorkoutObjects().getSize(), day.getWorkoutObjects().getLastExercise() != null ? day.getWorkoutObjects().getLastExercise().ssIndex + 1 : 0);
                 final RWorkoutObject wObject = new RWorkoutObject(rExercise);
                 day.addWorkoutObject(wObject);
                 day.getWorkout().touch();

@@ -122,7 +122,7 @@ public class RoutinesLevel4Fragment extends BaseViewPagerFragment
 
                     // Position indexes the selected day's workout objects directly, and the page
                     // type follows what that object holds.
-                    RWorkoutObject o = ((RWorkoutObject)dataProvider.getRoutinesData().getSelectedDay().getWorkoutObjects().getItem(position));
+                    RWorkoutObject o = dataProvider.getRoutinesData().getSelectedDay().getWorkoutObjects().getItem(position);
 
                     if (o.hasExercise())
                     {
@@ -165,7 +165,7 @@ public class RoutinesLevel4Fragment extends BaseViewPagerFragment
                 {
                     String title = null;
 
-                    RWorkoutObject o = ((RWorkoutObject)dataProvider.getRoutinesData().getSelectedDay().getWorkoutObjects().getItem(position));
+                    RWorkoutObject o = dataProvider.getRoutinesData().getSelectedDay().getWorkoutObjects().getItem(position);
                     // Titles count from one, e.g. position 2 gives the exercise or cardio label
                     // followed by 3. An object with neither gets a null title.
                     if (o.hasExercise())
@@ -414,7 +414,7 @@ public class RoutinesLevel4Fragment extends BaseViewPagerFragment
             if (position < dataProvider.getRoutinesData().getSelectedDay().getWorkoutObjects().getSize())
             {
                 // Sicherheit
-                RWorkoutObject wo = (RWorkoutObject) dataProvider.getRoutinesData().getSelectedDay().getWorkoutObjects().getItem(position);
+                RWorkoutObject wo = dataProvider.getRoutinesData().getSelectedDay().getWorkoutObjects().getItem(position);
                 if (wo.getId() == workoutCardioId)
                 {
                     RCardio c = wo.getCardio();
@@ -479,7 +479,7 @@ public class RoutinesLevel4Fragment extends BaseViewPagerFragment
         {
 		    // Rebuilds the whole page from the stored cardio at this position. The parent also
 		    // calls this after a deletion, so old rows and picker lists are cleared first.
-		    RCardio sc = ((RWorkoutObject)dataProvider.getRoutinesData().getSelectedDay().getWorkoutObjects().getItem(position)).getCardio();
+		    RCardio sc = dataProvider.getRoutinesData().getSelectedDay().getWorkoutObjects().getItem(position).getCardio();
 		
 		    // init general adapters
 		    spCardioSystem.setAdapter(((RoutinesLevel4Fragment)getParentFragment()).cardioSystemAdapter);
@@ -836,7 +836,7 @@ public class RoutinesLevel4Fragment extends BaseViewPagerFragment
 	    	if (position < dataProvider.getRoutinesData().getSelectedDay().getWorkoutObjects().getSize())
 	    	{
                 // Sicherheit
-                RWorkoutObject wo = (RWorkoutObject) dataProvider.getRoutinesData().getSelectedDay().getWorkoutObjects().getItem(position);
+                RWorkoutObject wo = dataProvider.getRoutinesData().getSelectedDay().getWorkoutObjects().getItem(position);
 	    		if (wo.getId() == workoutExerciseId)
 	    		{
 		        	RExercise e = wo.getExercise();
@@ -906,7 +906,7 @@ public class RoutinesLevel4Fragment extends BaseViewPagerFragment
 		{
 		    // Rebuilds the page from the stored exercise at this position. The parent also calls
 		    // this after a deletion, so old rows and lists are cleared first.
-		    RExercise e = ((RWorkoutObject)dataProvider.getRoutinesData().getSelectedDay().getWorkoutObjects().getItem(position)).getExercise();
+		    RExercise e = dataProvider.getRoutinesData().getSelectedDay().getWorkoutObjects().getItem(position).getExercise();
 
 		    spTechnic.setAdapter(((RoutinesLevel4Fragment)getParentFragment()).technicAdapter);
             // This fragment also handles set checkboxes; onCheckedChanged tells the pause box
@@ -1060,7 +1060,7 @@ public class RoutinesLevel4Fragment extends BaseViewPagerFragment
             // only this page's onDialogResultReceived reacts.
             WorkoutObjectSelectorDialogFragment.newInstance(
 	    		WorkoutObjectSelectorDialogFragment.Mode.EXERCISE_ONLY,
-	    		((RWorkoutObject)dataProvider.getRoutinesData().getSelectedDay().getWorkoutObjects().getItem(position)).getExercise().getExercise(),
+	    		dataProvider.getRoutinesData().getSelectedDay().getWorkoutObjects().getItem(position).getExercise().getExercise(),
 	    		R.string.change_exercise, 
 	    		WorkoutObjectSelectorDialogFragment.MultiMode.None)
 	    	.showDialog(
@@ -1077,7 +1077,7 @@ public class RoutinesLevel4Fragment extends BaseViewPagerFragment
 			// saved.
 			ExerciseDialogFragment.newInstance(
 					BaseExerciseDialogFragment.Mode.INFO, 
-					((RWorkoutObject)dataProvider.getRoutinesData().getSelectedDay().getWorkoutObjects().getItem(position)).getExercise().getExercise())
+					dataProvider.getRoutinesData().getSelectedDay().getWorkoutObjects().getItem(position).getExercise().getExercise())
 					.showDialog(
                         getActivity().getSupportFragmentManager(),
 						R.string.exercise, 

@@ -371,8 +371,8 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 								.getObjectAt(i - 1);
 						if (currentObject.hasExercise() && lastObject.hasExercise())
 						{
-							boolean isSameSs = ((WExercise) currentObject.getExercise()).ssIndex
-									== ((WExercise) lastObject.getExercise()).ssIndex;
+							boolean isSameSs = currentObject.getExercise().ssIndex
+									== lastObject.getExercise().ssIndex;
 							// Ix: 0  1  2  3  4  5  6
 							// ss: 0, 0  0  1  0  2  3
 							//  g:    ss0 ss0      ss1
@@ -531,10 +531,10 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 				WWorkoutObject obj = data.getObjectAt(startIndex);
 				// An exercise is incomplete with no sets or fewer sets than targets. A cardio is
 				// incomplete only with no laps; its target laps are not checked.
-				boolean exerciseUncompleted = obj.hasExercise() && (((WExercise) obj.getExercise()).getWSets().size() == 0 ||
-                        ((WExercise) obj.getExercise()).getWSets().size() < ((WExercise) obj.getExercise())
+				boolean exerciseUncompleted = obj.hasExercise() && (obj.getExercise().getWSets().size() == 0 ||
+                        obj.getExercise().getWSets().size() < obj.getExercise()
                         .getWTargetSets().size());
-				boolean cardioUncompleted = obj.hasCardio() && (((WCardio) obj.getCardio()).getWLaps().size() == 0);
+				boolean cardioUncompleted = obj.hasCardio() && (obj.getCardio().getWLaps().size() == 0);
 				if (exerciseUncompleted || cardioUncompleted)
 				{
 					objectIndex = startIndex;
@@ -550,7 +550,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 				{
 					WWorkoutObject obj = data.getObjectAt(startIndex);
 					// Only exercise sets count as started. Cardio laps do not.
-					if (obj.hasExercise() && ((WExercise) obj.getExercise()).getWSets().size() > 0)
+					if (obj.hasExercise() && obj.getExercise().getWSets().size() > 0)
 					{
 						startedIndex = startIndex;
 						break;
@@ -653,7 +653,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		{
 			if (wObject.hasExercise())
 			{
-				WExercise wExercise = (WExercise) wObject.getExercise();
+				WExercise wExercise = wObject.getExercise();
 
 				// staticSetActive is the screen-wide normal/static toggle. An exercise whose own
 				// type is STATIC forces STATIC whatever the toggle says.
@@ -721,11 +721,11 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 			else
 			{
 				// Cardio repeats watt and level of the last lap, or 0 for the first lap.
-				int lapIndex = ((WCardio) wObject.getCardio()).getWLaps().size();
+				int lapIndex = wObject.getCardio().getWLaps().size();
 				if (lapIndex > 0)
 				{
-					resultWatt = ((WCardio) wObject.getCardio()).getWLaps().get(lapIndex - 1).watt;
-					resultLevel = ((WCardio) wObject.getCardio()).getWLaps().get(lapIndex - 1).level;
+					resultWatt = wObject.getCardio().getWLaps().get(lapIndex - 1).watt;
+					resultLevel = wObject.getCardio().getWLaps().get(lapIndex - 1).level;
 				}
 				else
 				{
@@ -766,9 +766,9 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 			if (wObject.hasExercise())
 			{
 				// The set number shown is one-based: with 2 sets logged the panel shows set 3.
-				int setIndex = ((WExercise) wObject.getExercise()).getWSets().size() + 1;
+				int setIndex = wObject.getExercise().getWSets().size() + 1;
 				getAddSetFragment(false).postSetInfo(setIndex,
-                        ((WExercise) wObject.getExercise()).getExercise().getSetType() != SetType.STATIC,
+                        wObject.getExercise().getExercise().getSetType() != SetType.STATIC,
                         updateSelection, prevSet.weight, prevSet.value);
 			}
 		}
@@ -972,7 +972,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 			{
 				// Editing is limited to the current object's kind. The request carries
 				// objectIndex, and the result is handled in onDialogResultReceived.
-				WorkoutObjectSelectorDialogFragment dlg = WorkoutObjectSelectorDialogFragment.newInstance(currentObject.hasExercise() ? WorkoutObjectSelectorDialogFragment.Mode.EXERCISE_ONLY : WorkoutObjectSelectorDialogFragment.Mode.CARDIO_ONLY, (currentObject.hasExercise() ? ((WExercise) currentObject.getExercise()).getExercise() : null), R.string.change_exercise, WorkoutObjectSelectorDialogFragment.MultiMode.None);
+				WorkoutObjectSelectorDialogFragment dlg = WorkoutObjectSelectorDialogFragment.newInstance(currentObject.hasExercise() ? WorkoutObjectSelectorDialogFragment.Mode.EXERCISE_ONLY : WorkoutObjectSelectorDialogFragment.Mode.CARDIO_ONLY, (currentObject.hasExercise() ? currentObject.getExercise().getExercise() : null), R.string.change_exercise, WorkoutObjectSelectorDialogFragment.MultiMode.None);
 				dlg.startWithCardio = currentObject.hasCardio();
 				dlg.showDialog(getActivity(), R.id.edit_workout_object, workoutDataProvider.getWorkoutData().objectIndex);
 			}
@@ -981,7 +981,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		{
 			// Any kind may be inserted. The result puts the new object right after the current
 			// index.
-			WorkoutObjectSelectorDialogFragment dlg = WorkoutObjectSelectorDialogFragment.newInstance(WorkoutObjectSelectorDialogFragment.Mode.ALL, (currentObject != null && currentObject.hasExercise() ? ((WExercise) currentObject.getExercise()).getExercise() : null), R.string.insert_exercise, WorkoutObjectSelectorDialogFragment.MultiMode.Feedback);
+			WorkoutObjectSelectorDialogFragment dlg = WorkoutObjectSelectorDialogFragment.newInstance(WorkoutObjectSelectorDialogFragment.Mode.ALL, (currentObject != null && currentObject.hasExercise() ? currentObject.getExercise().getExercise() : null), R.string.insert_exercise, WorkoutObjectSelectorDialogFragment.MultiMode.Feedback);
 			dlg.startWithCardio = currentObject != null && currentObject.hasCardio();
 			dlg.showDialog(getActivity(), R.id.insert_workout_object, workoutDataProvider.getWorkoutData().objectIndex);
 
@@ -990,8 +990,8 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		{
 			if (currentObject != null)
 			{
-				String extra = currentObject.hasExercise() ? ((WExercise) currentObject.getExercise()).getExercise()
-                        .getName() : ((WCardio) currentObject.getCardio()).getCardio().getLabel();
+				String extra = currentObject.hasExercise() ? currentObject.getExercise().getExercise()
+                        .getName() : currentObject.getCardio().getCardio().getLabel();
 				// The confirmation comes back under R.id.delete_workout_object in
 				// onDialogResultReceived.
 				SimpleDialogFragment.create(true, R.string.delete_exercise, getString(R.string.ask_to_delete_data, getString(R.string.die4), getString(R.string.exercise), extra), R.string.yes, null, R.string.no).showDialog(getChildFragmentManager(), R.id.delete_workout_object, -1);
@@ -1153,23 +1153,23 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 
 		final boolean wasNotFinished =
                 workoutDataProvider.getWorkoutData().workout.getStatus() != Status.FINISHED;
-		WCardio wCardio = (WCardio) currentObject.getCardio();
+		WCardio wCardio = currentObject.getCardio();
 		// The lap's order is the current lap count, so laps stay numbered 0.. in sequence.
 		WLap newWLap = DBMan.createWLap(wCardio.id, wCardio.getWLaps().size());
 		wCardio.getWLaps().add(newWLap);
 		// index - 1 addresses the lap just appended.
 		int index = wCardio.getWLaps().size();
-		((WLap) ((WCardio) currentObject.getCardio()).getWLaps().get(index - 1)).distance = event
+		((WLap) currentObject.getCardio().getWLaps().get(index - 1)).distance = event
                 .distance;
-		((WLap) ((WCardio) currentObject.getCardio()).getWLaps().get(index - 1)).speed = event
+		((WLap) currentObject.getCardio().getWLaps().get(index - 1)).speed = event
                 .speed;
-		((WLap) ((WCardio) currentObject.getCardio()).getWLaps().get(index - 1)).level = event
+		((WLap) currentObject.getCardio().getWLaps().get(index - 1)).level = event
                 .level;
-		((WLap) ((WCardio) currentObject.getCardio()).getWLaps().get(index - 1)).watt = event
+		((WLap) currentObject.getCardio().getWLaps().get(index - 1)).watt = event
                 .watt;
-		((WLap) ((WCardio) currentObject.getCardio()).getWLaps().get(index - 1)).duration = event
+		((WLap) currentObject.getCardio().getWLaps().get(index - 1)).duration = event
                 .duration;
-		DBDataManager.updateWithDependencies((WCardio) currentObject.getCardio());
+		DBDataManager.updateWithDependencies(currentObject.getCardio());
 
 		// Tag wurde beendet -> Zurück gehen
 		if (wasNotFinished && workoutDataProvider.getWorkoutData().workout.getStatus() == Status.FINISHED)
@@ -1180,8 +1180,8 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		refreshFragment((Fragment) getCurrentFragment(), false);
 
 		// Falls Cardio beendet wurde, dann Exercise wechseln
-		if (autoExerciseChange && ((WCardio) currentObject.getCardio()).getWLaps().size()
-				== ((WCardio) currentObject.getCardio()).getWTargetLaps().size()
+		if (autoExerciseChange && currentObject.getCardio().getWLaps().size()
+				== currentObject.getCardio().getWTargetLaps().size()
 				&& workoutDataProvider.getWorkoutData().objectIndex.intValue() < workoutDataProvider.getWorkoutData().getObjectCount() - 1)
 			pagerManager.setCurrentPage(workoutDataProvider.getWorkoutData().objectIndex.intValue() + 1, true);
 
@@ -1213,7 +1213,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		{
 			// Example: pause 90 and warning 30 put the warning at 60. A warning of 90 or more
 			// leaves the warning time at 0.
-			int pauseTime = ((WExercise) currentObject.getExercise()).pauseTime;
+			int pauseTime = currentObject.getExercise().pauseTime;
 			int warningPauseTime = 0;
 			if (pauseAlarmWarning != 0)
 			{
@@ -1238,12 +1238,12 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
             final boolean wasNotFinished = workoutDataProvider.getWorkoutData().workout.getStatus() != Status.FINISHED;
 			// The set's order is the current set count (0-based).
 			final WSet newSet = new WSet(null,
-					((WExercise) currentObject.getExercise()).getWSets().size(), event.weight, event.value,
+					currentObject.getExercise().getWSets().size(), event.weight, event.value,
 					setType.ordinal(),
-					((WExercise) currentObject.getExercise()).id,
+					currentObject.getExercise().id,
 					event.note.getId());
 			DBDataManager.updateWithDependencies(newSet);
-			((WExercise) currentObject.getExercise()).getWSets().add(newSet);
+			currentObject.getExercise().getWSets().add(newSet);
 
 			refreshFragment((Fragment) getCurrentFragment(), false);
 			// SNACKBAR wenn neuer POI
@@ -1296,13 +1296,13 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 				WWorkoutObject nextObject = workoutDataProvider.getWorkoutData().getObjectAt(
                         workoutDataProvider.getWorkoutData().objectIndex.intValue() + 1);
 				// Falls ein nächstes Objekt existiert, es eine Übung ist und der SSIndex gleich ist
-				if (nextObject != null && nextObject.hasExercise() && ((WExercise) currentObject.getExercise()).ssIndex == ((WExercise) nextObject.getExercise()).ssIndex)
+				if (nextObject != null && nextObject.hasExercise() && currentObject.getExercise().ssIndex == nextObject.getExercise().ssIndex)
 				{
 					pagerManager.setCurrentPage(workoutDataProvider.getWorkoutData().objectIndex.intValue() + 1, true);
 				}
 				// sonst, falls alle Sätze gemacht wurden und autoExerciseChange aktiv ist
-				else if (autoExerciseChange && ((WExercise) currentObject.getExercise()).getWSets().size() ==
-						((WExercise) currentObject.getExercise()).getWTargetSets().size())
+				else if (autoExerciseChange && currentObject.getExercise().getWSets().size() ==
+						currentObject.getExercise().getWTargetSets().size())
 				{
 					if (workoutDataProvider.getWorkoutData().objectIndex.intValue() < workoutDataProvider
 						.getWorkoutData().getObjectCount() -
@@ -1311,9 +1311,9 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 							(workoutDataProvider.getWorkoutData().objectIndex.intValue() + 1, true);
 				}
 				// Falls der Supersatz-Durchgang EINDEUTIG fÃ¼r alle Ãœbungen mit gleichem SS-Index > 0 abgeschlossen ist
-				else if (((WExercise) currentObject.getExercise()).getWSets().size() < ((WExercise)
-                        currentObject.getExercise()).getWTargetSets().size() || ((WExercise)
-                        currentObject.getExercise()).getWTargetSets().size() == 0)
+				else if (currentObject.getExercise().getWSets().size() <
+                        currentObject.getExercise().getWTargetSets().size() ||
+                        currentObject.getExercise().getWTargetSets().size() == 0)
 				{
 					int newIndex = workoutDataProvider.getWorkoutData().objectIndex;
 					// Walks back while the objects before are exercises with the same ssIndex, and
@@ -1325,8 +1325,8 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 						{
 							break;
 						}
-						else if (((WExercise) newObject.getExercise()).ssIndex != ((WExercise) currentObject
-                                .getExercise()).ssIndex)
+						else if (newObject.getExercise().ssIndex != currentObject
+                                .getExercise().ssIndex)
 						{
 							break;
 						}
@@ -1335,8 +1335,8 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 					pagerManager.setCurrentPage(newIndex, true);
 				}
 			}
-			else if (autoExerciseChange && ((WExercise) currentObject.getExercise()).getWSets().size() ==
-                    ((WExercise) currentObject.getExercise()).getWTargetSets().size())
+			else if (autoExerciseChange && currentObject.getExercise().getWSets().size() ==
+                    currentObject.getExercise().getWTargetSets().size())
 			{
 				if (workoutDataProvider.getWorkoutData().objectIndex.intValue() < workoutDataProvider
 						.getWorkoutData().getObjectCount() -
@@ -1368,16 +1368,16 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 			// exercise
 			if (workoutDataProvider.getWorkoutData().getSelectedObject().hasExercise())
 			{
-				if (((WExercise) workoutDataProvider.getWorkoutData().getSelectedObject()
-						.getExercise()).getWSets().size() <= 0)
+				if (workoutDataProvider.getWorkoutData().getSelectedObject()
+						.getExercise().getWSets().size() <= 0)
 					return true;
 				showSetsDetailsDialog();
 			}
 			// cardio
 			else if (workoutDataProvider.getWorkoutData().getSelectedObject().hasCardio())
 			{
-				if (((WCardio) workoutDataProvider.getWorkoutData().getSelectedObject()
-						.getCardio()).getWLaps().size() <= 0)
+				if (workoutDataProvider.getWorkoutData().getSelectedObject()
+						.getCardio().getWLaps().size() <= 0)
 					return true;
 				showSetsDetailsDialog();
 			}
@@ -1406,8 +1406,8 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		// exercise
 		if (currentObject.hasExercise())
 		{
-			int setIndex = ((WExercise) workoutDataProvider.getWorkoutData().getSelectedObject()
-					.getExercise()).getWSets().size();
+			int setIndex = workoutDataProvider.getWorkoutData().getSelectedObject()
+					.getExercise().getWSets().size();
 			ExerciseViewFragment exerciseFragment = (ExerciseViewFragment) getCurrentFragment();
 
 			quickActionMenu.setState(setsGroup, setIndex > 0 ? QuickActionMenuManager.State
@@ -1445,7 +1445,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 				if (actionIds.get(i) != lapsGroup)
 					menu.states.set(i, state);
 			}
-			quickActionMenu.setState(lapsGroup, ((WCardio) currentObject.getCardio()).getWLaps()
+			quickActionMenu.setState(lapsGroup, currentObject.getCardio().getWLaps()
                     .size() > 0 ? QuickActionMenuManager.State.ENABLED : QuickActionMenuManager.State
                     .DISABLED);
 
@@ -1502,7 +1502,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 	{
 		if (itemId == R.id.menu_delete_last_set)
 		{
-			if (((WExercise) workoutDataProvider.getWorkoutData().getSelectedObject().getExercise())
+			if (workoutDataProvider.getWorkoutData().getSelectedObject().getExercise()
 					.getWSets().size() > 0)
 			{
 				SimpleDialogFragment
@@ -1516,7 +1516,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		}
 		else if (itemId == R.id.menu_delete_all_sets)
 		{
-			if (((WExercise) workoutDataProvider.getWorkoutData().getSelectedObject().getExercise())
+			if (workoutDataProvider.getWorkoutData().getSelectedObject().getExercise()
 					.getWSets().size() > 0)
 			{
 				SimpleDialogFragment
@@ -1592,7 +1592,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		}
 		else if (itemId == R.id.menu_delete_last_lap)
 		{
-			if (((WCardio) workoutDataProvider.getWorkoutData().getSelectedObject().getCardio())
+			if (workoutDataProvider.getWorkoutData().getSelectedObject().getCardio()
 					.getWLaps().size() > 0)
 			{
 				SimpleDialogFragment
@@ -1606,7 +1606,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		}
 		else if (itemId == R.id.menu_delete_all_laps)
 		{
-			if (((WCardio) workoutDataProvider.getWorkoutData().getSelectedObject().getCardio())
+			if (workoutDataProvider.getWorkoutData().getSelectedObject().getCardio()
 					.getWLaps().size() > 0)
 			{
 				SimpleDialogFragment
@@ -1801,7 +1801,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		{
 			// Remove last iSet
 			WWorkoutObject currentObject = workoutDataProvider.getWorkoutData().getSelectedObject();
-			int size = ((WExercise) currentObject.getExercise()).getWSets()
+			int size = currentObject.getExercise().getWSets()
 					.size();
 			// The menu offers this only with at least one set. Example: 3 sets are cut to 2.
 			currentObject.getExercise().setSetCount(size - 1, true);
@@ -1907,9 +1907,9 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 			WWorkoutObject currentObject = workoutDataProvider.getWorkoutData().getSelectedObject();
 			// Laps are removed without saving each one (false). The cardio is saved once
 			// afterwards.
-			while (((WCardio) currentObject.getCardio()).getWLaps().size() > 0)
+			while (currentObject.getCardio().getWLaps().size() > 0)
 				currentObject.getCardio().removeLastLap(false);
-			DBDataManager.updateWithDependencies((WCardio) currentObject.getCardio());
+			DBDataManager.updateWithDependencies(currentObject.getCardio());
 
 			refreshFragment((Fragment) getCurrentFragment(), false);
 		}

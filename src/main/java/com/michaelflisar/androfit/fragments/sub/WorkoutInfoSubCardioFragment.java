@@ -151,7 +151,7 @@ public class WorkoutInfoSubCardioFragment extends BaseFragment implements View.O
             L.logDebug(this, "updateCardioTargetSets mit falschem Objekt aufgerufen!");
         else
         {
-            WCardio wcardio = (WCardio) wobject.getCardio();
+            WCardio wcardio = wobject.getCardio();
             // Shows the number of target laps: a list of 5 laps shows "5".
             tvTargetLaps.setText(String.valueOf(wcardio.getWTargetLaps().size()));
         }
@@ -175,7 +175,7 @@ public class WorkoutInfoSubCardioFragment extends BaseFragment implements View.O
             L.logDebug(this, "updateComment mit falschem Objekt aufgerufen!");
         else
         {
-            WCardio wcardio = (WCardio) wobject.getCardio();
+            WCardio wcardio = wobject.getCardio();
             tvComment.setText(wcardio.comment);
         }
     }
@@ -193,7 +193,7 @@ public class WorkoutInfoSubCardioFragment extends BaseFragment implements View.O
             // No dialog opens when selectedPosition is -1. The picker starts at the current lap
             // count and allows 0 to max_laps.
             if (dataProvider.getWorkoutData().objectIndex != -1)
-                NumberPickerDialogFragment.newInstanceWithUnit(EditTextPicker.PickerType.INTEGER, Formatter.getSetUnit(), ((WCardio) dataProvider.getWorkoutData().getSelectedObject().getCardio()).getWTargetLaps().size(), R.string.target_laps, null, 0, getResources().getInteger(R.integer.max_laps), false).showDialog(getActivity(), R.id.llTargetLaps, null);
+                NumberPickerDialogFragment.newInstanceWithUnit(EditTextPicker.PickerType.INTEGER, Formatter.getSetUnit(), dataProvider.getWorkoutData().getSelectedObject().getCardio().getWTargetLaps().size(), R.string.target_laps, null, 0, getResources().getInteger(R.integer.max_laps), false).showDialog(getActivity(), R.id.llTargetLaps, null);
         }
         else if (v.getId() == R.id.llCardioSystem)
         {
@@ -205,7 +205,7 @@ public class WorkoutInfoSubCardioFragment extends BaseFragment implements View.O
             // Like the laps row, the comment row does nothing while selectedPosition is -1. The
             // system row behaves the same.
             if (dataProvider.getWorkoutData().objectIndex != -1) {
-                WCardio wcardio = (WCardio) dataProvider.getWorkoutData().getSelectedObject().getCardio();
+                WCardio wcardio = dataProvider.getWorkoutData().getSelectedObject().getCardio();
                 (new PromptDialogFragment(wcardio.comment != null ? wcardio.comment : "", R.string.comment, null, R.string.ok, true)).showDialog(getActivity(), R.id.llComment, null);
             }
         }
@@ -229,7 +229,7 @@ public class WorkoutInfoSubCardioFragment extends BaseFragment implements View.O
         {
             // The entered text is read from data index 1, not from the first entry.
             String text = (String) event.getDataAt(1);
-            WCardio wcardio = (WCardio) dataProvider.getWorkoutData().getSelectedObject().getCardio();
+            WCardio wcardio = dataProvider.getWorkoutData().getSelectedObject().getCardio();
             wcardio.comment = text;
             // clearLaps() only stores the cardio's row, which saves the comment; the laps stay.
             dataProvider.getWorkoutData().getSelectedObject().getCardio().clearLaps();

@@ -130,9 +130,9 @@ public class WorkoutInfoSubExerciseFragment extends BaseFragment implements View
                     tvTargetSets.setText("");
                 } else {
                     // Target sets are shown as the size of the exercise's target set list.
-                    tvTargetSets.setText("" + ((WExercise) obj.getExercise()).getWTargetSets().size());
-                    tvCommentExercise.setText(((WExercise) obj.getExercise()).comment);
-                    int pauseTime = ((WExercise) obj.getExercise()).pauseTime;
+                    tvTargetSets.setText("" + obj.getExercise().getWTargetSets().size());
+                    tvCommentExercise.setText(obj.getExercise().comment);
+                    int pauseTime = obj.getExercise().pauseTime;
                     // A pause time of -1 is shown as the "not defined" text instead of a duration.
                     if (pauseTime != -1)
                         tvPauseTime.setText(Formatter.formatDuration(pauseTime, false, true));
@@ -157,7 +157,7 @@ public class WorkoutInfoSubExerciseFragment extends BaseFragment implements View
         {
             if (dataProvider.getWorkoutData().objectIndex != -1)
             {
-                int targetSets = ((WExercise) dataProvider.getWorkoutData().getSelectedObject().getExercise()).getWTargetSets().size();
+                int targetSets = dataProvider.getWorkoutData().getSelectedObject().getExercise().getWTargetSets().size();
                 // The picker starts at the current set count and is limited to 0 through the
                 // max_sets integer resource.
                 NumberPickerDialogFragment
@@ -168,7 +168,7 @@ public class WorkoutInfoSubExerciseFragment extends BaseFragment implements View
         else if (v.getId() == R.id.llCommentExercise) {
             if (dataProvider.getWorkoutData().objectIndex != -1)
             {
-                String comment = ((WExercise) dataProvider.getWorkoutData().getSelectedObject().getExercise()).comment;
+                String comment = dataProvider.getWorkoutData().getSelectedObject().getExercise().comment;
                 if (comment == null) comment = "";
                 PromptDialogFragment dialog = new PromptDialogFragment(comment, R.string.comment, null, R.string.ok, true);
                 // The cast through the raw List assigns the name list to the List<Serializable>
@@ -180,7 +180,7 @@ public class WorkoutInfoSubExerciseFragment extends BaseFragment implements View
             }
         } else if (v.getId() == R.id.llPauseTime) {
             if (dataProvider.getWorkoutData().objectIndex != -1)
-                new TimePickerDialogFragment(R.string.pause_time, null, ((WExercise) dataProvider.getWorkoutData().getSelectedObject().getExercise()).pauseTime, -1, true, true).showDialog(getActivity(), R.string.pause_time, null);
+                new TimePickerDialogFragment(R.string.pause_time, null, dataProvider.getWorkoutData().getSelectedObject().getExercise().pauseTime, -1, true, true).showDialog(getActivity(), R.string.pause_time, null);
         }
     }
 
@@ -192,12 +192,12 @@ public class WorkoutInfoSubExerciseFragment extends BaseFragment implements View
     public void onDialogResultReceived(DialogEvent e) {
         if (e.matchesRequest(R.string.pause_time, true)) {
             int time = (Integer) e.getFirstData();
-            ((WExercise) dataProvider.getWorkoutData().getSelectedObject().getExercise()).pauseTime = time;
+            dataProvider.getWorkoutData().getSelectedObject().getExercise().pauseTime = time;
             dataProvider.getWorkoutData().getSelectedObject().getExercise().save();
         } else if (e.hasRequestCode(R.id.llCommentExercise)) {
             // The comment text is read from data position 1, not the first entry.
             String comment = (String) e.getDataAt(1);
-            ((WExercise) dataProvider.getWorkoutData().getSelectedObject().getExercise()).comment = comment;
+            dataProvider.getWorkoutData().getSelectedObject().getExercise().comment = comment;
             dataProvider.getWorkoutData().getSelectedObject().getExercise().save();
         } else if (e.hasRequestCode(R.id.llTargetSets)) {
             Number targetSets = (Number) e.getFirstData();

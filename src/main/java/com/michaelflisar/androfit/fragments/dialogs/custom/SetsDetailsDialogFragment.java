@@ -128,17 +128,17 @@ public class SetsDetailsDialogFragment extends BaseDialogFragment implements Dra
                     // danach die reihenfolge der in der anwendung gehaltenen liste in die db schreiben und diese updaten
                     if (workoutObject.hasExercise())
                     {
-                        ((WExercise) workoutObject.getExercise()).getWSets().clear();
-                        ((WExercise) workoutObject.getExercise()).getWSets().addAll((List) adapter.items);
+                        workoutObject.getExercise().getWSets().clear();
+                        workoutObject.getExercise().getWSets().addAll((List) adapter.items);
                         // The entity's list now holds the adapter's items in adapter order, and
                         // that is what gets persisted.
-                        DBDataManager.updateWithDependencies((WExercise) workoutObject.getExercise());
+                        DBDataManager.updateWithDependencies(workoutObject.getExercise());
                     }
                     else if (workoutObject.hasCardio())
                     {
-                        ((WCardio) workoutObject.getCardio()).getLaps().clear();
-                        ((WCardio) workoutObject.getCardio()).getLaps().addAll((List) adapter.items);
-                        DBDataManager.updateWithDependencies((WCardio) workoutObject.getCardio());
+                        workoutObject.getCardio().getLaps().clear();
+                        workoutObject.getCardio().getLaps().addAll((List) adapter.items);
+                        DBDataManager.updateWithDependencies(workoutObject.getCardio());
                     }
 
                     BusProvider.getBus().post(new DialogEvent(fragment, buttonType));
@@ -149,9 +149,9 @@ public class SetsDetailsDialogFragment extends BaseDialogFragment implements Dra
         else if (workoutObject.hasExercise())
         {
             // alle restorebaren Objekte wiederherstellen
-            for (int i = 0;i <((WExercise) workoutObject.getExercise()).getWSets().size(); i++)
+            for (int i = 0;i <workoutObject.getExercise().getWSets().size(); i++)
             {
-                WSet set = (WSet) ((WExercise) workoutObject.getExercise()).getWSets().get(i);
+                WSet set = (WSet) workoutObject.getExercise().getWSets().get(i);
                 // A set with no DAO can't be reloaded; this throws instead of skipping it.
                 if (set.myDao == null)
                     throw new DaoException("Entity is detached from DAO context");
@@ -163,9 +163,9 @@ public class SetsDetailsDialogFragment extends BaseDialogFragment implements Dra
         else if (workoutObject.hasCardio())
         {
             // alle restorebaren Objekte wiederherstellen
-            for (int i = 0;i <((WCardio) workoutObject.getCardio()).getLaps().size(); i++)
+            for (int i = 0;i <workoutObject.getCardio().getLaps().size(); i++)
             {
-                WLap lap = (WLap) ((WCardio) workoutObject.getCardio()).getLaps().get(i);
+                WLap lap = (WLap) workoutObject.getCardio().getLaps().get(i);
                 if (lap.myDao == null)
                     throw new DaoException("Entity is detached from DAO context");
                 lap.myDao.refresh(lap);

@@ -133,7 +133,7 @@ public class WorkoutStatisticDialogFragment extends BaseDialogFragment
         int totalTargetLaps = 0;
         for (int i = 0; i < workout.getWorkoutObjects().getSize(); i++)
         {
-            WWorkoutObject obj = (WWorkoutObject) workout.getWorkoutObjects().getItem(i);
+            WWorkoutObject obj = workout.getWorkoutObjects().getItem(i);
             // Exercises and cardio entries both count toward the exercise total. Sets come only
             // from exercises and laps only from cardio.
             if (obj.hasExercise())
@@ -141,18 +141,18 @@ public class WorkoutStatisticDialogFragment extends BaseDialogFragment
                 totalExercises++;
                 if (obj.getExercise().getStatus() == BasicDefinitions.Status.FINISHED)
                     exercisesDone++;
-                totalSets += ((WExercise) obj.getExercise()).getWSets().size();
-                totalTargetSets += ((WExercise) obj.getExercise()).getWTargetSets().size();
-                for (int j = 0; j < ((WExercise) obj.getExercise()).getWSets().size(); j++)
+                totalSets += obj.getExercise().getWSets().size();
+                totalTargetSets += obj.getExercise().getWTargetSets().size();
+                for (int j = 0; j < obj.getExercise().getWSets().size(); j++)
                 {
                     // Only NORMAL sets add weight, as weight times value. For example, 3 sets of
                     // 10 at 50 give 1500. Sets of any other type add nothing.
-                    if (((WSet) ((WExercise) obj.getExercise()).getWSets().get(j)).getSetType() == BasicDefinitions.SetType.NORMAL)
-                        totalWeight += ((WSet) ((WExercise) obj.getExercise()).getWSets().get(j)).weight * ((WSet) ((WExercise) obj.getExercise()).getWSets().get(j)).value;
+                    if (((WSet) obj.getExercise().getWSets().get(j)).getSetType() == BasicDefinitions.SetType.NORMAL)
+                        totalWeight += ((WSet) obj.getExercise().getWSets().get(j)).weight * ((WSet) obj.getExercise().getWSets().get(j)).value;
                     // A record is a NORMAL set that DBMan.isBestSet accepts. The count is also
                     // what gets shared.
-                    if (((WSet) ((WExercise) obj.getExercise()).getWSets().get(j)).getSetType() == BasicDefinitions.SetType.NORMAL &&
-                        DBMan.isBestSet((WSet) ((WExercise) obj.getExercise()).getWSets().get(j), true))
+                    if (((WSet) obj.getExercise().getWSets().get(j)).getSetType() == BasicDefinitions.SetType.NORMAL &&
+                        DBMan.isBestSet((WSet) obj.getExercise().getWSets().get(j), true))
                             recordCount++;
                 }
             }
@@ -161,8 +161,8 @@ public class WorkoutStatisticDialogFragment extends BaseDialogFragment
                 totalExercises++;
                 if (obj.getCardio().getStatus() == BasicDefinitions.Status.FINISHED)
                     exercisesDone++;
-                totalLaps += ((WCardio) obj.getCardio()).getWLaps().size();
-                totalTargetLaps += ((WCardio) obj.getCardio()).getWTargetLaps().size();
+                totalLaps += obj.getCardio().getWLaps().size();
+                totalTargetLaps += obj.getCardio().getWTargetLaps().size();
             }
         }
 
