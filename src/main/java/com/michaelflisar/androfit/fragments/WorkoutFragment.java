@@ -1159,15 +1159,15 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		wCardio.getWLaps().add(newWLap);
 		// index - 1 addresses the lap just appended.
 		int index = wCardio.getWLaps().size();
-		((WLap) currentObject.getCardio().getWLaps().get(index - 1)).distance = event
+		currentObject.getCardio().getWLaps().get(index - 1).distance = event
                 .distance;
-		((WLap) currentObject.getCardio().getWLaps().get(index - 1)).speed = event
+		currentObject.getCardio().getWLaps().get(index - 1).speed = event
                 .speed;
-		((WLap) currentObject.getCardio().getWLaps().get(index - 1)).level = event
+		currentObject.getCardio().getWLaps().get(index - 1).level = event
                 .level;
-		((WLap) currentObject.getCardio().getWLaps().get(index - 1)).watt = event
+		currentObject.getCardio().getWLaps().get(index - 1).watt = event
                 .watt;
-		((WLap) currentObject.getCardio().getWLaps().get(index - 1)).duration = event
+		currentObject.getCardio().getWLaps().get(index - 1).duration = event
                 .duration;
 		DBDataManager.updateWithDependencies(currentObject.getCardio());
 

@@ -151,7 +151,7 @@ public class SetsDetailsDialogFragment extends BaseDialogFragment implements Dra
             // alle restorebaren Objekte wiederherstellen
             for (int i = 0;i <workoutObject.getExercise().getWSets().size(); i++)
             {
-                WSet set = (WSet) workoutObject.getExercise().getWSets().get(i);
+                WSet set = workoutObject.getExercise().getWSets().get(i);
                 // A set with no DAO can't be reloaded; this throws instead of skipping it.
                 if (set.myDao == null)
                     throw new DaoException("Entity is detached from DAO context");

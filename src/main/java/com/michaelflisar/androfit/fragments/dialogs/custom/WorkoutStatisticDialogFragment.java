@@ -147,12 +147,12 @@ public class WorkoutStatisticDialogFragment extends BaseDialogFragment
                 {
                     // Only NORMAL sets add weight, as weight times value. For example, 3 sets of
                     // 10 at 50 give 1500. Sets of any other type add nothing.
-                    if (((WSet) obj.getExercise().getWSets().get(j)).getSetType() == BasicDefinitions.SetType.NORMAL)
-                        totalWeight += ((WSet) obj.getExercise().getWSets().get(j)).weight * ((WSet) obj.getExercise().getWSets().get(j)).value;
+                    if (obj.getExercise().getWSets().get(j).getSetType() == BasicDefinitions.SetType.NORMAL)
+                        totalWeight += obj.getExercise().getWSets().get(j).weight * obj.getExercise().getWSets().get(j).value;
                     // A record is a NORMAL set that DBMan.isBestSet accepts. The count is also
                     // what gets shared.
-                    if (((WSet) obj.getExercise().getWSets().get(j)).getSetType() == BasicDefinitions.SetType.NORMAL &&
-                        DBMan.isBestSet((WSet) obj.getExercise().getWSets().get(j), true))
+                    if (obj.getExercise().getWSets().get(j).getSetType() == BasicDefinitions.SetType.NORMAL &&
+                        DBMan.isBestSet(obj.getExercise().getWSets().get(j), true))
                             recordCount++;
                 }
             }
