@@ -16,7 +16,6 @@ import com.michaelflisar.activitiesfragmentsdialogslibrary.fragments.dialogs.Pro
 import com.michaelflisar.activitiesfragmentsdialogslibrary.fragments.dialogs.TimePickerDialogFragment;
 import com.michaelflisar.androfit.R;
 import com.michaelflisar.androfit.db.dao.IntensityTechnic;
-import com.michaelflisar.androfit.db.dao.WExercise;
 import com.michaelflisar.androfit.db.helper.DBMan;
 import com.michaelflisar.androfit.db.helper.DBQueryBuilder;
 import com.michaelflisar.androfit.db.helper.WWorkoutObject;

@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import com.michaelflisar.androfit.R;
 import com.michaelflisar.androfit.adapters.AdapterWSetOrLap;
 import com.michaelflisar.androfit.application.MainApp;
-import com.michaelflisar.androfit.db.dao.WCardio;
-import com.michaelflisar.androfit.db.dao.WExercise;
 import com.michaelflisar.androfit.db.dao.WLap;
 import com.michaelflisar.androfit.db.dao.WSet;
 import com.michaelflisar.androfit.db.dao.interfaces.IDaoBase;
