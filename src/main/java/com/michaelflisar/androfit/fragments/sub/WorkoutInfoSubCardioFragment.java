@@ -198,7 +198,7 @@ public class WorkoutInfoSubCardioFragment extends BaseFragment implements View.O
         else if (v.getId() == R.id.llCardioSystem)
         {
             if (dataProvider.getWorkoutData().objectIndex != -1)
-                (new SimpleListDialogFragment<>(R.string.cardio_system, null, cardioSystems, false)).showDialog(getActivity(), R.id.llCardioSystem, Integer.valueOf(dataProvider.getWorkoutData().objectIndex.intValue()));
+                (new SimpleListDialogFragment<>(R.string.cardio_system, null, cardioSystems, false)).showDialog(getActivity(), R.id.llCardioSystem, dataProvider.getWorkoutData().objectIndex);
         }
         else if (v.getId() == R.id.llComment)
         {
