@@ -436,7 +436,7 @@ public class StatisticsSettingsFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0)
+    public void onNothingSelected(AdapterView<?> parent)
     {
     }
 
