@@ -554,7 +554,7 @@ public class DBMan {
     public static WWorkout createWWorkout(WDay day) {
         // The workout is appended after the day's existing workouts and takes its studio from user
         // 1. It starts with an empty comment, duration 0 and -1 in the last field.
-        return new WWorkout(null, day.getId() != null ? day.getId().longValue() : -1L, DBMan.getDefaultId(DBMan.DEF_ID.WORKOUT_SYSTEM), day.getWorkouts().size(), "", getDefaultUser().fkStudio, 0L, -1);
+        return new WWorkout(null, day.getId() != null ? day.getId() : -1L, DBMan.getDefaultId(DBMan.DEF_ID.WORKOUT_SYSTEM), day.getWorkouts().size(), "", getDefaultUser().fkStudio, 0L, -1);
     }
 
     public static RWorkout createRWorkout(String name, String comment, boolean renameIfExists) {
@@ -611,7 +611,7 @@ public class DBMan {
     }
 
     public static RWorkoutDay createRWorkoutDay(RWorkout workout, int index) {
-        return new RWorkoutDay(null, workout.getId().longValue(), index, "");
+        return new RWorkoutDay(null, workout.getId(), index, "");
     }
 
     public static User getDefaultUser() {
@@ -650,7 +650,7 @@ public class DBMan {
         }
 
         if (ret == null) {
-            ret = new Exercise1(null, null, fkBaseExercise.longValue());
+            ret = new Exercise1(null, null, fkBaseExercise);
 
             // The links below read ret.getId(), so this first save must give the new row its id.
             DBDataManager.updateWithDependencies(ret);
@@ -659,7 +659,7 @@ public class DBMan {
             ret.getEquipmentLinks();
             for (int i = 0; i < equipments.size(); i++) {
                 // Equipment without an id is linked with -1.
-                ret.getEquipmentLinks().add(new Exercise1EquipmentManyToMany(null, ret.getId().longValue(), equipments.get(i).getId() != null ? equipments.get(i).getId().longValue() : -1L));
+                ret.getEquipmentLinks().add(new Exercise1EquipmentManyToMany(null, ret.getId(), equipments.get(i).getId() != null ? equipments.get(i).getId() : -1L));
             }
 
             // The second save writes the link rows added to the list above.
@@ -691,13 +691,13 @@ public class DBMan {
         }
 
         if (ret == null) {
-            ret = new Exercise2(null, null, fkExercise1.longValue());
+            ret = new Exercise2(null, null, fkExercise1);
 
             DBDataManager.updateWithDependencies(ret);
 
             ret.getEquipmentLinks();
             for (int i = 0; i < equipments.size(); i++) {
-                ret.getEquipmentLinks().add(new Exercise2Equipment2ManyToMany(null, ret.getId().longValue(), equipments.get(i).getId() != null ? equipments.get(i).getId().longValue() : -1L));
+                ret.getEquipmentLinks().add(new Exercise2Equipment2ManyToMany(null, ret.getId(), equipments.get(i).getId() != null ? equipments.get(i).getId() : -1L));
             }
 
             DBDataManager.updateWithDependencies(ret);
@@ -727,13 +727,13 @@ public class DBMan {
         }
 
         if (ret == null) {
-            ret = new Exercise3(null, null, fkExercise2.longValue(), null, null);
+            ret = new Exercise3(null, null, fkExercise2, null, null);
 
             DBDataManager.updateWithDependencies(ret);
 
             ret.getExecutionLinks();
             for (int i = 0; i < items.size(); i++) {
-                ret.getExecutionLinks().add(new Exercise3ExecutionManyToMany(null, ret.getId().longValue(), items.get(i).getId() != null ? items.get(i).getId().longValue() : -1L));
+                ret.getExecutionLinks().add(new Exercise3ExecutionManyToMany(null, ret.getId(), items.get(i).getId() != null ? items.get(i).getId() : -1L));
             }
 
             DBDataManager.updateWithDependencies(ret);
@@ -764,13 +764,13 @@ public class DBMan {
         }
 
         if (ret == null) {
-            ret = new Exercise4(null, null, fkExercise3.longValue(), false, "", "", "", "", "", "", "", "", "");
+            ret = new Exercise4(null, null, fkExercise3, false, "", "", "", "", "", "", "", "", "");
 
             DBDataManager.updateWithDependencies(ret);
 
             ret.getVariationLinks();
             for (int i = 0; i < items.size(); i++) {
-                ret.getVariationLinks().add(new Exercise4VariationManyToMany(null, ret.getId().longValue(), items.get(i).getId() != null ? items.get(i).getId().longValue() : -1L));
+                ret.getVariationLinks().add(new Exercise4VariationManyToMany(null, ret.getId(), items.get(i).getId() != null ? items.get(i).getId() : -1L));
             }
 
             DBDataManager.updateWithDependencies(ret);
@@ -806,7 +806,7 @@ public class DBMan {
                     // beim Verschieben aller Workouts rückt das nächste immer an Position 0 nach
                     WWorkout workout = parent.getWorkouts().remove(fromIndex != -1 ? i : 0);
                     // A target day without an id gives the workout -1 as its day reference.
-                    workout.fkDay = target.getId() != null ? target.getId().longValue() : -1L;
+                    workout.fkDay = target.getId() != null ? target.getId() : -1L;
                     // Each moved workout is appended after the target's current workouts.
                     workout.dayOrder = target.getWorkouts().size();
                     workout.scheduleAlarms();
@@ -847,7 +847,7 @@ public class DBMan {
     public static WWorkout copyWWorkout(WWorkout workout, WDay day, boolean recursive) {
         // dayOrder is the day's current workout count, so the copies keep the source order when
         // appended one by one. Recursive copies drop the comment and reset the duration to 0.
-        WWorkout ret = new WWorkout(null, day.getId() != null ? day.getId().longValue() : -1L, workout.fkWorkoutSystem, day.getWorkouts().size(), recursive ? "" : workout.comment, workout.fkStudio, recursive ? 0L : workout.duration, workout.plannedStartTime);
+        WWorkout ret = new WWorkout(null, day.getId() != null ? day.getId() : -1L, workout.fkWorkoutSystem, day.getWorkouts().size(), recursive ? "" : workout.comment, workout.fkStudio, recursive ? 0L : workout.duration, workout.plannedStartTime);
 
         DBDataManager.updateWithDependencies(ret);
 
@@ -855,7 +855,7 @@ public class DBMan {
         // The workout is saved before its objects are copied, because each copy needs the new
         // workout id.
         for (int i = 0; i < workout.getWorkoutObjects().getSize(); i++) {
-            ret.addWorkoutObject(DBMan.copyWorkoutObject(workout.getWorkoutObjects().getItem(i), ret.getId() != null ? ret.getId().longValue() : -1L, recursive));
+            ret.addWorkoutObject(DBMan.copyWorkoutObject(workout.getWorkoutObjects().getItem(i), ret.getId() != null ? ret.getId() : -1L, recursive));
         }
 
         return ret;
@@ -879,7 +879,7 @@ public class DBMan {
 
     public static RWorkoutDay copyRWorkoutDay(RWorkoutDay day, RWorkout workout) {
         // The copied day is appended after the target workout's current days.
-        RWorkoutDay ret = new RWorkoutDay(null, workout.getId().longValue(), workout.getDays().size(), day.comment);
+        RWorkoutDay ret = new RWorkoutDay(null, workout.getId(), workout.getDays().size(), day.comment);
         DBDataManager.updateWithDependencies(ret);
 
         ret.getExercises();
@@ -888,7 +888,7 @@ public class DBMan {
             RExercise exercise = day.getExercises().get(i);
             // Exercises keep the source dayOrder, superset index, technique and pause; only the
             // parent id changes.
-            RExercise ret1 = new RExercise(null, ret.getId().longValue(), exercise.fkExercise4, exercise.fkIntensityTechnic, exercise.dayOrder, exercise.comment, exercise.ssIndex, exercise.pauseTime);
+            RExercise ret1 = new RExercise(null, ret.getId(), exercise.fkExercise4, exercise.fkIntensityTechnic, exercise.dayOrder, exercise.comment, exercise.ssIndex, exercise.pauseTime);
             DBDataManager.updateWithDependencies(ret1);
 
             ret1.getRTargetSets();
@@ -902,7 +902,7 @@ public class DBMan {
         for (int i = 0; i < day.getCardios().size(); i++) {
             List<RCardio> cardios = ret.getCardios();
             RCardio cardio = day.getCardios().get(i);
-            RCardio ret1 = new RCardio(null, ret.getId().longValue(), cardio.fkCardio, cardio.fkCardioSystem, cardio.sequence, cardio.label);
+            RCardio ret1 = new RCardio(null, ret.getId(), cardio.fkCardio, cardio.fkCardioSystem, cardio.sequence, cardio.label);
             DBDataManager.updateWithDependencies(ret1);
 
             ret1.getRTargetLaps();
@@ -944,7 +944,7 @@ public class DBMan {
                         List<WSet> sets = e2.getWSets();
 
                         WSet s2 = exercise.getWSets().get(j);
-                        WSet wset = new WSet(null, s2.number, s2.weight, s2.value, s2.type, e2.getId().longValue(), s2.fkNote);
+                        WSet wset = new WSet(null, s2.number, s2.weight, s2.value, s2.type, e2.getId(), s2.fkNote);
                         DBDataManager.updateWithDependencies(wset);
 
                         sets.add(wset);
@@ -959,7 +959,7 @@ public class DBMan {
                     List<WTargetSet> sets = e2.getWTargetSets();
 
                     WTargetSet set2 = exercise.getWTargetSets().get(j);
-                    WTargetSet wset = new WTargetSet(null, set2.setOrder, set2.weight, set2.repsOrDurationFrom, set2.repsOrDurationTo, set2.setType, e2.getId().longValue());
+                    WTargetSet wset = new WTargetSet(null, set2.setOrder, set2.weight, set2.repsOrDurationFrom, set2.repsOrDurationTo, set2.setType, e2.getId());
                     DBDataManager.updateWithDependencies(wset);
 
                     sets.add(wset);
@@ -997,7 +997,7 @@ public class DBMan {
                     for (int j = 0; j < cardio.getWLaps().size(); j++) {
                         List<WLap> laps = c2.getWLaps();
                         WLap l = cardio.getWLaps().get(j);
-                        WLap wl = new WLap(null, c2.getId().longValue(), l.lapOrder, l.duration, l.distance, l.watt, l.level, l.speed);
+                        WLap wl = new WLap(null, c2.getId(), l.lapOrder, l.duration, l.distance, l.watt, l.level, l.speed);
                         DBDataManager.updateWithDependencies(wl);
                         laps.add(wl);
                     }
@@ -1008,7 +1008,7 @@ public class DBMan {
                 for (int j = 0; j < cardio.getWTargetLaps().size(); j++) {
                     List<WTargetLap> laps = c2.getWTargetLaps();
                     WTargetLap l = cardio.getWTargetLaps().get(j);
-                    WTargetLap wl = new WTargetLap(null, c2.getId().longValue(), l.lapOrder, l.duration, l.distance, l.watt, l.level, l.speed);
+                    WTargetLap wl = new WTargetLap(null, c2.getId(), l.lapOrder, l.duration, l.distance, l.watt, l.level, l.speed);
                     DBDataManager.updateWithDependencies(wl);
                     laps.add(wl);
                 }
@@ -1035,13 +1035,13 @@ public class DBMan {
     }
 
     private static RTargetSet copyRTargetSet(RTargetSet set2, RExercise exercise) {
-        RTargetSet set = new RTargetSet(null, set2.setOrder, set2.weight, set2.repsOrDurationFrom, set2.repsOrDurationTo, set2.setType, exercise.getId().longValue());
+        RTargetSet set = new RTargetSet(null, set2.setOrder, set2.weight, set2.repsOrDurationFrom, set2.repsOrDurationTo, set2.setType, exercise.getId());
         DBDataManager.updateWithDependencies(set);
         return set;
     }
 
     private static RTargetLap copyRTargetLap(RTargetLap l, RCardio c2) {
-        RTargetLap wl = new RTargetLap(null, c2.getId().longValue(), l.lapOrder, l.duration, l.distance, l.watt, l.level, l.speed);
+        RTargetLap wl = new RTargetLap(null, c2.getId(), l.lapOrder, l.duration, l.distance, l.watt, l.level, l.speed);
         DBDataManager.updateWithDependencies(wl);
         return wl;
     }
@@ -1953,8 +1953,8 @@ public class DBMan {
         // The technique is reset to the default and the comment emptied; the superset index and
         // pause come from the routine exercise.
         WExercise wExercise = new WExercise(null,
-                parentWorkout.getId() != null ? parentWorkout.getId().longValue() : -1L,
-                rExercise.getExercise().getId() != null ? rExercise.getExercise().getId().longValue() : -1L,
+                parentWorkout.getId() != null ? parentWorkout.getId() : -1L,
+                rExercise.getExercise().getId() != null ? rExercise.getExercise().getId() : -1L,
                 DBMan.getDefaultId(DBMan.DEF_ID.TECHNIC),
                 dayOrder,
                 "",
@@ -1981,9 +1981,9 @@ public class DBMan {
 
     public static WCardio createWCardioFromRCardio(WWorkout parentWorkout, int dayOrder, RCardio rCardio) {
         WCardio wCardio = new WCardio(null,
-                parentWorkout.getId().longValue(),
-                rCardio.getCardio().getId().longValue(),
-                rCardio.getSystem().getId().longValue(),
+                parentWorkout.getId(),
+                rCardio.getCardio().getId(),
+                rCardio.getSystem().getId(),
                 dayOrder,
                 "");
 
@@ -2006,8 +2006,8 @@ public class DBMan {
         // Unlike the reverse conversion, the intensity technique is copied; the comment starts
         // empty.
         RExercise exercise = new RExercise(null,
-                rDay.getId().longValue(),
-                wExercise.getExercise().getId().longValue(),
+                rDay.getId(),
+                wExercise.getExercise().getId(),
                 wExercise.intensityTechnicKey,
                 wExercise.dayOrder,
                 "",
@@ -2030,9 +2030,9 @@ public class DBMan {
 
     public static RCardio createRCardioFromWCardio(RWorkoutDay parentDay, WCardio wCardio) {
         // Missing ids on the parent day, cardio or system become -1.
-        RCardio cardio = new RCardio(null, parentDay.getId() != null ? parentDay.getId().longValue() : -1L,
-                wCardio.getCardio().getId() != null ? wCardio.getCardio().getId().longValue() : -1L,
-                wCardio.getSystem().getId() != null ? wCardio.getSystem().getId().longValue() : -1L,
+        RCardio cardio = new RCardio(null, parentDay.getId() != null ? parentDay.getId() : -1L,
+                wCardio.getCardio().getId() != null ? wCardio.getCardio().getId() : -1L,
+                wCardio.getSystem().getId() != null ? wCardio.getSystem().getId() : -1L,
                 wCardio.dayOrder, "");
         DBDataManager.updateWithDependencies(cardio);
 
