@@ -929,54 +929,54 @@ public class DBMan {
                 WExercise exercise = (WExercise) object.getExercise();
 
                 // 1) Übung Kopieren
-                WExercise e2 = new WExercise(null, fkWorkout, exercise.exercise4Key, exercise.intensityTechnicKey, exercise.dayOrder, recursive ? "" : exercise.comment, exercise.ssIndex, exercise.pauseTime);
-                ret = BaseWorkoutObject.createInstance(e2);
+                WExercise exerciseCopy = new WExercise(null, fkWorkout, exercise.exercise4Key, exercise.intensityTechnicKey, exercise.dayOrder, recursive ? "" : exercise.comment, exercise.ssIndex, exercise.pauseTime);
+                ret = BaseWorkoutObject.createInstance(exerciseCopy);
                 // The copy is saved before any child is built, because the sets below read
-                // e2.getId().
-                DBDataManager.updateWithDependencies(e2);
+                // exerciseCopy.getId().
+                DBDataManager.updateWithDependencies(exerciseCopy);
 
                 // 2) Satz Details kopieren
                 // eine Ebene unter Rekursiv wird nicht kopiert
                 if (!recursive) {
 
-                    e2.getWSets();
+                    exerciseCopy.getWSets();
                     for (int j = 0; j < exercise.getWSets().size(); j++) {
-                        List<WSet> sets = e2.getWSets();
+                        List<WSet> sets = exerciseCopy.getWSets();
 
-                        WSet s2 = exercise.getWSets().get(j);
-                        WSet wset = new WSet(null, s2.number, s2.weight, s2.value, s2.type, e2.getId(), s2.fkNote);
-                        DBDataManager.updateWithDependencies(wset);
+                        WSet sourceSet = exercise.getWSets().get(j);
+                        WSet setCopy = new WSet(null, sourceSet.number, sourceSet.weight, sourceSet.value, sourceSet.type, exerciseCopy.getId(), sourceSet.fkNote);
+                        DBDataManager.updateWithDependencies(setCopy);
 
-                        sets.add(wset);
+                        sets.add(setCopy);
                     }
                 }
 
                 // 3) Vorgabe Sätze kopieren
-                e2.getWTargetSets();
+                exerciseCopy.getWTargetSets();
                 // Target sets are copied even when recursive, so a copied day keeps its plan
                 // without its results.
                 for (int j = 0; j < exercise.getWTargetSets().size(); j++) {
-                    List<WTargetSet> sets = e2.getWTargetSets();
+                    List<WTargetSet> sets = exerciseCopy.getWTargetSets();
 
-                    WTargetSet set2 = exercise.getWTargetSets().get(j);
-                    WTargetSet wset = new WTargetSet(null, set2.setOrder, set2.weight, set2.repsOrDurationFrom, set2.repsOrDurationTo, set2.setType, e2.getId());
-                    DBDataManager.updateWithDependencies(wset);
+                    WTargetSet sourceSet = exercise.getWTargetSets().get(j);
+                    WTargetSet setCopy = new WTargetSet(null, sourceSet.setOrder, sourceSet.weight, sourceSet.repsOrDurationFrom, sourceSet.repsOrDurationTo, sourceSet.setType, exerciseCopy.getId());
+                    DBDataManager.updateWithDependencies(setCopy);
 
-                    sets.add(wset);
+                    sets.add(setCopy);
                 }
             } else if (object.getExercise() instanceof RExercise) {
                 // ROUTINE EXERCISE kopieren
 
                 RExercise exercise = (RExercise) object.getExercise();
 
-                RExercise e2 = new RExercise(null, fkWorkout, exercise.fkExercise4, exercise.fkIntensityTechnic, exercise.dayOrder, recursive ? "" : exercise.comment, exercise.ssIndex, exercise.pauseTime);
-                ret = BaseWorkoutObject.createInstance(e2);
-                DBDataManager.updateWithDependencies(e2);
+                RExercise exerciseCopy = new RExercise(null, fkWorkout, exercise.fkExercise4, exercise.fkIntensityTechnic, exercise.dayOrder, recursive ? "" : exercise.comment, exercise.ssIndex, exercise.pauseTime);
+                ret = BaseWorkoutObject.createInstance(exerciseCopy);
+                DBDataManager.updateWithDependencies(exerciseCopy);
 
                 // 2 Vorgabe Sätze kopieren
-                e2.getRTargetSets();
+                exerciseCopy.getRTargetSets();
                 for (int j = 0; j < exercise.getRTargetSets().size(); j++) {
-                    e2.getRTargetSets().add(copyRTargetSet(exercise.getRTargetSets().get(j), e2));
+                    exerciseCopy.getRTargetSets().add(copyRTargetSet(exercise.getRTargetSets().get(j), exerciseCopy));
                 }
             }
         } else if (object.hasCardio()) {
@@ -986,45 +986,45 @@ public class DBMan {
                 WCardio cardio = (WCardio) object.getCardio();
 
                 // 1) Cardio kopieren
-                WCardio c2 = new WCardio(null, fkWorkout, cardio.fkCardio, cardio.fkCardioSystem, cardio.dayOrder, recursive ? "" : cardio.comment);
-                ret = BaseWorkoutObject.createInstance(c2);
-                DBDataManager.updateWithDependencies(c2);
+                WCardio cardioCopy = new WCardio(null, fkWorkout, cardio.fkCardio, cardio.fkCardioSystem, cardio.dayOrder, recursive ? "" : cardio.comment);
+                ret = BaseWorkoutObject.createInstance(cardioCopy);
+                DBDataManager.updateWithDependencies(cardioCopy);
 
                 // 2) Laps kopieren
                 // eine Ebene unter Rekursiv wird nicht kopiert
                 if (!recursive) {
-                    c2.getWLaps();
+                    cardioCopy.getWLaps();
                     for (int j = 0; j < cardio.getWLaps().size(); j++) {
-                        List<WLap> laps = c2.getWLaps();
-                        WLap l = cardio.getWLaps().get(j);
-                        WLap wl = new WLap(null, c2.getId(), l.lapOrder, l.duration, l.distance, l.watt, l.level, l.speed);
-                        DBDataManager.updateWithDependencies(wl);
-                        laps.add(wl);
+                        List<WLap> laps = cardioCopy.getWLaps();
+                        WLap sourceLap = cardio.getWLaps().get(j);
+                        WLap lapCopy = new WLap(null, cardioCopy.getId(), sourceLap.lapOrder, sourceLap.duration, sourceLap.distance, sourceLap.watt, sourceLap.level, sourceLap.speed);
+                        DBDataManager.updateWithDependencies(lapCopy);
+                        laps.add(lapCopy);
                     }
                 }
 
                 // 3) Vorgaben kopieren
-                c2.getWTargetLaps();
+                cardioCopy.getWTargetLaps();
                 for (int j = 0; j < cardio.getWTargetLaps().size(); j++) {
-                    List<WTargetLap> laps = c2.getWTargetLaps();
-                    WTargetLap l = cardio.getWTargetLaps().get(j);
-                    WTargetLap wl = new WTargetLap(null, c2.getId(), l.lapOrder, l.duration, l.distance, l.watt, l.level, l.speed);
-                    DBDataManager.updateWithDependencies(wl);
-                    laps.add(wl);
+                    List<WTargetLap> laps = cardioCopy.getWTargetLaps();
+                    WTargetLap sourceLap = cardio.getWTargetLaps().get(j);
+                    WTargetLap lapCopy = new WTargetLap(null, cardioCopy.getId(), sourceLap.lapOrder, sourceLap.duration, sourceLap.distance, sourceLap.watt, sourceLap.level, sourceLap.speed);
+                    DBDataManager.updateWithDependencies(lapCopy);
+                    laps.add(lapCopy);
                 }
             } else if (object.getCardio() instanceof RCardio) {
                 // ROUTINE CARDIO kopieren
 
                 RCardio cardio = (RCardio) object.getCardio();
 
-                RCardio c2 = new RCardio(null, fkWorkout, cardio.fkCardio, cardio.fkCardioSystem, cardio.sequence, recursive ? "" : cardio.label);
-                ret = BaseWorkoutObject.createInstance(c2);
-                DBDataManager.updateWithDependencies(c2);
+                RCardio cardioCopy = new RCardio(null, fkWorkout, cardio.fkCardio, cardio.fkCardioSystem, cardio.sequence, recursive ? "" : cardio.label);
+                ret = BaseWorkoutObject.createInstance(cardioCopy);
+                DBDataManager.updateWithDependencies(cardioCopy);
 
                 // 2) Laps kopieren
-                c2.getRTargetLaps();
+                cardioCopy.getRTargetLaps();
                 for (int j = 0; j < cardio.getRTargetLaps().size(); j++) {
-                    c2.getRTargetLaps().add(copyRTargetLap(cardio.getRTargetLaps().get(j), c2));
+                    cardioCopy.getRTargetLaps().add(copyRTargetLap(cardio.getRTargetLaps().get(j), cardioCopy));
                 }
             }
         } else if (object.hasPause()) {
@@ -1034,16 +1034,16 @@ public class DBMan {
         return ret;
     }
 
-    private static RTargetSet copyRTargetSet(RTargetSet set2, RExercise exercise) {
-        RTargetSet set = new RTargetSet(null, set2.setOrder, set2.weight, set2.repsOrDurationFrom, set2.repsOrDurationTo, set2.setType, exercise.getId());
-        DBDataManager.updateWithDependencies(set);
-        return set;
+    private static RTargetSet copyRTargetSet(RTargetSet source, RExercise exercise) {
+        RTargetSet copy = new RTargetSet(null, source.setOrder, source.weight, source.repsOrDurationFrom, source.repsOrDurationTo, source.setType, exercise.getId());
+        DBDataManager.updateWithDependencies(copy);
+        return copy;
     }
 
-    private static RTargetLap copyRTargetLap(RTargetLap l, RCardio c2) {
-        RTargetLap wl = new RTargetLap(null, c2.getId(), l.lapOrder, l.duration, l.distance, l.watt, l.level, l.speed);
-        DBDataManager.updateWithDependencies(wl);
-        return wl;
+    private static RTargetLap copyRTargetLap(RTargetLap source, RCardio cardio) {
+        RTargetLap copy = new RTargetLap(null, cardio.getId(), source.lapOrder, source.duration, source.distance, source.watt, source.level, source.speed);
+        DBDataManager.updateWithDependencies(copy);
+        return copy;
     }
 
     private static Category1Type queryCategory1ByName(String category) {
