@@ -1343,14 +1343,14 @@ public class DBMan {
         boolean used = false;
         if (b instanceof BaseExercise) {
             // check alle Exercises
-            BaseExercise b2 = (BaseExercise) b;
+            BaseExercise baseExercise = (BaseExercise) b;
             List<Exercise4> exercise4s = new ArrayList<>();
             // A base exercise counts as used as soon as any Exercise4 exists below it, whether or
             // not a workout uses it.
-            for (int i = 0; i < b2.getExercises1().size(); i++) {
-                for (int i2 = 0; i2 < b2.getExercises1().get(i).getExercise2s().size(); i2++) {
-                    for (int i3 = 0; i3 < b2.getExercises1().get(i).getExercise2s().get(i2).getExercise3s().size(); i3++) {
-                        exercise4s.addAll(b2.getExercises1().get(i).getExercise2s().get(i2).getExercise3s().get(i3).getExercise4s());
+            for (int i = 0; i < baseExercise.getExercises1().size(); i++) {
+                for (int i2 = 0; i2 < baseExercise.getExercises1().get(i).getExercise2s().size(); i2++) {
+                    for (int i3 = 0; i3 < baseExercise.getExercises1().get(i).getExercise2s().get(i2).getExercise3s().size(); i3++) {
+                        exercise4s.addAll(baseExercise.getExercises1().get(i).getExercise2s().get(i2).getExercise3s().get(i3).getExercise4s());
                     }
                 }
             }
@@ -1515,63 +1515,63 @@ public class DBMan {
         });
     }
 
-    public static void replaceUsage(final IDaoBase b1, final IDaoBase b2) {
+    public static void replaceUsage(final IDaoBase oldObject, final IDaoBase newObject) {
         // Both objects must be of exactly the same class; a subclass also fails this check.
-        if (b1.getClass().equals(b2.getClass()) == false) {
+        if (oldObject.getClass().equals(newObject.getClass()) == false) {
             throw new RuntimeException("Objects can only be replaced by other objects of the same type!");
         }
         MainApp.runInTransaction(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                if (b1 instanceof BaseExercise) {
+                if (oldObject instanceof BaseExercise) {
                     // Raw updates go past the session's cached entities, which is why the session
                     // is cleared at the end.
-                    String qry = "update EXERCISE1 set " + Exercise1Dao.Properties.fkBaseExercise.columnName + " = " + b2.getId() + " WHERE " + Exercise1Dao.Properties.fkBaseExercise.columnName + " = " + b1.getId();
+                    String qry = "update EXERCISE1 set " + Exercise1Dao.Properties.fkBaseExercise.columnName + " = " + newObject.getId() + " WHERE " + Exercise1Dao.Properties.fkBaseExercise.columnName + " = " + oldObject.getId();
                     MainApp.getDaoSession().database.execSQL(qry);
-                } else if (b1 instanceof Exercise4) {
-                    String qry = "update WEXERCISE set " + WExerciseDao.Properties.fkExercise4Property.columnName + " = " + b2.getId() + " WHERE " + WExerciseDao.Properties.fkExercise4Property.columnName + " = " + b1.getId();
+                } else if (oldObject instanceof Exercise4) {
+                    String qry = "update WEXERCISE set " + WExerciseDao.Properties.fkExercise4Property.columnName + " = " + newObject.getId() + " WHERE " + WExerciseDao.Properties.fkExercise4Property.columnName + " = " + oldObject.getId();
                     MainApp.getDaoSession().database.execSQL(qry);
-                    qry = "update REXERCISE set " + RExerciseDao.Properties.fkExercise4Property.columnName + " = " + b2.getId() + " WHERE " + RExerciseDao.Properties.fkExercise4Property.columnName + " = " + b1.getId();
+                    qry = "update REXERCISE set " + RExerciseDao.Properties.fkExercise4Property.columnName + " = " + newObject.getId() + " WHERE " + RExerciseDao.Properties.fkExercise4Property.columnName + " = " + oldObject.getId();
                     MainApp.getDaoSession().database.execSQL(qry);
-                } else if (b1 instanceof IntensityTechnic) {
-                    String qry = "update WEXERCISE set " + WExerciseDao.Properties.fkIntensityTechnicProperty.columnName + " = " + b2.getId() + " WHERE " + WExerciseDao.Properties.fkIntensityTechnicProperty.columnName + " = " + b1.getId();
+                } else if (oldObject instanceof IntensityTechnic) {
+                    String qry = "update WEXERCISE set " + WExerciseDao.Properties.fkIntensityTechnicProperty.columnName + " = " + newObject.getId() + " WHERE " + WExerciseDao.Properties.fkIntensityTechnicProperty.columnName + " = " + oldObject.getId();
                     MainApp.getDaoSession().database.execSQL(qry);
-                    qry = "update REXERCISE set " + RExerciseDao.Properties.fkIntensityTechnicProperty.columnName + " = " + b2.getId() + " WHERE " + RExerciseDao.Properties.fkIntensityTechnicProperty.columnName + " = " + b1.getId();
+                    qry = "update REXERCISE set " + RExerciseDao.Properties.fkIntensityTechnicProperty.columnName + " = " + newObject.getId() + " WHERE " + RExerciseDao.Properties.fkIntensityTechnicProperty.columnName + " = " + oldObject.getId();
                     MainApp.getDaoSession().database.execSQL(qry);
-                } else if (b1 instanceof Cardio) {
-                    String qry = "update WCARDIO set " + WCardioDao.Properties.fkCardio.columnName + " = " + b2.getId() + " WHERE " + WCardioDao.Properties.fkCardio.columnName + " = " + b1.getId();
+                } else if (oldObject instanceof Cardio) {
+                    String qry = "update WCARDIO set " + WCardioDao.Properties.fkCardio.columnName + " = " + newObject.getId() + " WHERE " + WCardioDao.Properties.fkCardio.columnName + " = " + oldObject.getId();
                     MainApp.getDaoSession().database.execSQL(qry);
-                    qry = "update RCARDIO set " + RCardioDao.Properties.fkCardioProperty.columnName + " = " + b2.getId() + " WHERE " + RCardioDao.Properties.fkCardioProperty.columnName + " = " + b1.getId();
+                    qry = "update RCARDIO set " + RCardioDao.Properties.fkCardioProperty.columnName + " = " + newObject.getId() + " WHERE " + RCardioDao.Properties.fkCardioProperty.columnName + " = " + oldObject.getId();
                     MainApp.getDaoSession().database.execSQL(qry);
-                } else if (b1 instanceof WorkoutSystem) {
-                    String qry = "update WWORKOUT set " + WWorkoutDao.Properties.fkWorkoutSystem.columnName + " = " + b2.getId() + " WHERE " + WWorkoutDao.Properties.fkWorkoutSystem.columnName + " = " + b1.getId();
+                } else if (oldObject instanceof WorkoutSystem) {
+                    String qry = "update WWORKOUT set " + WWorkoutDao.Properties.fkWorkoutSystem.columnName + " = " + newObject.getId() + " WHERE " + WWorkoutDao.Properties.fkWorkoutSystem.columnName + " = " + oldObject.getId();
                     MainApp.getDaoSession().database.execSQL(qry);
-                    qry = "update RWORKOUT set " + RWorkoutDao.Properties.fkWorkoutSystem.columnName + " = " + b2.getId() + " WHERE " + RWorkoutDao.Properties.fkWorkoutSystem.columnName + " = " + b1.getId();
+                    qry = "update RWORKOUT set " + RWorkoutDao.Properties.fkWorkoutSystem.columnName + " = " + newObject.getId() + " WHERE " + RWorkoutDao.Properties.fkWorkoutSystem.columnName + " = " + oldObject.getId();
                     MainApp.getDaoSession().database.execSQL(qry);
-                } else if (b1 instanceof CardioSystem) {
-                    String qry = "update WCARDIO set " + WCardioDao.Properties.fkCardioSystem.columnName + " = " + b2.getId() + " WHERE " + WCardioDao.Properties.fkCardioSystem.columnName + " = " + b1.getId();
+                } else if (oldObject instanceof CardioSystem) {
+                    String qry = "update WCARDIO set " + WCardioDao.Properties.fkCardioSystem.columnName + " = " + newObject.getId() + " WHERE " + WCardioDao.Properties.fkCardioSystem.columnName + " = " + oldObject.getId();
                     MainApp.getDaoSession().database.execSQL(qry);
-                    qry = "update RCARDIO set " + RCardioDao.Properties.fkCardioSystemProperty.columnName + " = " + b2.getId() + " WHERE " + RCardioDao.Properties.fkCardioSystemProperty.columnName + " = " + b1.getId();
+                    qry = "update RCARDIO set " + RCardioDao.Properties.fkCardioSystemProperty.columnName + " = " + newObject.getId() + " WHERE " + RCardioDao.Properties.fkCardioSystemProperty.columnName + " = " + oldObject.getId();
                     MainApp.getDaoSession().database.execSQL(qry);
-                } else if (b1 instanceof Studio) {
-                    String qry = "update USER set " + UserDao.Properties.fkStudio.columnName + " = " + b2.getId() + " WHERE " + UserDao.Properties.fkStudio.columnName + " = " + b1.getId();
+                } else if (oldObject instanceof Studio) {
+                    String qry = "update USER set " + UserDao.Properties.fkStudio.columnName + " = " + newObject.getId() + " WHERE " + UserDao.Properties.fkStudio.columnName + " = " + oldObject.getId();
                     MainApp.getDaoSession().database.execSQL(qry);
-                    qry = "update WWORKOUT set " + WWorkoutDao.Properties.fkStudio.columnName + " = " + b2.getId() + " WHERE " + WWorkoutDao.Properties.fkStudio.columnName + " = " + b1.getId();
+                    qry = "update WWORKOUT set " + WWorkoutDao.Properties.fkStudio.columnName + " = " + newObject.getId() + " WHERE " + WWorkoutDao.Properties.fkStudio.columnName + " = " + oldObject.getId();
                     MainApp.getDaoSession().database.execSQL(qry);
-                } else if (b1 instanceof Equipment) {
-                    String qry = "update EXERCISE1_EQUIPMENT_MANY_TO_MANY set " + Exercise1EquipmentManyToManyDao.Properties.fkEquipment.columnName + " = " + b2.getId() + " WHERE " + Exercise1EquipmentManyToManyDao.Properties.fkEquipment.columnName + " = " + b1.getId();
+                } else if (oldObject instanceof Equipment) {
+                    String qry = "update EXERCISE1_EQUIPMENT_MANY_TO_MANY set " + Exercise1EquipmentManyToManyDao.Properties.fkEquipment.columnName + " = " + newObject.getId() + " WHERE " + Exercise1EquipmentManyToManyDao.Properties.fkEquipment.columnName + " = " + oldObject.getId();
                     MainApp.getDaoSession().database.execSQL(qry);
-                } else if (b1 instanceof Equipment2) {
-                    String qry = "update EXERCISE2_EQUIPMENT2_MANY_TO_MANY set " + Exercise2Equipment2ManyToManyDao.Properties.fkEquipment2.columnName + " = " + b2.getId() + " WHERE " + Exercise2Equipment2ManyToManyDao.Properties.fkEquipment2.columnName + " = " + b1.getId();
+                } else if (oldObject instanceof Equipment2) {
+                    String qry = "update EXERCISE2_EQUIPMENT2_MANY_TO_MANY set " + Exercise2Equipment2ManyToManyDao.Properties.fkEquipment2.columnName + " = " + newObject.getId() + " WHERE " + Exercise2Equipment2ManyToManyDao.Properties.fkEquipment2.columnName + " = " + oldObject.getId();
                     MainApp.getDaoSession().database.execSQL(qry);
-                } else if (b1 instanceof Execution) {
-                    String qry = "update EXERCISE3_EXECUTION_MANY_TO_MANY set " + Exercise3ExecutionManyToManyDao.Properties.fkExecution.columnName + " = " + b2.getId() + " WHERE " + Exercise3ExecutionManyToManyDao.Properties.fkExecution.columnName + " = " + b1.getId();
+                } else if (oldObject instanceof Execution) {
+                    String qry = "update EXERCISE3_EXECUTION_MANY_TO_MANY set " + Exercise3ExecutionManyToManyDao.Properties.fkExecution.columnName + " = " + newObject.getId() + " WHERE " + Exercise3ExecutionManyToManyDao.Properties.fkExecution.columnName + " = " + oldObject.getId();
                     MainApp.getDaoSession().database.execSQL(qry);
-                } else if (b1 instanceof Variation) {
-                    String qry = "update EXERCISE4_VARIATION_MANY_TO_MANY set " + Exercise4VariationManyToManyDao.Properties.fkVariation.columnName + " = " + b2.getId() + " WHERE " + Exercise4VariationManyToManyDao.Properties.fkVariation.columnName + " = " + b1.getId();
+                } else if (oldObject instanceof Variation) {
+                    String qry = "update EXERCISE4_VARIATION_MANY_TO_MANY set " + Exercise4VariationManyToManyDao.Properties.fkVariation.columnName + " = " + newObject.getId() + " WHERE " + Exercise4VariationManyToManyDao.Properties.fkVariation.columnName + " = " + oldObject.getId();
                     MainApp.getDaoSession().database.execSQL(qry);
                 } else {
-                    throw new RuntimeException(b1.getClass().getSimpleName() + " not yet handled in replaceUsage function!");
+                    throw new RuntimeException(oldObject.getClass().getSimpleName() + " not yet handled in replaceUsage function!");
                 }
                 MainApp.getDaoSession().clear();
                 return true;
