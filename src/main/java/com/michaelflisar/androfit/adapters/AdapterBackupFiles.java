@@ -97,22 +97,22 @@ public class AdapterBackupFiles extends BaseMultiSelectAdapter<BackupFile> imple
     tvTime.setText(time);
     tvAuto.setVisibility(isAutoBackup ? View.VISIBLE : View.GONE);
 
-    Drawable d1;
+    Drawable locationIcon;
     if (getItem(pos).isLocal)
-      d1 = parent.getResources().getDrawable(R.drawable.sdcard);
+      locationIcon = parent.getResources().getDrawable(R.drawable.sdcard);
     else
-      d1 = parent.getResources().getDrawable(R.drawable.logo_dropbox);
+      locationIcon = parent.getResources().getDrawable(R.drawable.logo_dropbox);
 
     // Checked items are keyed by position as a long. A checked row gets the overlay layered over
     // its location icon instead of the plain icon.
     if (!helper.getCheckedItems().contains((long) pos))
     {
-      ivLocation.setImageDrawable(d1);
+      ivLocation.setImageDrawable(locationIcon);
     }
     else
     {
       Drawable[] layers = new Drawable[2];
-      layers[0] = d1;
+      layers[0] = locationIcon;
       layers[1] = parent.getResources().getDrawable(R.drawable.checked_image_overlay);
 
       LayerDrawable layerDrawable = new LayerDrawable(layers);
