@@ -119,7 +119,7 @@ public abstract class AdapterRoutineDays extends BaseMultiSelectAdapter<RWorkout
                     // Checked ids are used as item positions here. Each pass takes the first
                     // checked entry, deletes it from the database, removes it from the list and
                     // repeats. The loop ends only once removeItem leaves nothing checked.
-                    Integer firstIndex = helper.getCheckedItems().size() == 0 ? null : ((Long) helper.getCheckedItems().iterator().next()).intValue();
+                    Integer firstIndex = helper.getCheckedItems().size() == 0 ? null : helper.getCheckedItems().iterator().next().intValue();
                     if (firstIndex == null)
                         break;
                     RWorkoutDay day = getItem(firstIndex);

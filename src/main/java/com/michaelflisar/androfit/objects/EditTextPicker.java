@@ -324,7 +324,7 @@ public class EditTextPicker extends EditText implements View.OnClickListener, IP
         dialog.extraData = pickerData;
         // The tag id and this view's id come back as request and result code. Each picker on
         // screen therefore needs its own view id.
-        dialog.showDialog(((FragmentActivity) GlobalData.getCurrentActivity()).getSupportFragmentManager(), Integer.valueOf(R.id.tag_dlg_edit_text_picker), getId());
+        dialog.showDialog(((FragmentActivity) GlobalData.getCurrentActivity()).getSupportFragmentManager(), R.id.tag_dlg_edit_text_picker, getId());
     }
 
     /**

@@ -45,7 +45,7 @@ public class PrevExerciseData implements Parcelable
         count = in.readInt();
         // The exercise is loaded again from the database by ID. If no row matches, exercise is
         // null.
-        exercise = MainApp.getDaoSession().wExerciseDao.load(Long.valueOf(in.readLong()));
+        exercise = MainApp.getDaoSession().wExerciseDao.load(in.readLong());
     }
 
     public static final Parcelable.Creator<PrevExerciseData> CREATOR = new Parcelable.Creator<PrevExerciseData>() {
