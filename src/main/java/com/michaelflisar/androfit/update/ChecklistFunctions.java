@@ -1,7 +1,6 @@
 package com.michaelflisar.androfit.update;
 
 import com.michaelflisar.androfit.application.MainApp;
-import com.michaelflisar.androfit.db.dao.Musclegroup;
 import com.michaelflisar.androfit.db.dao.MusclegroupDao;
 import com.michaelflisar.androfit.db.dao.User;
 import com.michaelflisar.androfit.db.helper.DBDataManager;
@@ -20,8 +19,8 @@ public class ChecklistFunctions {
     public static void resetUserDefaults() {
         MainApp.getMainPrefs().downloadNewDataLastCheckDate("2015-02-13 00:00:00");
         MainApp.getMainPrefs().downloadNewDataLastDownloadDate("2015-02-13 00:00:00");
-        Long dialogExerciseLastMGId = ((Musclegroup) QueryBuilder.internalCreate(MainApp.getDaoSession().musclegroupDao).where(MusclegroupDao.Properties.cloudId.eq("5487f628e4b0fc251118b7bf")).build().unique()).getId();
-        MainApp.getMainPrefs().dialogExerciseLastMGId(dialogExerciseLastMGId.longValue());
+        Long dialogExerciseLastMGId = QueryBuilder.internalCreate(MainApp.getDaoSession().musclegroupDao).where(MusclegroupDao.Properties.cloudId.eq("5487f628e4b0fc251118b7bf")).build().unique().getId();
+        MainApp.getMainPrefs().dialogExerciseLastMGId(dialogExerciseLastMGId);
         User user = DBMan.getDefaultUser();
         Date birthDay = new Date();
         // 1980-01-01 00:00 UTC
