@@ -116,7 +116,7 @@ public class AdapterTargetLap extends BaseAdapter implements EditTextPicker.OnTe
     }
 
     @Override
-    public final void onTextChanged(EditTextPicker picker, Double value, Double delta) {
+    public final void onTextChanged(EditTextPicker picker, Double value, Double secondValue) {
         // Values are truncated for the integer fields, so 12.7 is stored as 12. Duration is
         // converted with longValue().
         final int position = (Integer) picker.getTag();

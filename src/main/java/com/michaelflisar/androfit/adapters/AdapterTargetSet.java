@@ -107,7 +107,7 @@ public class AdapterTargetSet extends BaseAdapter implements CompoundButton.OnCh
         cbStatic.setChecked(isStatic);
         etWeight.setValue(weight);
         // The reps picker holds a range. onTextChanged receives the minimum as value and the
-        // maximum as delta.
+        // maximum as secondValue.
         etReps.setRangeValue(min_reps, max_reps);
 
         Functions.setCheckBoxListener(cbStatic, this);
@@ -141,7 +141,7 @@ public class AdapterTargetSet extends BaseAdapter implements CompoundButton.OnCh
     }
 
     @Override
-    public final void onTextChanged(EditTextPicker picker, Double value, Double delta) {
+    public final void onTextChanged(EditTextPicker picker, Double value, Double secondValue) {
         final int position = (Integer) picker.getTag();
 
         if (position < sets.size()) {
@@ -149,7 +149,7 @@ public class AdapterTargetSet extends BaseAdapter implements CompoundButton.OnCh
                 sets.get(position).setWeight(value);
             else {
                 sets.get(position).setMinRepetitions(value.intValue());
-                sets.get(position).setMaxRepetitions(delta.intValue());
+                sets.get(position).setMaxRepetitions(secondValue.intValue());
             }
         }
     }
