@@ -615,7 +615,7 @@ public class AdapterWorkoutObject<ExerciseClass extends IDaoExercise, CardioClas
           @Override
           public Object call() throws Exception
           {
-            BaseWorkoutObject newTemplate = DBMan.copyWorkoutObject(source, source.getSortId().longValue(), true);
+            BaseWorkoutObject newTemplate = DBMan.copyWorkoutObject(source, source.getSortId(), true);
             // set new count
             newTemplate.setPosition(iNewCount.value);
             iNewCount.increment();
