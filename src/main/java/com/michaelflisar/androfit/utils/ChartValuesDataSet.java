@@ -44,10 +44,10 @@ public class ChartValuesDataSet
 			keys.addAll(dataSets.get(i).getKeys());
 		
 		// convert to arraylist and sort
-		ArrayList<Float> keys2 = new ArrayList<>();
-		keys2.addAll(keys);
-		Collections.sort(keys2);
-		return keys2;
+		ArrayList<Float> sortedKeys = new ArrayList<>();
+		sortedKeys.addAll(keys);
+		Collections.sort(sortedKeys);
+		return sortedKeys;
 	}
 
 	private Float getKeyAt(int index)

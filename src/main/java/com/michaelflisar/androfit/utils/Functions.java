@@ -456,9 +456,9 @@ public class Functions extends com.michaelflisar.androknife.tools.Functions
       int index = str.lastIndexOf(",");
       if (index != -1)
       {
-        String str2 = str.substring(0, index);
-        String str3 = str.substring(index + 1, str.length());
-        str = str2 + (spaces ? " " : "") + MainApp.getInstance().getString(R.string.and) + str3;
+        String beforeLastComma = str.substring(0, index);
+        String afterLastComma = str.substring(index + 1, str.length());
+        str = beforeLastComma + (spaces ? " " : "") + MainApp.getInstance().getString(R.string.and) + afterLastComma;
       }
     }
     return str;

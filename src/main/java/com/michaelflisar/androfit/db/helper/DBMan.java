@@ -642,8 +642,8 @@ public class DBMan {
         Exercise1 ret = null;
         // The first match wins; a second Exercise1 with the same key is never looked at.
         for (int i = 0; i < list.size(); i++) {
-            String items2 = Functions.joinIds(list.get(i).getEquipments(), null, true);
-            if (items2.equals(itemsKey)) {
+            String candidateKey = Functions.joinIds(list.get(i).getEquipments(), null, true);
+            if (candidateKey.equals(itemsKey)) {
                 ret = list.get(i);
                 break;
             }
@@ -683,8 +683,8 @@ public class DBMan {
 
         Exercise2 ret = null;
         for (int i = 0; i < list.size(); i++) {
-            String items2 = Functions.joinIds(list.get(i).getEquipments(), null, true);
-            if (items2.equals(itemsKey)) {
+            String candidateKey = Functions.joinIds(list.get(i).getEquipments(), null, true);
+            if (candidateKey.equals(itemsKey)) {
                 ret = list.get(i);
                 break;
             }
@@ -719,8 +719,8 @@ public class DBMan {
 
         Exercise3 ret = null;
         for (int i = 0; i < list.size(); i++) {
-            String items2 = Functions.joinIds(list.get(i).getExecutions(), null, true);
-            if (items2.equals(itemsKey)) {
+            String candidateKey = Functions.joinIds(list.get(i).getExecutions(), null, true);
+            if (candidateKey.equals(itemsKey)) {
                 ret = list.get(i);
                 break;
             }
@@ -756,8 +756,8 @@ public class DBMan {
 
         Exercise4 ret = null;
         for (int i = 0; i < list.size(); i++) {
-            String items2 = Functions.joinIds(list.get(i).getVariations(), null, true);
-            if (items2.equals(itemsKey)) {
+            String candidateKey = Functions.joinIds(list.get(i).getVariations(), null, true);
+            if (candidateKey.equals(itemsKey)) {
                 ret = list.get(i);
                 break;
             }

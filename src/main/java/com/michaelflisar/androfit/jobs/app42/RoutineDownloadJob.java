@@ -50,8 +50,8 @@ public class RoutineDownloadJob extends ExtendedJob {
             // Only the segment after the last '/' is encoded so the path separators stay intact.
             // URLEncoder uses form encoding, so its '+' for a space is turned into "%20" for the path.
             // Without a '/', index is -1 and the whole string is encoded.
-            String fileName2 = fileName.substring(0, index + 1) + URLEncoder.encode(fileName.substring(index + 1), "utf-8").replace("+", "%20");
-            URL url = new URI(fileName2).toURL();
+            String encodedUrl = fileName.substring(0, index + 1) + URLEncoder.encode(fileName.substring(index + 1), "utf-8").replace("+", "%20");
+            URL url = new URI(encodedUrl).toURL();
 
             URLConnection conection = url.openConnection();
             conection.connect();
