@@ -32,37 +32,37 @@ public class Updater {
         }
         // Runs for any version change from below 13, including from 0.
         if (iOldInternalDBVersion != iNewInternalDBVersion && iOldInternalDBVersion < 13) {
-            // each exercise in e4Ids is replaced by the exercise at the same index in e5Ids
-            List<String> e4Ids = new ArrayList();
-            List<String> e5Ids = new ArrayList();
-            e4Ids.add("548ea1e1e4b08aa42d3db089");
-            e4Ids.add("548ea1e2e4b0fc25111ba794");
-            e4Ids.add("548ea1e3e4b08aa42d3db08a");
-            e4Ids.add("548ea2c1e4b08aa42d3db138");
-            e4Ids.add("548ea2c5e4b0fc25111ba827");
-            e4Ids.add("54b79a94e4b0495bb59e9472");
-            e4Ids.add("54b79a95e4b07fa45436130d");
-            e4Ids.add("54b79a96e4b0e9ef230a77b6");
-            e5Ids.add("548ea1dee4b023478d746174");
-            e5Ids.add("548ea1dfe4b023478d746175");
-            e5Ids.add("548ea1e0e4b08aa42d3db088");
-            e5Ids.add("548ea2c0e4b08aa42d3db137");
-            e5Ids.add("548ea2c4e4b023478d74623b");
-            e5Ids.add("54904739e4b0fc25111c5e0f");
-            e5Ids.add("5490473ae4b0fc25111c5e10");
-            e5Ids.add("5490473be4b0fc25111c5e11");
+            // each exercise in replacedIds is replaced by the exercise at the same index in replacementIds
+            List<String> replacedIds = new ArrayList();
+            List<String> replacementIds = new ArrayList();
+            replacedIds.add("548ea1e1e4b08aa42d3db089");
+            replacedIds.add("548ea1e2e4b0fc25111ba794");
+            replacedIds.add("548ea1e3e4b08aa42d3db08a");
+            replacedIds.add("548ea2c1e4b08aa42d3db138");
+            replacedIds.add("548ea2c5e4b0fc25111ba827");
+            replacedIds.add("54b79a94e4b0495bb59e9472");
+            replacedIds.add("54b79a95e4b07fa45436130d");
+            replacedIds.add("54b79a96e4b0e9ef230a77b6");
+            replacementIds.add("548ea1dee4b023478d746174");
+            replacementIds.add("548ea1dfe4b023478d746175");
+            replacementIds.add("548ea1e0e4b08aa42d3db088");
+            replacementIds.add("548ea2c0e4b08aa42d3db137");
+            replacementIds.add("548ea2c4e4b023478d74623b");
+            replacementIds.add("54904739e4b0fc25111c5e0f");
+            replacementIds.add("5490473ae4b0fc25111c5e10");
+            replacementIds.add("5490473be4b0fc25111c5e11");
             L.logDebug(Updater.class, "UPDATERRRRRRRRRRR");
             int i = 0;
             // Both lists are read with the same index, so they must stay the same length and in
             // matching order.
-            while (i < e4Ids.size()) {
-                Exercise4 e4 = (Exercise4) QueryBuilder.internalCreate(MainApp.getDaoSession().exercise4Dao).where(Exercise4Dao.Properties.CloudId.eq(e4Ids.get(i))).build().uniqueOrThrow();
-                Exercise4 e5 = (Exercise4) QueryBuilder.internalCreate(MainApp.getDaoSession().exercise4Dao).where(Exercise4Dao.Properties.CloudId.eq(e5Ids.get(i))).build().uniqueOrThrow();
-                DBMan.replaceUsage(e4, e5);
+            while (i < replacedIds.size()) {
+                Exercise4 replaced = QueryBuilder.internalCreate(MainApp.getDaoSession().exercise4Dao).where(Exercise4Dao.Properties.CloudId.eq(replacedIds.get(i))).build().uniqueOrThrow();
+                Exercise4 replacement = QueryBuilder.internalCreate(MainApp.getDaoSession().exercise4Dao).where(Exercise4Dao.Properties.CloudId.eq(replacementIds.get(i))).build().uniqueOrThrow();
+                DBMan.replaceUsage(replaced, replacement);
                 // Only for pairs 3, 4 and 7 is the old entry's base exercise deleted after its
                 // usages move to the replacement.
                 if (i == 3 || i == 4 || i == 7) {
-                    DBDataManager.delete(e4.getBaseExercise());
+                    DBDataManager.delete(replaced.getBaseExercise());
                 }
                 i++;
             }
