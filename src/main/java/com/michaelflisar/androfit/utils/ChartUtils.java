@@ -377,12 +377,12 @@ public class ChartUtils
                             WWorkout workout = day.getWorkouts().get(w);
                             for (int e = 0; e < workout.getExercises().size(); e++)
                             {
-                                WExercise exercise2 = workout.getExercises().get(e);
-                                if (exercise2.getExercise().getId() == exercise.getId())
+                                WExercise workoutExercise = workout.getExercises().get(e);
+                                if (workoutExercise.getExercise().getId() == exercise.getId())
                                 {
-                                    for (int s = 0; s < exercise2.getWSets().size(); s++)
+                                    for (int s = 0; s < workoutExercise.getWSets().size(); s++)
                                     {
-                                        if (exercise2.getWSets().get(s).value > 0)
+                                        if (workoutExercise.getWSets().get(s).value > 0)
                                             num++;
                                     }
                                 }

@@ -55,10 +55,10 @@ public class AdapterResourceValueMapping extends SuperAdapter
      * Only the text is set, so toString decides what each row shows.
      */
     @Override
-    protected final void bind(Object r, int position)
+    protected final void bind(Object item, int position)
     {
-      MappedResourceValue r2 = (MappedResourceValue) r;
-      textView.setText(r2.toString());
+      MappedResourceValue value = (MappedResourceValue) item;
+      textView.setText(value.toString());
     }
   }
 }
