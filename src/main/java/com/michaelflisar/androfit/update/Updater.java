@@ -66,7 +66,7 @@ public class Updater {
                 }
                 i++;
             }
-            Equipment2 eq = (Equipment2) QueryBuilder.internalCreate(MainApp.getDaoSession().equipment2Dao).where(Equipment2Dao.Properties.nameGerman.eq("Zusatzgewicht")).build().uniqueOrThrow();
+            Equipment2 eq = QueryBuilder.internalCreate(MainApp.getDaoSession().equipment2Dao).where(Equipment2Dao.Properties.nameGerman.eq("Zusatzgewicht")).build().uniqueOrThrow();
             // Equipment still in use is kept with its cloudId cleared. The return only skips the
             // delete, since that is the last step.
             if (DBMan.isUsed(eq)) {
