@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.michaelflisar.androfit.R;
 import com.michaelflisar.androfit.db.dao.Note;
-import com.michaelflisar.androfit.db.dao.WCardio;
-import com.michaelflisar.androfit.db.dao.WExercise;
 import com.michaelflisar.androfit.db.dao.WLap;
 import com.michaelflisar.androfit.db.dao.WSet;
 import com.michaelflisar.androfit.db.dao.interfaces.IDaoBase;
@@ -72,11 +70,11 @@ public class AdapterWSetOrLap<T extends IDaoBase> extends BaseAdapter implements
 			normalSetType = parent.getExercise().getExercise().getSetType() == BasicDefinitions.SetType.NORMAL;
 			// The cast through List<?> is needed because a generic list cannot be cast directly to
 			// List<T>. It is unchecked, so a wrong classOfT only fails later, in a cast.
-			items = new ArrayList<T>((List<T>) (List<?>) ((WExercise) parent.getExercise()).getWSets());
+			items = new ArrayList<T>((List<T>) (List<?>) parent.getExercise().getWSets());
 		}
 		else if (parent.hasCardio())
 		{
-			items = new ArrayList<T>((List<T>) (List<?>) ((WCardio) parent.getCardio()).getWLaps());
+			items = new ArrayList<T>((List<T>) (List<?>) parent.getCardio().getWLaps());
 		}
 
 		this.context = context;

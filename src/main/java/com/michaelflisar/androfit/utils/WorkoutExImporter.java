@@ -133,7 +133,7 @@ public class WorkoutExImporter {
                 int nObjects = wWorkout.getWorkoutObjects().getSize();
                 for (int i = 0; i < nObjects; i++)
                 {
-                    WWorkoutObject workoutObject = (WWorkoutObject) wWorkout.getWorkoutObjects().getItem(i);
+                    WWorkoutObject workoutObject = wWorkout.getWorkoutObjects().getItem(i);
                     if (workoutObject.hasCardio())
                     {
                         has_laps = true;
@@ -170,10 +170,10 @@ public class WorkoutExImporter {
                 // 6) OBJECTS
                 for (int i = 0; i < nObjects; i++)
                 {
-                    WWorkoutObject workoutObject = (WWorkoutObject) wWorkout.getWorkoutObjects().getItem(i);
+                    WWorkoutObject workoutObject = wWorkout.getWorkoutObjects().getItem(i);
                     if (workoutObject.hasExercise())
                     {
-                        WExercise exercise = (WExercise)workoutObject.getExercise();
+                        WExercise exercise = workoutObject.getExercise();
                         List<WSet> sets = exercise.getWSets();
                         int nSets = sets.size();
                         for (int iSet = 0; iSet < nSets; iSet++)
@@ -210,7 +210,7 @@ public class WorkoutExImporter {
                     }
                     else if (workoutObject.hasCardio())
                     {
-                        WCardio cardio = (WCardio)workoutObject.getCardio();
+                        WCardio cardio = workoutObject.getCardio();
                         List<WLap> laps = cardio.getWLaps();
                         int nLaps = laps.size();
                         for (int iLap = 0; iLap < nLaps; iLap++)
@@ -279,7 +279,7 @@ public class WorkoutExImporter {
         int count = wWorkout.getWorkoutObjects().getSize();
         for (int i = 0; i < count; i++)
         {
-            WWorkoutObject wWorkoutObject = (WWorkoutObject) wWorkout.getWorkoutObjects().getItem(i);
+            WWorkoutObject wWorkoutObject = wWorkout.getWorkoutObjects().getItem(i);
             // Each object becomes e.g. "1: name\n", followed by its details indented four spaces.
             result.append(i + 1);
             result.append(": ");

@@ -76,7 +76,7 @@ public class DBDataManager {
     public static void updateWithDependencies(final IDaoBase dao) {
         // Plain entities have no dependents, so a single insert or update is enough.
         if (plainEntityClasses.contains(dao.getClass()))
-            insertOrUpdate((IDaoBase) dao);
+            insertOrUpdate(dao);
         else {
             // All writes for a composite entity happen in one transaction. Recursive calls for
             // children open their own nested runInTransaction calls.
@@ -557,9 +557,9 @@ public class DBDataManager {
      */
     private static void insertOrUpdate(IDaoBase dao) {
         if (dao.getId() == null)
-            MainApp.getDaoSession().insert((IDaoBase)dao);
+            MainApp.getDaoSession().insert(dao);
         else
-            MainApp.getDaoSession().update((IDaoBase)dao);
+            MainApp.getDaoSession().update(dao);
     }
 
     /**
