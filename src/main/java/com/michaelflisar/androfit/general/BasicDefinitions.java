@@ -277,7 +277,7 @@ public class BasicDefinitions
 					// the long name.
 					if (nameDe instanceof String)
 					{
-						ret = (T)nameDe;
+						ret = nameDe;
 						if (!((String)nameDeShort).isEmpty() && !nameDe.equals(nameDeShort))
 							ret = (T)(((String)ret) + " (" + nameDeShort + ")");
 					}
@@ -299,7 +299,7 @@ public class BasicDefinitions
 				case COMB:
 					if (nameEn instanceof String)
 					{
-						ret = (T)nameEn;
+						ret = nameEn;
 						if (!((String)nameEnShort).isEmpty() && !nameEn.equals(nameEnShort))
 							ret = (T)(((String)ret) + " (" + nameEnShort + ")");
 					}

@@ -56,7 +56,7 @@ public class DownloadedRoutine implements IBabushka, Comparable
             String daysText = days + " " + MainApp.getInstance().getResources().getQuantityString(R.plurals.days, days);
             String desc = json.getString("desc");
             String ownerName = file.getUserName();
-            WorkoutSystem ws = (WorkoutSystem) MainApp.getDaoSession().workoutSystemDao.load(json.getLong("ws"));
+            WorkoutSystem ws = MainApp.getDaoSession().workoutSystemDao.load(json.getLong("ws"));
             int textColor = Tools.getTextColor(babushka.getContext());
 
             BabushkaText.Piece.Builder builder = new BabushkaText.Piece.Builder(name);

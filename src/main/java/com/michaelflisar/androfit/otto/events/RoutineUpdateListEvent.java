@@ -20,7 +20,7 @@ public class RoutineUpdateListEvent
      */
     public final RoutineUpdateListEvent setItems(Object... id)
     {
-        items = new ArrayList<>(Arrays.asList((Object[])id));
+        items = new ArrayList<>(Arrays.asList(id));
         return this;
     }
 

@@ -177,7 +177,7 @@ public abstract class AdapterStatisticsAchievement extends SuperAdapter implemen
                     }
                     // Old chart views are removed first so a reused row never holds two charts.
                     content.removeAllViews();
-                    ChartUtils.createHorizontalBarChart((Activity) content.getContext(), (LinearLayout) content, data.chartData, 1.2f * chartScale);
+                    ChartUtils.createHorizontalBarChart((Activity) content.getContext(), content, data.chartData, 1.2f * chartScale);
                 }
             }
         }
