@@ -94,7 +94,7 @@ public abstract class PrefSupportManager implements SharedPreferences.OnSharedPr
       {
         if (cat.getPreference(i).getSummary() != null)
           summaries.put(cat.getPreference(i).getKey(), cat.getPreference(i).getSummary().toString());
-        cacheSummaries((Preference)cat.getPreference(i));
+        cacheSummaries(cat.getPreference(i));
       }
     }
     else if (pPref.getClass() == PreferenceScreen.class)
@@ -103,7 +103,7 @@ public abstract class PrefSupportManager implements SharedPreferences.OnSharedPr
       {
         if (((PreferenceScreen)pPref).getPreference(i).getSummary() != null)
           summaries.put(((PreferenceScreen)pPref).getPreference(i).getKey(), ((PreferenceScreen)pPref).getPreference(i).getSummary().toString());
-        cacheSummaries((Preference)((PreferenceScreen)pPref).getPreference(i));
+        cacheSummaries(((PreferenceScreen)pPref).getPreference(i));
       }
     }
     else
@@ -183,13 +183,13 @@ public abstract class PrefSupportManager implements SharedPreferences.OnSharedPr
     {
       PreferenceCategory cat = (PreferenceCategory)pPref;
       for (int i = 0; i < cat.getPreferenceCount(); i++)
-        traverse((Preference)cat.getPreference(i));
+        traverse(cat.getPreference(i));
     }
     else if (pPref.getClass() == PreferenceScreen.class)
     {
       for (int i = 0; i < ((PreferenceScreen)pPref).getPreferenceCount(); i++)
       {
-        traverse((Preference)((PreferenceScreen)pPref).getPreference(i));
+        traverse(((PreferenceScreen)pPref).getPreference(i));
       }
     }
   }
@@ -240,14 +240,14 @@ public abstract class PrefSupportManager implements SharedPreferences.OnSharedPr
     {
       PreferenceCategory cat = (PreferenceCategory)pPref;
       for (int i = 0; i < cat.getPreferenceCount(); i++)
-        setClickListeners((Preference)cat.getPreference(i));
+        setClickListeners(cat.getPreference(i));
     }
 
     if (pPref.getClass() == PreferenceScreen.class)
     {
       PreferenceScreen screen = (PreferenceScreen)pPref;
       for (int i = 0; i < screen.getPreferenceCount(); i++)
-        setClickListeners((Preference)screen.getPreference(i));
+        setClickListeners(screen.getPreference(i));
       register = true;
     }
     else if (pPref.getClass() == Preference.class)
@@ -269,14 +269,14 @@ public abstract class PrefSupportManager implements SharedPreferences.OnSharedPr
     {
       PreferenceCategory cat = (PreferenceCategory)pPref;
       for (int i = 0; i < cat.getPreferenceCount(); i++)
-        setChangeListeners((Preference)cat.getPreference(i));
+        setChangeListeners(cat.getPreference(i));
     }
 
     if (pPref.getClass() == PreferenceScreen.class)
     {
       PreferenceScreen screen = (PreferenceScreen)pPref;
       for (int i = 0; i < screen.getPreferenceCount(); i++)
-        setChangeListeners((Preference)screen.getPreference(i));
+        setChangeListeners(screen.getPreference(i));
       register = true;
     }
     else if (pPref.getClass() == RingtonePreference.class)
@@ -332,7 +332,7 @@ public abstract class PrefSupportManager implements SharedPreferences.OnSharedPr
       {
         if (cat.getPreference(i).getSummary() != null)
           summaries.put(cat.getPreference(i).getKey(), cat.getPreference(i).getSummary().toString());
-        initTree((Preference)cat.getPreference(i));
+        initTree(cat.getPreference(i));
       }
     }
     else if (pPref.getClass() == PreferenceScreen.class)
@@ -341,7 +341,7 @@ public abstract class PrefSupportManager implements SharedPreferences.OnSharedPr
       {
         if (((PreferenceScreen)pPref).getPreference(i).getSummary() != null)
           summaries.put(((PreferenceScreen)pPref).getPreference(i).getKey(), ((PreferenceScreen)pPref).getPreference(i).getSummary().toString());
-        initTree((Preference)((PreferenceScreen)pPref).getPreference(i));
+        initTree(((PreferenceScreen)pPref).getPreference(i));
       }
     }
     else

@@ -112,7 +112,7 @@ public abstract class BaseApplication<MainPref extends SharedPreferenceActions> 
         try {
             // Once success is false, later callables still run, but their results can no longer
             // make it true again.
-            manager.success = ((Boolean) current.call()).booleanValue() && manager.success;
+            manager.success = (Boolean) current.call() && manager.success;
         } catch (Exception e) {
             manager.success = false;
             manager.callables.remove(current);

@@ -136,9 +136,9 @@ public class PromptDialogFragment extends BaseDialogFragment implements
 	protected void restoreState(
 			android.os.Bundle savedInstanceState) {
 		List<Serializable> text = ParcelBundleUtils.getSerializableList(savedInstanceState, "mText");
-		texts = (String[]) text.toArray(new String[text.size()]);
+		texts = text.toArray(new String[text.size()]);
 		List<Serializable> title = ParcelBundleUtils.getSerializableList(savedInstanceState, "mTextTitles");
-		textTitles = (String[]) title.toArray(new String[title.size()]);
+		textTitles = title.toArray(new String[title.size()]);
 		numberOnly = savedInstanceState.getBoolean("mNumberOnly");
 		suggestions = ParcelBundleUtils.getSerializableList(savedInstanceState, "mSuggestions");
 		checkboxText = savedInstanceState.getString("mCheckbox");

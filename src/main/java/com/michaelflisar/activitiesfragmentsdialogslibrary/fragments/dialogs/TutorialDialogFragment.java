@@ -378,7 +378,7 @@ public class TutorialDialogFragment extends BaseDialogFragment
                 }
 
                 // Arrow
-                data.animateToPosition(viewArrow, data.direction == TutorialData.DIR.TopLeft || data.direction == TutorialData.DIR.BottomLeft ? xInImage : xInImage - arrowWidth, data.direction == TutorialData.DIR.Top || data.direction == TutorialData.DIR.TopLeft || data.direction == TutorialData.DIR.TopRight ? yInImage : yInImage - (int) (arrowHeight));
+                data.animateToPosition(viewArrow, data.direction == TutorialData.DIR.TopLeft || data.direction == TutorialData.DIR.BottomLeft ? xInImage : xInImage - arrowWidth, data.direction == TutorialData.DIR.Top || data.direction == TutorialData.DIR.TopLeft || data.direction == TutorialData.DIR.TopRight ? yInImage : yInImage - arrowHeight);
 
                 // set the image...
                 BitmapDrawable bmd = new BitmapDrawable(bitmap);

@@ -47,7 +47,7 @@ public class PrefsFragment<PM extends PrefManager> extends PreferenceFragment {
         getActivity();
         getPreferenceScreen();
         // Created once the view exists, so the preferences added in onCreate are already in place.
-        mPrefManager = (PM) activity.createPrefManager();
+        mPrefManager = activity.createPrefManager();
     }
 
     @Override
