@@ -44,8 +44,6 @@ public class PrefsFragment<PM extends PrefManager> extends PreferenceFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         final PreferencesActivity<PM> activity = (PreferencesActivity<PM>) getActivity();
-        getActivity();
-        getPreferenceScreen();
         // Created once the view exists, so the preferences added in onCreate are already in place.
         mPrefManager = activity.createPrefManager();
     }
