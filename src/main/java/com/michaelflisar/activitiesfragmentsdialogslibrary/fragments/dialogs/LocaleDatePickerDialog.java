@@ -64,7 +64,7 @@ public class LocaleDatePickerDialog extends DatePickerDialog implements DatePick
         String mMonthPicker = "mMonthPicker";
         // The field, and below the method used on it, depend on the API level: mMonthSpinner from
         // 14 on, mMonthPicker before.
-        String mFieldToFind = (Build.VERSION.SDK_INT >= 14) ? mMonthSpinner : mMonthPicker;
+        String mFieldToFind = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) ? mMonthSpinner : mMonthPicker;
         try
         {
             // getDeclaredFields sees only fields of the picker's own runtime class, not of its
@@ -81,7 +81,7 @@ public class LocaleDatePickerDialog extends DatePickerDialog implements DatePick
                     field.setAccessible(true);
                     Object mMonthSpinner_ = field.get(datePicker);
 
-                    if (Build.VERSION.SDK_INT >= 14)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                     {
                         Method method = mMonthSpinner_.getClass().getDeclaredMethod("setDisplayedValues", String[].class);
                         method.setAccessible(true);
