@@ -103,10 +103,10 @@ public class LocaleDatePickerDialog extends DatePickerDialog implements DatePick
         try
         {
             // Separate try, so the spinners are refreshed even when replacing names above failed.
-            Method method2 = datePicker.getClass().getDeclaredMethod("updateSpinners");
-            method2.setAccessible(true);
-            method2.invoke(datePicker);
-            method2.setAccessible(false);
+            Method method = datePicker.getClass().getDeclaredMethod("updateSpinners");
+            method.setAccessible(true);
+            method.invoke(datePicker);
+            method.setAccessible(false);
         } catch (Exception e)
         {
             L.logError(this, e);
