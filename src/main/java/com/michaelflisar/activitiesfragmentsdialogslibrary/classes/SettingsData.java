@@ -45,9 +45,9 @@ public class SettingsData implements Parcelable, Checkable
     }
 
     @Override
-    public void setChecked(boolean b)
+    public void setChecked(boolean checked)
     {
-        PrefTools.putBooleanPref(prefKey, b);
+        PrefTools.putBooleanPref(prefKey, checked);
     }
 
     @Override

@@ -323,7 +323,7 @@ public abstract class NumberPickerDialogFragment extends BaseDialogFragment impl
     }
 
     @Override
-    public void onValueChange(NumberPicker numberPicker, int i, int i1)
+    public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal)
     {
         // If the first picker moved, updateFields pulls the second up to it. If the second moved,
         // the first is pushed down to it.
@@ -612,8 +612,8 @@ public abstract class NumberPickerDialogFragment extends BaseDialogFragment impl
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
     {
-        setInputsEnabled(b);
+        setInputsEnabled(isChecked);
     }
 }
