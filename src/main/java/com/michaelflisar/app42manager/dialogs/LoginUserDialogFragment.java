@@ -170,8 +170,8 @@ public class LoginUserDialogFragment extends BaseDialogFragment
 	public void onAttach(Activity activity)
 	{
 		super.onAttach(activity);
-		this.prefProvider = (IApp42PrefProvider) Tools.cast((Object) activity);
-		this.userServiceProvider = (IApp42UserServiceProvider) Tools.cast((Object) activity);
+		this.prefProvider = (IApp42PrefProvider) Tools.cast(activity);
+		this.userServiceProvider = (IApp42UserServiceProvider) Tools.cast(activity);
 	}
 
     @Override
