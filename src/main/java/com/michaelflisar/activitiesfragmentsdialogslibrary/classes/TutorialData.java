@@ -144,12 +144,12 @@ public class TutorialData implements Parcelable
             {
                 // Params are re-read each frame and reassigned so the layout updates. For example,
                 // leftMargin 100 to 300 is 200 at interpolatedTime 0.5.
-                RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) (view).getLayoutParams();
-                params2.leftMargin = (int) (leftMargin + (deltaX * interpolatedTime));
-                params2.topMargin = (int) (topMargin + (deltaY * interpolatedTime));
-                params2.rightMargin = (int) (rightMargin + (deltaRight * interpolatedTime));
-                params2.bottomMargin = (int) (bottomMargin + (deltaBottom * interpolatedTime));
-                view.setLayoutParams(params2);
+                RelativeLayout.LayoutParams currentParams = (RelativeLayout.LayoutParams) (view).getLayoutParams();
+                currentParams.leftMargin = (int) (leftMargin + (deltaX * interpolatedTime));
+                currentParams.topMargin = (int) (topMargin + (deltaY * interpolatedTime));
+                currentParams.rightMargin = (int) (rightMargin + (deltaRight * interpolatedTime));
+                currentParams.bottomMargin = (int) (bottomMargin + (deltaBottom * interpolatedTime));
+                view.setLayoutParams(currentParams);
             }
         };
         a.setDuration(500);

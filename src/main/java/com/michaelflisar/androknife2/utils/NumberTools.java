@@ -28,35 +28,35 @@ public class NumberTools {
 		double pwr = Math.pow(10, precision);
 		// Scales the fraction to precision digits and rounds it. For 2.996 with precision 2 this
 		// gives 100, which equals pwr and is carried into the whole part as 3 and 0.
-		int value2 = (int) Math.round((value % 1) * pwr);
-		int whole2;
-		int decimal2;
+		int fraction = (int) Math.round((value % 1) * pwr);
+		int wholePart;
+		int decimalPart;
 
 		if(value > 0)
 		{
-			whole2 = (int) Math.floor(value);
-			decimal2 = value2;
-			if(value2 == pwr)
+			wholePart = (int) Math.floor(value);
+			decimalPart = fraction;
+			if(fraction == pwr)
 			{
-				whole2++;
-				decimal2 = 0;
+				wholePart++;
+				decimalPart = 0;
 			}
 		}
 		else
 		{
 			// For zero and negative values the fraction keeps the sign of value. For example,
 			// -1.25 gives whole -1 and decimal -25.
-			whole2 = (int)Math.ceil(value);
-			decimal2 = value2;
-			if(value2 == -pwr)
+			wholePart = (int)Math.ceil(value);
+			decimalPart = fraction;
+			if(fraction == -pwr)
 			{
-				whole2--;
-				decimal2 = 0;
+				wholePart--;
+				decimalPart = 0;
 			}
 		}
 
-		whole.setValue(whole2);
-		decimal.setValue(decimal2);
+		whole.setValue(wholePart);
+		decimal.setValue(decimalPart);
 	}
 
 	public static String formatDecimal(double number, int precision, char seperator) {
