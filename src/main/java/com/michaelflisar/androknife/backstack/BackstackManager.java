@@ -377,20 +377,20 @@ public class BackstackManager implements Parcelable
         L.logDebug(this, "BackstackManager readFromParcel");
         enterAnimation = in.readInt();
         exitAnimation = in.readInt();
-        int l = in.readInt();
-        for (int i = 0; i < l; i++) {
+        int entryCount = in.readInt();
+        for (int i = 0; i < entryCount; i++) {
             List<Pair<Class<?>, Pair<Integer, String>>> stackentry = new ArrayList<>();
             int group = in.readInt();
 
-            int ll = in.readInt();
-            for (int j = 0; j < ll; j++) {
+            int fragmentCount = in.readInt();
+            for (int j = 0; j < fragmentCount; j++) {
                 String className = ParcelBundleUtils.readNullableString(in);
-                Class c = null;
+                Class fragmentClass = null;
                 if (className != null) {
                     try {
                         // An unknown class is logged and left null. That fragment can then never
                         // be rebuilt or matched by findLevel.
-                        c = Class.forName(className);
+                        fragmentClass = Class.forName(className);
                     } catch (ClassNotFoundException e) {
                         L.logError(this, e);
                     }
@@ -408,7 +408,7 @@ public class BackstackManager implements Parcelable
                     }
                 }
 
-                stackentry.add(new Pair<Class<?>, Pair<Integer, String>>(c, new Pair<Integer, String>(fragmentId, fragmentTAG)));
+                stackentry.add(new Pair<Class<?>, Pair<Integer, String>>(fragmentClass, new Pair<Integer, String>(fragmentId, fragmentTAG)));
             }
             backstack.add(new Pair(stackentry, group));
         }
