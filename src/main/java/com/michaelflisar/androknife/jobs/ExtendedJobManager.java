@@ -54,9 +54,9 @@ public class ExtendedJobManager
     {
         synchronized (this)
         {
-            Long l = jobIds.get(key);
-            if (l != null)
-                cancelledIds.add(l);
+            Long jobId = jobIds.get(key);
+            if (jobId != null)
+                cancelledIds.add(jobId);
             jobIds.remove(key);
             SimpleCache.getInstance().remove(key);
         }
