@@ -146,16 +146,16 @@ public class MainDebugger
             }
         }
 
-        String classTemp = stackTrace[i].getClassName();
+        String className = stackTrace[i].getClassName();
         // Strips the package, e.g. "a.b.Foo$1" becomes "Foo$1".
-        classTemp = caller + classTemp.substring(classTemp.lastIndexOf(".") + 1, classTemp.length());
-        boolean isInner = classTemp.contains("$");
+        className = caller + className.substring(className.lastIndexOf(".") + 1, className.length());
+        boolean isInner = className.contains("$");
         // Inner classes are cut to the outer name and the method gets a "..." prefix, e.g. "Foo:12
         // ...run".
         if (isInner)
-            classTemp = classTemp.substring(0, classTemp.indexOf("$"));
+            className = className.substring(0, className.indexOf("$"));
         String methodName = stackTrace[i].getMethodName();
-        String classTag = classTemp + ":" + stackTrace[i].getLineNumber() + " " + (isInner ? "..." : "") + methodName;
+        String classTag = className + ":" + stackTrace[i].getLineNumber() + " " + (isInner ? "..." : "") + methodName;
         return classTag;
     }
 }
