@@ -21,7 +21,7 @@ public class Pin extends View
 	public Pin(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		paint.setColor(QuickScroll.b);
+		paint.setColor(QuickScroll.INDICATOR_COLOR);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class QuickScroll$1 implements Animation.AnimationListener
 	@Override
 	public void onAnimationEnd(Animation animation)
 	{
-		if (!quickScroll.f)
+		if (!quickScroll.dragging)
 			quickScroll.indicator().setVisibility(View.INVISIBLE);
 	}
 

@@ -17,6 +17,6 @@ public class QuickScroll$2 implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View v, MotionEvent event)
 	{
-		return quickScroll.f;
+		return quickScroll.dragging;
 	}
 }

@@ -21,7 +21,7 @@ public class QuickScroll$3 implements AbsListView.OnScrollListener
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
-		if (!quickScroll.f && totalItemCount > visibleItemCount)
+		if (!quickScroll.dragging && totalItemCount > visibleItemCount)
 			quickScroll.moveHandle(firstVisibleItem / (float) (totalItemCount - visibleItemCount));
 	}
 }

@@ -1,10 +1,9 @@
 // Stand-in for the QuickScroll library's QuickScroll (com.andraskindler.quickscroll, not served by any
 // registry): a bar beside a ListView; dragging on it scrolls the list to the position under the finger and shows
-// that position's indicator text. The app sets it up itself through the fields, by their obfuscated names:
-// colours a (indicator stroke), b (indicator background), c (scroll bar), d (handle), e (selected handle stroke);
-// f (dragging), g/h (fade-in/-out of the indicator), i (indicator text), j (the Scrollable adapter), k (the
-// list), l (scroll bar), m (last position shown), n (type: 0/2 centred indicator, 1/3 indicator with pin, 2/3
-// with a handle), o (set up), p (handle), q (indicator with pin).
+// that position's indicator text. The app sets it up itself through the public fields: the colours, dragging,
+// the fade-in/-out of the indicator, the indicator text, the Scrollable adapter, the list, the scroll bar, the
+// last position shown, the type (0/2 centred indicator, 1/3 indicator with pin, 2/3 with a handle), whether it
+// is initialized, the handle and the indicator with pin.
 package com.andraskindler.quickscroll;
 
 import android.content.Context;
@@ -19,24 +18,24 @@ import android.widget.TextView;
 
 public class QuickScroll extends View
 {
-	public static final int a = Color.argb(224, 66, 66, 66);
-	public static final int b = Color.argb(224, 0, 153, 204);
-	public static final int c = Color.argb(64, 0, 0, 0);
-	public static final int d = Color.argb(160, 0, 153, 204);
-	public static final int e = Color.argb(224, 0, 153, 204);
+	public static final int INDICATOR_STROKE_COLOR = Color.argb(224, 66, 66, 66);
+	public static final int INDICATOR_COLOR = Color.argb(224, 0, 153, 204);
+	public static final int SCROLLBAR_COLOR = Color.argb(64, 0, 0, 0);
+	public static final int HANDLE_COLOR = Color.argb(160, 0, 153, 204);
+	public static final int HANDLE_SELECTED_STROKE_COLOR = Color.argb(224, 0, 153, 204);
 
-	public boolean f = false;
-	public AlphaAnimation g;
-	public AlphaAnimation h;
-	public TextView i;
-	public Scrollable j;
-	public ListView k;
-	public View l;
-	public int m = -1;
-	public int n = 0;
-	public boolean o = false;
-	public View p = null;
-	public RelativeLayout q = null;
+	public boolean dragging = false;
+	public AlphaAnimation fadeIn;
+	public AlphaAnimation fadeOut;
+	public TextView indicatorText;
+	public Scrollable scrollable;
+	public ListView listView;
+	public View scrollbar;
+	public int lastPosition = -1;
+	public int type = 0;
+	public boolean initialized = false;
+	public View handle = null;
+	public RelativeLayout indicatorWithPin = null;
 
 	public QuickScroll(Context context)
 	{
@@ -53,57 +52,57 @@ public class QuickScroll extends View
 	 */
 	public void setFixedSize(int characters)
 	{
-		if (i != null)
-			i.setEms(characters);
+		if (indicatorText != null)
+			indicatorText.setEms(characters);
 	}
 
 	/** the indicator: the pin layout, or the text alone */
 	View indicator()
 	{
-		return q != null ? q : i;
+		return indicatorWithPin != null ? indicatorWithPin : indicatorText;
 	}
 
 	/** places the handle at a fraction (0..1) of the bar */
 	void moveHandle(float fraction)
 	{
-		if (p != null && getHeight() > 0)
-			p.setTranslationY(Math.max(0f, Math.min(1f, fraction)) * (getHeight() - p.getHeight()));
+		if (handle != null && getHeight() > 0)
+			handle.setTranslationY(Math.max(0f, Math.min(1f, fraction)) * (getHeight() - handle.getHeight()));
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		if (!o || k == null || j == null || k.getCount() == 0)
+		if (!initialized || listView == null || scrollable == null || listView.getCount() == 0)
 			return false;
 		float y = Math.max(0f, Math.min(event.getY(), getHeight()));
 		switch (event.getAction())
 		{
 			case MotionEvent.ACTION_DOWN:
-				f = true;
+				dragging = true;
 				indicator().setVisibility(View.VISIBLE);
-				indicator().startAnimation(g);
-				if (p != null)
-					p.setSelected(true);
+				indicator().startAnimation(fadeIn);
+				if (handle != null)
+					handle.setSelected(true);
 				// fall through: scroll to the touched place
 			case MotionEvent.ACTION_MOVE:
-				int position = Math.min((int) (y / getHeight() * k.getCount()), k.getCount() - 1);
-				if (position != m)
+				int position = Math.min((int) (y / getHeight() * listView.getCount()), listView.getCount() - 1);
+				if (position != lastPosition)
 				{
-					m = position;
-					i.setText(j.a(position));
-					k.setSelection(j.b(position));
+					lastPosition = position;
+					indicatorText.setText(scrollable.a(position));
+					listView.setSelection(scrollable.b(position));
 				}
-				if (q != null)
-					q.setTranslationY(Math.max(0f, Math.min(y - q.getHeight() / 2f, getHeight() - q.getHeight())));
+				if (indicatorWithPin != null)
+					indicatorWithPin.setTranslationY(Math.max(0f, Math.min(y - indicatorWithPin.getHeight() / 2f, getHeight() - indicatorWithPin.getHeight())));
 				moveHandle(y / getHeight());
 				return true;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
-				f = false;
-				m = -1;
-				if (p != null)
-					p.setSelected(false);
-				indicator().startAnimation(h);
+				dragging = false;
+				lastPosition = -1;
+				if (handle != null)
+					handle.setSelected(false);
+				indicator().startAnimation(fadeOut);
 				return true;
 		}
 		return false;

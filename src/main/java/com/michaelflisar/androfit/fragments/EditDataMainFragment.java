@@ -622,20 +622,20 @@ public class EditDataMainFragment extends BaseFragment
             adapter.setListView(lvData);
 
             // QuickScroll einrichten: Indikator mit Pin, Scrollleiste und Griff
-            if (!quickscroll.o)
+            if (!quickscroll.initialized)
             {
-                quickscroll.n = 3;
-                quickscroll.k = lvData;
-                quickscroll.j = adapter.arrayAdapter;
-                quickscroll.m = -1;
-                quickscroll.g = new AlphaAnimation(0.0f, 1.0f);
-                quickscroll.g.setFillAfter(true);
-                quickscroll.h = new AlphaAnimation(1.0f, 0.0f);
-                quickscroll.h.setFillAfter(true);
-                quickscroll.h.setAnimationListener(new QuickScroll$1(quickscroll));
-                quickscroll.f = false;
+                quickscroll.type = 3;
+                quickscroll.listView = lvData;
+                quickscroll.scrollable = adapter.arrayAdapter;
+                quickscroll.lastPosition = -1;
+                quickscroll.fadeIn = new AlphaAnimation(0.0f, 1.0f);
+                quickscroll.fadeIn.setFillAfter(true);
+                quickscroll.fadeOut = new AlphaAnimation(1.0f, 0.0f);
+                quickscroll.fadeOut.setFillAfter(true);
+                quickscroll.fadeOut.setAnimationListener(new QuickScroll$1(quickscroll));
+                quickscroll.dragging = false;
                 float density = quickscroll.getResources().getDisplayMetrics().density;
-                quickscroll.k.setOnTouchListener(new QuickScroll$2(quickscroll));
+                quickscroll.listView.setOnTouchListener(new QuickScroll$2(quickscroll));
 
                 RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 RelativeLayout indicatorContainer = new RelativeLayout(quickscroll.getContext());
@@ -644,9 +644,9 @@ public class EditDataMainFragment extends BaseFragment
                 containerParams.addRule(RelativeLayout.ALIGN_BOTTOM, quickscroll.getId());
                 indicatorContainer.setLayoutParams(containerParams);
 
-                if (quickscroll.n != 0 && quickscroll.n != 2)
+                if (quickscroll.type != 0 && quickscroll.type != 2)
                 {
-                    if (quickscroll.n == 1 || quickscroll.n == 3)
+                    if (quickscroll.type == 1 || quickscroll.type == 3)
                     {
                         // Indikator-Text mit Pin rechts daneben
                         RelativeLayout pinLayout = new RelativeLayout(quickscroll.getContext());
@@ -668,44 +668,44 @@ public class EditDataMainFragment extends BaseFragment
                         indicatorText.setLayoutParams(textParams);
                         indicatorText.setTextColor(Color.WHITE);
                         indicatorText.setGravity(Gravity.CENTER);
-                        indicatorText.setBackgroundColor(QuickScroll.b);
+                        indicatorText.setBackgroundColor(QuickScroll.INDICATOR_COLOR);
                         pinLayout.addView(indicatorText);
-                        quickscroll.q = pinLayout;
-                        quickscroll.i = (TextView) quickscroll.q.findViewById(513);
+                        quickscroll.indicatorWithPin = pinLayout;
+                        quickscroll.indicatorText = (TextView) quickscroll.indicatorWithPin.findViewById(513);
                         // 25 is in pixels, not dp.
-                        quickscroll.q.findViewById(512).getLayoutParams().width = 25;
-                        indicatorContainer.addView(quickscroll.q);
+                        quickscroll.indicatorWithPin.findViewById(512).getLayoutParams().width = 25;
+                        indicatorContainer.addView(quickscroll.indicatorWithPin);
                     }
                 }
                 else
                 {
                     // zentrierter Indikator-Text mit abgerundetem Hintergrund
-                    quickscroll.i = new TextView(quickscroll.getContext());
-                    quickscroll.i.setTextColor(Color.WHITE);
-                    quickscroll.i.setVisibility(View.INVISIBLE);
-                    quickscroll.i.setGravity(Gravity.CENTER);
+                    quickscroll.indicatorText = new TextView(quickscroll.getContext());
+                    quickscroll.indicatorText.setTextColor(Color.WHITE);
+                    quickscroll.indicatorText.setVisibility(View.INVISIBLE);
+                    quickscroll.indicatorText.setGravity(Gravity.CENTER);
                     RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     textParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-                    quickscroll.i.setLayoutParams(textParams);
+                    quickscroll.indicatorText.setLayoutParams(textParams);
                     GradientDrawable background = new GradientDrawable();
                     background.setCornerRadius(1.0f * density);
-                    background.setStroke((int) (1.0f * density), QuickScroll.a);
-                    background.setColor(QuickScroll.b);
+                    background.setStroke((int) (1.0f * density), QuickScroll.INDICATOR_STROKE_COLOR);
+                    background.setColor(QuickScroll.INDICATOR_COLOR);
                     // setBackground exists from API 16 (JELLY_BEAN); older versions need the
                     // deprecated setBackgroundDrawable.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
-                        quickscroll.i.setBackgroundDrawable(background);
+                        quickscroll.indicatorText.setBackgroundDrawable(background);
                     else
-                        quickscroll.i.setBackground(background);
-                    quickscroll.i.setTextColor(Color.WHITE);
-                    quickscroll.i.setPadding((int) (4.0f * density), (int) (4.0f * density), (int) (4.0f * density), (int) (4.0f * density));
-                    indicatorContainer.addView(quickscroll.i);
+                        quickscroll.indicatorText.setBackground(background);
+                    quickscroll.indicatorText.setTextColor(Color.WHITE);
+                    quickscroll.indicatorText.setPadding((int) (4.0f * density), (int) (4.0f * density), (int) (4.0f * density), (int) (4.0f * density));
+                    indicatorContainer.addView(quickscroll.indicatorText);
                 }
 
                 // 30 dp; at density 2.0 that is 60 px.
                 quickscroll.getLayoutParams().width = (int) (30.0f * density);
                 // Unit 1 is dp; 48 dp set below replaces this value.
-                quickscroll.i.setTextSize(1, 32);
+                quickscroll.indicatorText.setTextSize(1, 32);
 
                 RelativeLayout scrollbarLayout = new RelativeLayout(quickscroll.getContext());
                 RelativeLayout.LayoutParams scrollbarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -716,55 +716,55 @@ public class EditDataMainFragment extends BaseFragment
                 scrollbarLayout.setLayoutParams(scrollbarParams);
 
                 // Scrollleiste
-                quickscroll.l = new View(quickscroll.getContext());
-                quickscroll.l.setBackgroundColor(QuickScroll.c);
+                quickscroll.scrollbar = new View(quickscroll.getContext());
+                quickscroll.scrollbar.setBackgroundColor(QuickScroll.SCROLLBAR_COLOR);
                 // 1 px wide; the 10 px margins are also pixels, not dp.
                 RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(1, RelativeLayout.LayoutParams.MATCH_PARENT);
                 barParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 barParams.topMargin = 10;
                 barParams.bottomMargin = 10;
-                quickscroll.l.setLayoutParams(barParams);
-                scrollbarLayout.addView(quickscroll.l);
-                ((ViewGroup) quickscroll.k.getParent()).addView(scrollbarLayout);
+                quickscroll.scrollbar.setLayoutParams(barParams);
+                scrollbarLayout.addView(quickscroll.scrollbar);
+                ((ViewGroup) quickscroll.listView.getParent()).addView(scrollbarLayout);
 
-                if (quickscroll.n == 3 || quickscroll.n == 2)
+                if (quickscroll.type == 3 || quickscroll.type == 2)
                 {
                     // Griff
-                    quickscroll.p = new View(quickscroll.getContext());
-                    if (quickscroll.n == 3 || quickscroll.n == 2)
+                    quickscroll.handle = new View(quickscroll.getContext());
+                    if (quickscroll.type == 3 || quickscroll.type == 2)
                     {
                         GradientDrawable handleNormal = new GradientDrawable();
                         handleNormal.setCornerRadius(density);
-                        handleNormal.setColor(QuickScroll.d);
+                        handleNormal.setColor(QuickScroll.HANDLE_COLOR);
                         // The transparent 5 dp stroke keeps the normal handle the same size as the
                         // selected one, whose stroke is colored.
                         handleNormal.setStroke((int) (5.0f * density), Color.TRANSPARENT);
                         GradientDrawable handleSelected = new GradientDrawable();
                         handleSelected.setCornerRadius(density);
-                        handleSelected.setColor(QuickScroll.d);
-                        handleSelected.setStroke((int) (5.0f * density), QuickScroll.e);
+                        handleSelected.setColor(QuickScroll.HANDLE_COLOR);
+                        handleSelected.setStroke((int) (5.0f * density), QuickScroll.HANDLE_SELECTED_STROKE_COLOR);
                         StateListDrawable handleStates = new StateListDrawable();
                         // A StateListDrawable uses the first state that matches, so the selected
                         // state has to be added before the enabled one.
                         handleStates.addState(new int[]{android.R.attr.state_selected}, handleSelected);
                         handleStates.addState(new int[]{android.R.attr.state_enabled}, handleNormal);
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
-                            quickscroll.p.setBackgroundDrawable(handleStates);
+                            quickscroll.handle.setBackgroundDrawable(handleStates);
                         else
-                            quickscroll.p.setBackground(handleStates);
+                            quickscroll.handle.setBackground(handleStates);
                     }
                     // 12 x 36 dp; at density 2.0 that is 24 x 72 px.
                     RelativeLayout.LayoutParams handleParams = new RelativeLayout.LayoutParams((int) (12.0f * density), (int) (density * 36.0f));
-                    quickscroll.p.setLayoutParams(handleParams);
-                    ((RelativeLayout.LayoutParams) quickscroll.p.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    scrollbarLayout.addView(quickscroll.p);
-                    quickscroll.k.setOnScrollListener(new QuickScroll$3(quickscroll));
+                    quickscroll.handle.setLayoutParams(handleParams);
+                    ((RelativeLayout.LayoutParams) quickscroll.handle.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    scrollbarLayout.addView(quickscroll.handle);
+                    quickscroll.listView.setOnScrollListener(new QuickScroll$3(quickscroll));
                 }
-                quickscroll.o = true;
-                ((ViewGroup) quickscroll.k.getParent()).addView(indicatorContainer);
+                quickscroll.initialized = true;
+                ((ViewGroup) quickscroll.listView.getParent()).addView(indicatorContainer);
             }
             quickscroll.setFixedSize(1);
-            quickscroll.i.setTextSize(1, 48);
+            quickscroll.indicatorText.setTextSize(1, 48);
 
             // LV Status wiederherstellen
             Bundle b = ParcelBundleUtils.getNestedBundle(savedInstanceState, String.valueOf(position));
