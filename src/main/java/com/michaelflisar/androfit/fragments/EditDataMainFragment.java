@@ -33,11 +33,11 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnCheckedChanged;
 
+import com.andraskindler.quickscroll.IndicatorFadeOutListener;
+import com.andraskindler.quickscroll.ListScrollListener;
+import com.andraskindler.quickscroll.ListTouchListener;
 import com.andraskindler.quickscroll.Pin;
 import com.andraskindler.quickscroll.QuickScroll;
-import com.andraskindler.quickscroll.QuickScroll$1;
-import com.andraskindler.quickscroll.QuickScroll$2;
-import com.andraskindler.quickscroll.QuickScroll$3;
 import com.astuetz.PagerSlidingTabStrip;
 import com.michaelflisar.activitiesfragmentsdialogslibrary.fragments.dialogs.PromptDialogFragment;
 import com.michaelflisar.androfit.R;
@@ -632,10 +632,10 @@ public class EditDataMainFragment extends BaseFragment
                 quickscroll.fadeIn.setFillAfter(true);
                 quickscroll.fadeOut = new AlphaAnimation(1.0f, 0.0f);
                 quickscroll.fadeOut.setFillAfter(true);
-                quickscroll.fadeOut.setAnimationListener(new QuickScroll$1(quickscroll));
+                quickscroll.fadeOut.setAnimationListener(new IndicatorFadeOutListener(quickscroll));
                 quickscroll.dragging = false;
                 float density = quickscroll.getResources().getDisplayMetrics().density;
-                quickscroll.listView.setOnTouchListener(new QuickScroll$2(quickscroll));
+                quickscroll.listView.setOnTouchListener(new ListTouchListener(quickscroll));
 
                 RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 RelativeLayout indicatorContainer = new RelativeLayout(quickscroll.getContext());
@@ -758,7 +758,7 @@ public class EditDataMainFragment extends BaseFragment
                     quickscroll.handle.setLayoutParams(handleParams);
                     ((RelativeLayout.LayoutParams) quickscroll.handle.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL);
                     scrollbarLayout.addView(quickscroll.handle);
-                    quickscroll.listView.setOnScrollListener(new QuickScroll$3(quickscroll));
+                    quickscroll.listView.setOnScrollListener(new ListScrollListener(quickscroll));
                 }
                 quickscroll.initialized = true;
                 ((ViewGroup) quickscroll.listView.getParent()).addView(indicatorContainer);

@@ -1,14 +1,15 @@
-// Stand-in for an anonymous class of the QuickScroll library (not served by any registry), named as the app
-// names it: the list's scroll listener, which moves the handle along with the list while the bar is not dragged.
+// Stand-in for an anonymous class of the QuickScroll library (not served by any registry) that the app creates
+// itself, named here by what it does: the list's scroll listener, which moves the handle along with the list while
+// the bar is not dragged.
 package com.andraskindler.quickscroll;
 
 import android.widget.AbsListView;
 
-public class QuickScroll$3 implements AbsListView.OnScrollListener
+public class ListScrollListener implements AbsListView.OnScrollListener
 {
 	private final QuickScroll quickScroll;
 
-	public QuickScroll$3(QuickScroll quickScroll)
+	public ListScrollListener(QuickScroll quickScroll)
 	{
 		this.quickScroll = quickScroll;
 	}

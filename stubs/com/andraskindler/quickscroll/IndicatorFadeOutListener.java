@@ -1,15 +1,16 @@
-// Stand-in for an anonymous class of the QuickScroll library (not served by any registry), named as the app
-// names it: the listener of the fade-out animation, which hides the indicator when the fade ends.
+// Stand-in for an anonymous class of the QuickScroll library (not served by any registry) that the app creates
+// itself, named here by what it does: the listener of the fade-out animation, which hides the indicator when the
+// fade ends.
 package com.andraskindler.quickscroll;
 
 import android.view.View;
 import android.view.animation.Animation;
 
-public class QuickScroll$1 implements Animation.AnimationListener
+public class IndicatorFadeOutListener implements Animation.AnimationListener
 {
 	private final QuickScroll quickScroll;
 
-	public QuickScroll$1(QuickScroll quickScroll)
+	public IndicatorFadeOutListener(QuickScroll quickScroll)
 	{
 		this.quickScroll = quickScroll;
 	}
