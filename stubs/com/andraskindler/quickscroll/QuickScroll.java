@@ -89,8 +89,8 @@ public class QuickScroll extends View
 				if (position != lastPosition)
 				{
 					lastPosition = position;
-					indicatorText.setText(scrollable.a(position));
-					listView.setSelection(scrollable.b(position));
+					indicatorText.setText(scrollable.getIndicatorText(position));
+					listView.setSelection(scrollable.getScrollPosition(position));
 				}
 				if (indicatorWithPin != null)
 					indicatorWithPin.setTranslationY(Math.max(0f, Math.min(y - indicatorWithPin.getHeight() / 2f, getHeight() - indicatorWithPin.getHeight())));

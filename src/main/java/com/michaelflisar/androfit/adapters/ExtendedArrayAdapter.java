@@ -162,13 +162,13 @@ public abstract class ExtendedArrayAdapter<T> extends ArrayAdapter<T> implements
 	//
 	
 	@Override
-	public final int b(int posInList)
+	public final int getScrollPosition(int posInList)
 	{
 		return posInList;
 	}
 	
 	@Override
-	public final String a(int positionInList)
+	public final String getIndicatorText(int positionInList)
 	{
 		// Indexes the wrapper's getAllItems list, which is the filtered list. Only the label's
 		// first letter is returned, uppercased: "bench" gives "B", and an empty label gives "".
