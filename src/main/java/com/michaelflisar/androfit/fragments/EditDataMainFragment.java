@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -704,8 +705,8 @@ public class EditDataMainFragment extends BaseFragment
 
                 // 30 dp; at density 2.0 that is 60 px.
                 quickscroll.getLayoutParams().width = (int) (30.0f * density);
-                // Unit 1 is dp; 48 dp set below replaces this value.
-                quickscroll.indicatorText.setTextSize(1, 32);
+                // 48 dp set below replaces this value.
+                quickscroll.indicatorText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 32);
 
                 RelativeLayout scrollbarLayout = new RelativeLayout(quickscroll.getContext());
                 RelativeLayout.LayoutParams scrollbarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -764,7 +765,7 @@ public class EditDataMainFragment extends BaseFragment
                 ((ViewGroup) quickscroll.listView.getParent()).addView(indicatorContainer);
             }
             quickscroll.setFixedSize(1);
-            quickscroll.indicatorText.setTextSize(1, 48);
+            quickscroll.indicatorText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 48);
 
             // LV Status wiederherstellen
             Bundle b = ParcelBundleUtils.getNestedBundle(savedInstanceState, String.valueOf(position));
