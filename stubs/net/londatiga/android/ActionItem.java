@@ -1,6 +1,6 @@
 // Stand-in for the QuickAction library's ActionItem (net.londatiga.android, not served by any registry): one
-// entry of a QuickAction popup. The app reads its fields by their obfuscated names: a (icon), c (action id),
-// d (icon after the title), e (the title view) and f (the item view), the views set once a QuickAction holds it.
+// entry of a QuickAction popup. The app reads its fields: the icon, the action id, whether the icon comes after
+// the title, and the title view and the item view, which are set once a QuickAction holds it.
 package net.londatiga.android;
 
 import android.graphics.drawable.Drawable;
@@ -9,22 +9,22 @@ import android.view.View;
 public class ActionItem
 {
 	/** icon */
-	public Drawable a;
+	public Drawable icon;
 	/** title */
-	public String b;
+	public String title;
 	/** action id */
-	public int c;
+	public int actionId;
 	/** icon after the title */
-	public boolean d = false;
+	public boolean iconAfterTitle = false;
 	/** the title view */
-	public View e = null;
+	public View titleView = null;
 	/** the item view */
-	public View f = null;
+	public View itemView = null;
 
 	public ActionItem(int actionId, String title, Drawable icon)
 	{
-		this.c = actionId;
-		this.b = title;
-		this.a = icon;
+		this.actionId = actionId;
+		this.title = title;
+		this.icon = icon;
 	}
 }

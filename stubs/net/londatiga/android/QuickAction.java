@@ -1,6 +1,7 @@
 // Stand-in for the QuickAction library's QuickAction (net.londatiga.android, not served by any registry): a
 // popup with a row of action items under an anchor view (also one inside a dialog). A click on an item reports
-// its action id to the listener in field f and closes the popup. Field h: the dialog it was shown in.
+// its action id to the listener in field actionItemClickListener and closes the popup. Field dialog: the dialog
+// it was shown in.
 package net.londatiga.android;
 
 import android.app.Dialog;
@@ -19,7 +20,7 @@ public class QuickAction
 	public interface OnActionItemClickListener
 	{
 		/** the item with this action id was clicked */
-		void a(int actionId);
+		void onActionItemClick(int actionId);
 	}
 
 	private final Context context;
@@ -27,9 +28,9 @@ public class QuickAction
 	private PopupWindow window = null;
 
 	/** the listener for item clicks */
-	public OnActionItemClickListener f = null;
+	public OnActionItemClickListener actionItemClickListener = null;
 	/** the dialog the popup was shown in, or null */
-	public Dialog h = null;
+	public Dialog dialog = null;
 
 	public QuickAction(Context context)
 	{
@@ -46,17 +47,17 @@ public class QuickAction
 		int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
 		container.setPadding(padding, padding, padding, padding);
 		TextView title = new TextView(context);
-		title.setText(item.b);
+		title.setText(item.title);
 		ImageView icon = null;
-		if (item.a != null)
+		if (item.icon != null)
 		{
 			icon = new ImageView(context);
-			icon.setImageDrawable(item.a);
+			icon.setImageDrawable(item.icon);
 		}
-		if (icon != null && !item.d)
+		if (icon != null && !item.iconAfterTitle)
 			container.addView(icon);
 		container.addView(title);
-		if (icon != null && item.d)
+		if (icon != null && item.iconAfterTitle)
 			container.addView(icon);
 		container.setClickable(true);
 		container.setOnClickListener(new View.OnClickListener()
@@ -64,13 +65,13 @@ public class QuickAction
 			@Override
 			public void onClick(View v)
 			{
-				if (f != null)
-					f.a(item.c);
+				if (actionItemClickListener != null)
+					actionItemClickListener.onActionItemClick(item.actionId);
 				dismiss();
 			}
 		});
-		item.e = title;
-		item.f = container;
+		item.titleView = title;
+		item.itemView = container;
 		track.addView(container);
 	}
 
@@ -89,7 +90,7 @@ public class QuickAction
 	 */
 	public void show(View anchor, Dialog dialog)
 	{
-		h = dialog;
+		this.dialog = dialog;
 		show(anchor);
 	}
 

@@ -37,7 +37,7 @@ public class QuickActionMenuManager
    */
   public final void addItem(int id, boolean reverseDrawable, ActionItem item)
   {
-    item.d = reverseDrawable;
+    item.iconAfterTitle = reverseDrawable;
     items.add(item);
     actionIds.add(id);
     states.add(State.DISABLED);
@@ -86,7 +86,7 @@ public class QuickActionMenuManager
 
     quickAction = new QuickAction(contact);
 
-    quickAction.f = pOnActionItemClickListener;
+    quickAction.actionItemClickListener = pOnActionItemClickListener;
     for (int i = 0; i < states.size(); i++)
     {
       if (states.get(i) != State.HIDDEN)

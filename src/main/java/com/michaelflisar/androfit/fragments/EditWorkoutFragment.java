@@ -108,7 +108,7 @@ public class EditWorkoutFragment extends BaseFragment implements AdapterView.OnI
         exerciseActions.addActionItem(pause);
         exerciseActions.addActionItem(sets);
         exerciseActions.addActionItem(technic);
-        exerciseActions.f = this;
+        exerciseActions.actionItemClickListener = this;
 
         ActionItem cardio = new ActionItem(R.id.menu_change_cardio, getString(R.string.change_cardio), null);
         ActionItem cardioSystem = new ActionItem(R.id.menu_change_cardio_system, getString(R.string.change_cardio_system), null);
@@ -117,7 +117,7 @@ public class EditWorkoutFragment extends BaseFragment implements AdapterView.OnI
         cardioActions.addActionItem(cardio);
         cardioActions.addActionItem(cardioSystem);
         cardioActions.addActionItem(laps);
-        cardioActions.f = this;
+        cardioActions.actionItemClickListener = this;
 
         // --------------------------
         // Setup Exercise List
@@ -246,7 +246,7 @@ public class EditWorkoutFragment extends BaseFragment implements AdapterView.OnI
     // ------------------------
 
     @Override
-    public final void a(int actionId)
+    public final void onActionItemClick(int actionId)
     {
         // Called with the id of the chosen QuickAction item. It does nothing while the workout has
         // no objects.

@@ -356,7 +356,7 @@ public class LogFragment
                             {
                                 if (menuItemID == R.id.menu_start_day || menuItemID == R.id.menu_edit_day || menuItemID == R.id.menu_day_info || menuItemID == R.id.menu_add_workout_to_routine || menuItemID == R.id.menu_share_as_text || menuItemID == R.id.menu_share_as_html_table || menuItemID == R.id.menu_share_as_bbcode_table)
                                 {
-                                    LogFragment.this.a(mQuickActionMenu.getFirstItem().c);
+                                    LogFragment.this.onActionItemClick(mQuickActionMenu.getFirstItem().actionId);
                                     showQuickActionMenu = false;
                                 }
                             }
@@ -369,7 +369,7 @@ public class LogFragment
                                 if (menuItemID == R.id.menu_delete_day || menuItemID == R.id.menu_clear_day)
                                 {
                                     showQuickActionMenu = false;
-                                    LogFragment.this.a(mQuickActionMenu.getFirstItem().c);
+                                    LogFragment.this.onActionItemClick(mQuickActionMenu.getFirstItem().actionId);
                                 }
 
                                 // Pasting into a day that is missing or has no workouts needs no
@@ -380,7 +380,7 @@ public class LogFragment
                                     if (wDay == null || wDay.getWorkouts().size() == 0)
                                     {
                                         showQuickActionMenu = false;
-                                        LogFragment.this.a(mQuickActionMenu.getFirstItem().c);
+                                        LogFragment.this.onActionItemClick(mQuickActionMenu.getFirstItem().actionId);
                                     }
                                 }
                             }
@@ -747,7 +747,7 @@ public class LogFragment
     //-----------------------------
 
     @Override
-    public final void a(int actionId)
+    public final void onActionItemClick(int actionId)
     {
         int date = mQuickActionMenu.selectedId;
         Dialog dialog = null;
@@ -755,7 +755,7 @@ public class LogFragment
         // that opens another menu through showQuickActionMenu starts from nothing.
         if (mQuickActionMenu != null)
         {
-            dialog = mQuickActionMenu.quickAction != null ? mQuickActionMenu.quickAction.h : null;
+            dialog = mQuickActionMenu.quickAction != null ? mQuickActionMenu.quickAction.dialog : null;
             mQuickActionMenu.dismiss();
             mQuickActionMenu = null;
         }

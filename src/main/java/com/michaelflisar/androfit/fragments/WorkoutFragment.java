@@ -1498,7 +1498,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 	 * are the question strings. The results are handled in onDialogResultReceived.
 	 */
 	@Override
-	public final void a(int itemId)
+	public final void onActionItemClick(int itemId)
 	{
 		if (itemId == R.id.menu_delete_last_set)
 		{

@@ -8,14 +8,14 @@ import net.londatiga.android.ActionItem;
 public class ImageTools {
 
     /**
-     * Nothing changes unless item, item.f and item.e are all non-null.
+     * Nothing changes unless item, item.itemView and item.titleView are all non-null.
      */
     public static void setActionItemEnabled(ActionItem item, boolean enabled)
     {
-        if(item != null && item.f != null && item.e != null) {
-            item.f.setClickable(enabled);
-            item.e.setEnabled(enabled);
-            setDrawableEnabled(item.a, enabled);
+        if(item != null && item.itemView != null && item.titleView != null) {
+            item.itemView.setClickable(enabled);
+            item.titleView.setEnabled(enabled);
+            setDrawableEnabled(item.icon, enabled);
         }
     }
 
