@@ -1,7 +1,7 @@
 // Stand-in for the BabushkaText library (babushkatext.BabushkaText, not served by any registry): a TextView
-// built from styled pieces. The app calls its obfuscated names: b() (remove all pieces), a(Piece) (add a piece),
-// a() (show the pieces), and on Piece.Builder the fields a (text colour, 0: the view's own), b (size relative to
-// the view's text size), c (Typeface style) and a() (build the piece).
+// built from styled pieces: clearPieces(), addPiece(Piece) and showPieces(), and on Piece.Builder the fields
+// textColor (0: the view's own), textSizeRelative (size relative to the view's text size), style (Typeface style)
+// and build().
 package babushkatext;
 
 import android.content.Context;
@@ -31,19 +31,19 @@ public class BabushkaText extends TextView
 	}
 
 	/** remove all pieces */
-	public void b()
+	public void clearPieces()
 	{
 		pieces.clear();
 	}
 
 	/** add a piece */
-	public void a(Piece piece)
+	public void addPiece(Piece piece)
 	{
 		pieces.add(piece);
 	}
 
 	/** show the pieces */
-	public void a()
+	public void showPieces()
 	{
 		SpannableStringBuilder text = new SpannableStringBuilder();
 		for (Piece piece : pieces)
@@ -69,20 +69,20 @@ public class BabushkaText extends TextView
 		private Piece(Builder builder)
 		{
 			text = builder.text;
-			textColor = builder.a;
-			textSizeRelative = builder.b;
-			style = builder.c;
+			textColor = builder.textColor;
+			textSizeRelative = builder.textSizeRelative;
+			style = builder.style;
 		}
 
 		public static class Builder
 		{
 			private final String text;
 			/** text colour, 0: the view's own */
-			public int a = 0;
+			public int textColor = 0;
 			/** size relative to the view's text size */
-			public float b = 1f;
+			public float textSizeRelative = 1f;
 			/** Typeface style */
-			public int c = android.graphics.Typeface.NORMAL;
+			public int style = android.graphics.Typeface.NORMAL;
 
 			public Builder(String text)
 			{
@@ -90,7 +90,7 @@ public class BabushkaText extends TextView
 			}
 
 			/** build the piece */
-			public Piece a()
+			public Piece build()
 			{
 				return new Piece(this);
 			}

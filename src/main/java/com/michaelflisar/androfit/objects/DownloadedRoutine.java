@@ -48,7 +48,7 @@ public class DownloadedRoutine implements IBabushka, Comparable
     @Override
     public final void applyStyle(BabushkaText babushka)
     {
-        babushka.b();
+        babushka.clearPieces();
         try
         {
             int days = json.getInt("days");
@@ -60,42 +60,42 @@ public class DownloadedRoutine implements IBabushka, Comparable
             int textColor = Tools.getTextColor(babushka.getContext());
 
             BabushkaText.Piece.Builder builder = new BabushkaText.Piece.Builder(name);
-            builder.b = 1.1f;
-            builder.a = textColor;
-            builder.c = Typeface.BOLD;
-            babushka.a(builder.a());
+            builder.textSizeRelative = 1.1f;
+            builder.textColor = textColor;
+            builder.style = Typeface.BOLD;
+            babushka.addPiece(builder.build());
 
             builder = new BabushkaText.Piece.Builder("\n" + daysText);
-            builder.b = 1.0f;
-            builder.a = textColor;
-            babushka.a(builder.a());
+            builder.textSizeRelative = 1.0f;
+            builder.textColor = textColor;
+            babushka.addPiece(builder.build());
 
             if (ws != null && ws.getLabel().length() > 0)
             {
                 builder = new BabushkaText.Piece.Builder(" " + ws.getLabel());
-                builder.b = 1.0f;
-                builder.a = Tools.getThemeColor(babushka.getContext(), R.attr.color_cardio_routine_system);
-                babushka.a(builder.a());
+                builder.textSizeRelative = 1.0f;
+                builder.textColor = Tools.getThemeColor(babushka.getContext(), R.attr.color_cardio_routine_system);
+                babushka.addPiece(builder.build());
             }
 
             builder = new BabushkaText.Piece.Builder("\n" + desc);
-            builder.b = 0.8f;
-            builder.a = textColor;
-            babushka.a(builder.a());
+            builder.textSizeRelative = 0.8f;
+            builder.textColor = textColor;
+            babushka.addPiece(builder.build());
 
             if (!file.getUserName().equals(MainApp.getInstance().getString(R.string.userNamePublic)))
             {
                 builder = new BabushkaText.Piece.Builder("\n" + ownerName);
-                builder.b = 0.8f;
-                builder.a = Color.RED;
-                babushka.a(builder.a());
+                builder.textSizeRelative = 0.8f;
+                builder.textColor = Color.RED;
+                babushka.addPiece(builder.build());
             }
         } catch (JSONException e)
         {
             L.logError(this, e);
         }
         // Also reached after a JSON error, so the pieces appended before the failing key are kept.
-        babushka.a();
+        babushka.showPieces();
     }
 
     @Override

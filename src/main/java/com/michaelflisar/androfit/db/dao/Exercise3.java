@@ -171,28 +171,28 @@ public class Exercise3 extends BaseDao implements IDaoBase, IDaoCloudId, IDaoHas
      * empty.
      */
     public final void fillText(BabushkaText text) {
-        text.b();
+        text.clearPieces();
         getExercise2().getExercise1().joinEquipmentNames(null, BasicDefinitions.GroupSortMode.GROUP_AND_NAME);
         String sEqu2 = getExercise2().joinEquipmentNames(null, BasicDefinitions.GroupSortMode.GROUP_AND_NAME);
         String sExe = joinExecutionNames(null, BasicDefinitions.GroupSortMode.GROUP_AND_NAME);
         // An empty string means there is no equipment, so no blank line is added.
         if (sEqu2.length() > 0) {
             BabushkaText.Piece.Builder builder = new BabushkaText.Piece.Builder(sEqu2 + "\n");
-            builder.a = Tools.getThemeColor(text.getContext(), R.attr.color_equ2);
+            builder.textColor = Tools.getThemeColor(text.getContext(), R.attr.color_equ2);
             // Equipment piece uses 1.1f and Typeface.BOLD; the execution piece below uses 1.0f and
             // Typeface.ITALIC.
-            builder.b = 1.1f;
-            builder.c = Typeface.BOLD;
-            text.a(builder.a());
+            builder.textSizeRelative = 1.1f;
+            builder.style = Typeface.BOLD;
+            text.addPiece(builder.build());
         }
         if (sExe.length() > 0) {
             BabushkaText.Piece.Builder builder = new BabushkaText.Piece.Builder(sExe + "\n");
-            builder.a = Tools.getThemeColor(text.getContext(), R.attr.color_exe);
-            builder.b = 1.0f;
-            builder.c = Typeface.ITALIC;
-            text.a(builder.a());
+            builder.textColor = Tools.getThemeColor(text.getContext(), R.attr.color_exe);
+            builder.textSizeRelative = 1.0f;
+            builder.style = Typeface.ITALIC;
+            text.addPiece(builder.build());
         }
-        text.a();
+        text.showPieces();
     }
 
     @Override

@@ -200,7 +200,7 @@ public class Exercise4 extends BaseDao implements IDaoBase, IDaoCloudId, IDaoHas
      */
     public void buildText(BabushkaText text)
     {
-        text.b();
+        text.clearPieces();
 
         String equipment = getExercise3().getExercise2().getExercise1().joinEquipmentNames(null, BasicDefinitions.GroupSortMode.GROUP_AND_NAME);
         String equipment2 = getExercise3().getExercise2().joinEquipmentNames(null, BasicDefinitions.GroupSortMode.GROUP_AND_NAME);
@@ -208,13 +208,13 @@ public class Exercise4 extends BaseDao implements IDaoBase, IDaoCloudId, IDaoHas
         String var = getVariationsText(null, BasicDefinitions.GroupSortMode.GROUP_AND_NAME);
 
         BabushkaText.Piece.Builder b1 = new BabushkaText.Piece.Builder(getBaseExercise().getLabel());
-        b1.b = 1.1f;
-        b1.c = 1;
+        b1.textSizeRelative = 1.1f;
+        b1.style = 1;
         // STATIC set types get the static-duration colour on the base label; all others get the
         // weight colour.
         int color = getSetType() == BasicDefinitions.SetType.STATIC ? Tools.getThemeColor(text.getContext(), R.attr.color_duration_static) : Tools.getThemeColor(text.getContext(), R.attr.color_weight);
-        b1.a = color;
-        text.a(b1.a());
+        b1.textColor = color;
+        text.addPiece(b1.build());
 
         // Each optional piece is added only when its text is non-empty. The pieces led by a
         // newline start a new line.
@@ -222,18 +222,18 @@ public class Exercise4 extends BaseDao implements IDaoBase, IDaoCloudId, IDaoHas
         {
             BabushkaText.Piece.Builder b1_1 = new BabushkaText.Piece.Builder(" | " + equipment);
             int colorExercises = Tools.getThemeColor(text.getContext(), R.attr.color_equ);
-            b1_1.a = colorExercises;
-            b1_1.b = 1.1f;
-            text.a(b1_1.a());
+            b1_1.textColor = colorExercises;
+            b1_1.textSizeRelative = 1.1f;
+            text.addPiece(b1_1.build());
         }
 
         if (equipment2.length() > 0)
         {
             BabushkaText.Piece.Builder b2 = new BabushkaText.Piece.Builder("\n" + equipment2);
             int colorEquipment = Tools.getThemeColor(text.getContext(), R.attr.color_equ2);
-            b2.a = colorEquipment;
-            b2.b = 1.0f;
-            text.a(b2.a());
+            b2.textColor = colorEquipment;
+            b2.textSizeRelative = 1.0f;
+            text.addPiece(b2.build());
         }
 
         // Non-short-circuit OR; both lengths are already computed. Executions and variations share
@@ -242,17 +242,17 @@ public class Exercise4 extends BaseDao implements IDaoBase, IDaoCloudId, IDaoHas
         {
             BabushkaText.Piece.Builder b3 = new BabushkaText.Piece.Builder("\n" + ex + " | ");
             int colorExercises = Tools.getThemeColor(text.getContext(), R.attr.color_exe);
-            b3.a = colorExercises;
-            b3.b = 0.9f;
-            b3.c = 2;
-            text.a(b3.a());
+            b3.textColor = colorExercises;
+            b3.textSizeRelative = 0.9f;
+            b3.style = 2;
+            text.addPiece(b3.build());
 
             BabushkaText.Piece.Builder b4 = new BabushkaText.Piece.Builder(var);
             int colorVariations = Tools.getThemeColor(text.getContext(), R.attr.color_var);
-            b4.a = colorVariations;
-            b4.b = 0.9f;
-            b4.c = 2;
-            text.a(b4.a());
+            b4.textColor = colorVariations;
+            b4.textSizeRelative = 0.9f;
+            b4.style = 2;
+            text.addPiece(b4.build());
         }
 
         // When debugging is enabled, cloudId and id are appended in red.
@@ -260,12 +260,12 @@ public class Exercise4 extends BaseDao implements IDaoBase, IDaoCloudId, IDaoHas
         {
             BabushkaText.Piece.Builder b5 = new BabushkaText.Piece.Builder("\n" + cloudId + "|" + id);
             int colorCloud = Color.RED;
-            b5.a = colorCloud;
-            b5.b = 0.8f;
-            text.a(b5.a());
+            b5.textColor = colorCloud;
+            b5.textSizeRelative = 0.8f;
+            text.addPiece(b5.build());
         }
 
-        text.a();
+        text.showPieces();
     }
 
     @Override

@@ -65,7 +65,7 @@ public class AdapterExercises4 extends SuperAdapter
     {
       Exercise4 data = (Exercise4) item;
       BabushkaText tv = textView;
-      tv.b();
+      tv.clearPieces();
       Tools.getTextColor(tv.getContext());
       String text = data.getVariationsText(null, BasicDefinitions.GroupSortMode.GROUP_AND_NAME);
       // An empty variation text becomes "-", so the check below always passes and the row always
@@ -75,11 +75,11 @@ public class AdapterExercises4 extends SuperAdapter
       if (text.length() > 0)
       {
         BabushkaText.Piece.Builder builder = new BabushkaText.Piece.Builder(text);
-        builder.a = Tools.getThemeColor(tv.getContext(), R.attr.color_var);
-        builder.c = Typeface.ITALIC;
-        tv.a(builder.a());
+        builder.textColor = Tools.getThemeColor(tv.getContext(), R.attr.color_var);
+        builder.style = Typeface.ITALIC;
+        tv.addPiece(builder.build());
       }
-      tv.a();
+      tv.showPieces();
       // The icon is hidden when no image was loaded, so the text takes its space.
       if (ImageAndVideoManager.loadImage(data, ImageAndVideoManager.ImageType.Icon, iconView, null))
         iconView.setVisibility(View.VISIBLE);
