@@ -1,6 +1,7 @@
 package com.michaelflisar.androfit.db.dao;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 
 import babushkatext.BabushkaText;
 
@@ -209,7 +210,7 @@ public class Exercise4 extends BaseDao implements IDaoBase, IDaoCloudId, IDaoHas
 
         BabushkaText.Piece.Builder b1 = new BabushkaText.Piece.Builder(getBaseExercise().getLabel());
         b1.textSizeRelative = 1.1f;
-        b1.style = 1;
+        b1.style = Typeface.BOLD;
         // STATIC set types get the static-duration colour on the base label; all others get the
         // weight colour.
         int color = getSetType() == BasicDefinitions.SetType.STATIC ? Tools.getThemeColor(text.getContext(), R.attr.color_duration_static) : Tools.getThemeColor(text.getContext(), R.attr.color_weight);
@@ -244,14 +245,14 @@ public class Exercise4 extends BaseDao implements IDaoBase, IDaoCloudId, IDaoHas
             int colorExercises = Tools.getThemeColor(text.getContext(), R.attr.color_exe);
             b3.textColor = colorExercises;
             b3.textSizeRelative = 0.9f;
-            b3.style = 2;
+            b3.style = Typeface.ITALIC;
             text.addPiece(b3.build());
 
             BabushkaText.Piece.Builder b4 = new BabushkaText.Piece.Builder(var);
             int colorVariations = Tools.getThemeColor(text.getContext(), R.attr.color_var);
             b4.textColor = colorVariations;
             b4.textSizeRelative = 0.9f;
-            b4.style = 2;
+            b4.style = Typeface.ITALIC;
             text.addPiece(b4.build());
         }
 
