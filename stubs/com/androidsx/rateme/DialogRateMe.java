@@ -1,7 +1,7 @@
 // Stand-in for the rate-me library's DialogRateMe (com.androidsx.rateme, not served by any registry): asks to
 // rate the app in its store; "Rate" opens the store page, "No thanks" stops asking, "Later" asks again after the
-// next launches. Builder fields (obfuscated names, as the app sets them): a (offer a mail button), b (the mail
-// address), c (offer a share button), d (icon resource), e (cancelable).
+// next launches. Builder fields, as the app sets them: offer a mail button, the mail address, offer a share
+// button, icon resource, cancelable.
 package com.androidsx.rateme;
 
 import android.app.AlertDialog;
@@ -17,15 +17,15 @@ public class DialogRateMe extends DialogFragment
 	public static class Builder
 	{
 		/** offer a mail button */
-		public boolean a = false;
+		public boolean offerMailButton = false;
 		/** the mail address */
-		public String b = null;
+		public String email = null;
 		/** offer a share button */
-		public boolean c = false;
+		public boolean offerShareButton = false;
 		/** icon resource, 0: none */
-		public int d = 0;
+		public int iconResId = 0;
 		/** cancelable */
-		public boolean e = true;
+		public boolean cancelable = true;
 
 		public Builder(android.app.Activity activity)
 		{
@@ -39,11 +39,11 @@ public class DialogRateMe extends DialogFragment
 	public DialogRateMe(Builder builder)
 	{
 		Bundle args = new Bundle();
-		args.putBoolean("mail", builder.a);
-		args.putString("email", builder.b);
-		args.putBoolean("share", builder.c);
-		args.putInt("icon", builder.d);
-		args.putBoolean("cancelable", builder.e);
+		args.putBoolean("mail", builder.offerMailButton);
+		args.putString("email", builder.email);
+		args.putBoolean("share", builder.offerShareButton);
+		args.putInt("icon", builder.iconResId);
+		args.putBoolean("cancelable", builder.cancelable);
 		setArguments(args);
 	}
 

@@ -701,12 +701,12 @@ public class MainActivity extends BaseSlidingActivity implements IBodylogDataPro
 
             if (extras == null && RateMeDialogTimer.b(this)) {
                 DialogRateMe.Builder builder = new DialogRateMe.Builder(this);
-                builder.d = R.drawable.bodybuilder150;
-                builder.a = true;
-                builder.b = getString(R.string.email);
-                builder.c = false;
-                builder.e = false;
-                if (builder.a && builder.b == null) {
+                builder.iconResId = R.drawable.bodybuilder150;
+                builder.offerMailButton = true;
+                builder.email = getString(R.string.email);
+                builder.offerShareButton = false;
+                builder.cancelable = false;
+                if (builder.offerMailButton && builder.email == null) {
                     throw new IllegalArgumentException("You Have to configure the email for the dialog goToMail");
                 }
                 DialogRateMe rate = new DialogRateMe(builder);
