@@ -64,10 +64,10 @@ public class YouTubePlayerSupportFragment extends Fragment
 
 	private void initialized()
 	{
-		listener.a(new YouTubePlayer()
+		listener.onInitialized(new YouTubePlayer()
 		{
 			@Override
-			public void a(String id)
+			public void cueVideo(String id)
 			{
 				videoId = id;
 				showVideo();

@@ -55,11 +55,11 @@ public class YoutubeFragment extends YouTubePlayerSupportFragment
         YouTubePlayer.OnInitializedListener listener = new YouTubePlayer.OnInitializedListener()
         {
             @Override
-            public void a(YouTubePlayer player, boolean wasRestored)
+            public void onInitialized(YouTubePlayer player, boolean wasRestored)
             {
                 if (!wasRestored)
                 {
-                    player.a(url);
+                    player.cueVideo(url);
                 }
             }
         };
