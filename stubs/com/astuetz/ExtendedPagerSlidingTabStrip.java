@@ -1,6 +1,6 @@
 // Stand-in for the members of the app's PagerSlidingTabStrip fork that the served PagerSlidingTabStrip 1.0.1
 // (com.astuetz) lacks: tabs coloured by the pager adapter (ColorTabProvider) and a listener told of every tab
-// click (ItemClickListener, obfuscated a(positionChanged)). A subclass of the served strip; layouts name it.
+// click (ItemClickListener.onTabClick(positionChanged)). A subclass of the served strip; layouts name it.
 package com.astuetz;
 
 import android.content.Context;
@@ -24,7 +24,7 @@ public class ExtendedPagerSlidingTabStrip extends PagerSlidingTabStrip
 	public interface ItemClickListener
 	{
 		/** a tab was clicked; positionChanged is false when it was the selected one */
-		void a(boolean positionChanged);
+		void onTabClick(boolean positionChanged);
 	}
 
 	private ViewPager pager = null;
@@ -85,7 +85,7 @@ public class ExtendedPagerSlidingTabStrip extends PagerSlidingTabStrip
 					boolean positionChanged = pager.getCurrentItem() != position;
 					pager.setCurrentItem(position);
 					if (itemClickListener != null)
-						itemClickListener.a(positionChanged);
+						itemClickListener.onTabClick(positionChanged);
 				}
 			});
 			if (pager.getAdapter() instanceof ColorTabProvider)

@@ -445,7 +445,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		// Tapping the tab that is already selected shows the current object's name as a toast.
 		pagerManager.itemClickListener = new ExtendedPagerSlidingTabStrip.ItemClickListener() {
 			@Override
-			public void a(boolean positionChanged)
+			public void onTabClick(boolean positionChanged)
 			{
 				if (!positionChanged)
 				{
