@@ -1,7 +1,7 @@
 // Stand-in for the android-support-v4-preferencefragment backport's PreferenceFragment (not served by any
 // registry): a support Fragment showing a framework PreferenceScreen in a ListView. Subclasses reach its state
-// by the obfuscated names: a (the PreferenceManager), b (preferences are set), c (the view is ready to bind) and
-// d (the Handler; message 1 binds the preferences to the list).
+// through preferenceManager, preferencesSet (preferences are set), readyToBind (the view is ready to bind) and
+// handler (message 1 binds the preferences to the list).
 package android.support.v4.preference;
 
 import android.os.Bundle;
@@ -21,13 +21,13 @@ public class PreferenceFragment extends Fragment
 	private static final int MSG_BIND_PREFERENCES = 1;
 
 	/** the PreferenceManager */
-	protected PreferenceManager a;
+	protected PreferenceManager preferenceManager;
 	/** preferences are set */
-	protected boolean b;
+	protected boolean preferencesSet;
 	/** the view is ready to bind */
-	protected boolean c;
+	protected boolean readyToBind;
 	/** binds the preferences to the list on message 1 */
-	protected Handler d = new Handler()
+	protected Handler handler = new Handler()
 	{
 		@Override
 		public void handleMessage(Message msg)
@@ -43,7 +43,7 @@ public class PreferenceFragment extends Fragment
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		a = PreferenceManagerCompat.newInstance(getActivity(), FIRST_REQUEST_CODE);
+		preferenceManager = PreferenceManagerCompat.newInstance(getActivity(), FIRST_REQUEST_CODE);
 	}
 
 	@Override
@@ -58,23 +58,23 @@ public class PreferenceFragment extends Fragment
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
-		if (b)
+		if (preferencesSet)
 			bindPreferences();
-		c = true;
+		readyToBind = true;
 	}
 
 	@Override
 	public void onStop()
 	{
 		super.onStop();
-		PreferenceManagerCompat.dispatchActivityStop(a);
+		PreferenceManagerCompat.dispatchActivityStop(preferenceManager);
 	}
 
 	@Override
 	public void onDestroyView()
 	{
 		list = null;
-		d.removeMessages(MSG_BIND_PREFERENCES);
+		handler.removeMessages(MSG_BIND_PREFERENCES);
 		super.onDestroyView();
 	}
 
@@ -82,12 +82,12 @@ public class PreferenceFragment extends Fragment
 	public void onDestroy()
 	{
 		super.onDestroy();
-		PreferenceManagerCompat.dispatchActivityDestroy(a);
+		PreferenceManagerCompat.dispatchActivityDestroy(preferenceManager);
 	}
 
 	private void bindPreferences()
 	{
-		PreferenceScreen screen = PreferenceManagerCompat.a(a);
+		PreferenceScreen screen = PreferenceManagerCompat.getPreferenceScreen(preferenceManager);
 		if (screen != null && list != null)
 			screen.bind(list);
 	}

@@ -1,7 +1,8 @@
 // Stand-in for the android-support-v4-preferencefragment backport's PreferenceManagerCompat (not served by any
-// registry): reaches the framework PreferenceManager's hidden members by reflection. The app calls the
-// obfuscated names a(manager, activity, resId, screen) (inflate a screen from an xml resource),
-// a(manager) (the preference screen) and a(manager, screen) (set the screen; true if it changed).
+// registry): reaches the framework PreferenceManager's hidden members by reflection. The app calls
+// inflateFromResource(manager, activity, resId, screen) (inflate a screen from an xml resource),
+// getPreferenceScreen(manager) (the preference screen) and setPreferences(manager, screen) (set the screen; true
+// if it changed).
 package android.support.v4.preference;
 
 import android.app.Activity;
@@ -46,19 +47,19 @@ public class PreferenceManagerCompat
 	}
 
 	/** inflate a preference screen from an xml resource */
-	public static PreferenceScreen a(PreferenceManager manager, Activity activity, int resId, PreferenceScreen screen)
+	public static PreferenceScreen inflateFromResource(PreferenceManager manager, Activity activity, int resId, PreferenceScreen screen)
 	{
 		return (PreferenceScreen) invoke(manager, "inflateFromResource", new Class<?>[] { Context.class, int.class, PreferenceScreen.class }, activity, resId, screen);
 	}
 
 	/** the preference screen */
-	public static PreferenceScreen a(PreferenceManager manager)
+	public static PreferenceScreen getPreferenceScreen(PreferenceManager manager)
 	{
 		return (PreferenceScreen) invoke(manager, "getPreferenceScreen", new Class<?>[0]);
 	}
 
 	/** set the preference screen; true if it changed */
-	public static boolean a(PreferenceManager manager, PreferenceScreen screen)
+	public static boolean setPreferences(PreferenceManager manager, PreferenceScreen screen)
 	{
 		Object changed = invoke(manager, "setPreferences", new Class<?>[] { PreferenceScreen.class }, screen);
 		return changed != null && (Boolean) changed;

@@ -40,21 +40,21 @@ public class PrefsSupportFragment<PM extends PrefSupportManager> extends Prefere
         pageTitle = getArguments().getString("title");
 
         // inflate the preferences directly via the preference manager of the base fragment
-        if (a == null) {
+        if (preferenceManager == null) {
             // The steps below depend on state that super.onCreate sets up, so this must come after
             // it.
             throw new RuntimeException(
                     "This should be called after super.onCreate.");
         }
 
-        PreferenceScreen preferenceScreen = PreferenceManagerCompat.a(a,
-                this.getActivity(), resources, PreferenceManagerCompat.a(a));
-        if (PreferenceManagerCompat.a(a, preferenceScreen) && preferenceScreen != null) {
-            b = true;
+        PreferenceScreen preferenceScreen = PreferenceManagerCompat.inflateFromResource(preferenceManager,
+                this.getActivity(), resources, PreferenceManagerCompat.getPreferenceScreen(preferenceManager));
+        if (PreferenceManagerCompat.setPreferences(preferenceManager, preferenceScreen) && preferenceScreen != null) {
+            preferencesSet = true;
 
             // Schedule a bind if it is needed
-            if (c && !d.hasMessages(1)) {
-                d.obtainMessage(1).sendToTarget();
+            if (readyToBind && !handler.hasMessages(1)) {
+                handler.obtainMessage(1).sendToTarget();
             }
         }
     }
@@ -69,7 +69,7 @@ public class PrefsSupportFragment<PM extends PrefSupportManager> extends Prefere
         super.onViewCreated(view, savedInstanceState);
         // prefManager exists only from here on, which is why onResume and onPause check it for
         // null.
-        prefManager = ((PreferencesSupportActivity<PM>) getActivity()).createPrefManager((PreferencesSupportActivity<PM>)getActivity(), PreferenceManagerCompat.a(a));
+        prefManager = ((PreferencesSupportActivity<PM>) getActivity()).createPrefManager((PreferencesSupportActivity<PM>)getActivity(), PreferenceManagerCompat.getPreferenceScreen(preferenceManager));
     }
 
     @Override
