@@ -1,6 +1,6 @@
 // Stand-in for MPAndroidChart's charts.Chart (com.github.mikephil.charting 2.0.x, not served by any registry):
 // a View that keeps the data given to setData() and draws it plainly (or the no-data text without data). The app
-// calls t() (clear the chart) and q() (is it empty) by their obfuscated names.
+// clears it with clear() and asks isEmpty().
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -56,14 +56,14 @@ public abstract class Chart<T extends ChartData<?>> extends View
 	}
 
 	/** clear the chart: no data */
-	public void t()
+	public void clear()
 	{
 		data = null;
 		invalidate();
 	}
 
 	/** is the chart empty (no data or no entries) */
-	public boolean q()
+	public boolean isEmpty()
 	{
 		return data == null || data.getEntryCount() == 0;
 	}
@@ -107,7 +107,7 @@ public abstract class Chart<T extends ChartData<?>> extends View
 	protected void onDraw(Canvas canvas)
 	{
 		super.onDraw(canvas);
-		if (q())
+		if (isEmpty())
 		{
 			canvas.drawText(noDataText, getWidth() / 2f, getHeight() / 2f, infoPaint);
 			return;

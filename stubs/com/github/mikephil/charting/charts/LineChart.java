@@ -79,7 +79,7 @@ public class LineChart extends BarLineChartBase<LineData>
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		if (!touchEnabled || !highlightEnabled || q())
+		if (!touchEnabled || !highlightEnabled || isEmpty())
 			return false;
 		if (event.getAction() == MotionEvent.ACTION_UP)
 		{

@@ -113,7 +113,7 @@ public class PieChart extends Chart<PieData>
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		if (!touchEnabled || q())
+		if (!touchEnabled || isEmpty())
 			return false;
 		if (event.getAction() == MotionEvent.ACTION_UP)
 		{

@@ -128,7 +128,7 @@ public class ChartUtils
         chart.getAxisLeft().a(Tools.getTextColor(activity));
         chart.getXAxis().a(Tools.getTextColor(activity));
         chart.setDrawGridBackground(false);
-        chart.t();
+        chart.clear();
 
         if (data != null)
         {
@@ -177,7 +177,7 @@ public class ChartUtils
         chart.getAxisRight().a(Tools.getTextColor(activity));
         chart.getXAxis().a(Tools.getTextColor(activity));
         chart.setDrawGridBackground(false);
-        chart.t();
+        chart.clear();
 
         if (data != null)
         {
@@ -216,7 +216,7 @@ public class ChartUtils
         chart.getAxisLeft().a(Tools.getTextColor(activity));
         chart.getXAxis().a(Tools.getTextColor(activity));
         chart.setDrawGridBackground(false);
-        chart.t();
+        chart.clear();
         chart.setMarkerView(new MyMarkerView(activity));
 
         if (data != null)
@@ -235,7 +235,7 @@ public class ChartUtils
         // depending on the chart state.
         int height = ViewGroup.LayoutParams.MATCH_PARENT;
         if (heightDp != null)
-            height = chart.q() ? Tools.convertDpToPixel(minDp, activity) : Tools.convertDpToPixel(heightDp, activity);
+            height = chart.isEmpty() ? Tools.convertDpToPixel(minDp, activity) : Tools.convertDpToPixel(heightDp, activity);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         layout.addView(chart, params);
@@ -261,7 +261,7 @@ public class ChartUtils
         chart.setHighlightEnabled(true);
         chart.setTouchEnabled(true);
         chart.setOnChartValueSelectedListener(listener);
-        chart.t();
+        chart.clear();
 
         if (data != null)
         {
