@@ -88,8 +88,8 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T>
 			float labelHeight = textPaint.getTextSize() + 4;
 			height -= labelHeight;
 			textPaint.setColor(xAxis.textColor);
-			float y = xAxis.y == XAxis.XAxisPosition.BOTTOM ? top + height + labelHeight - 4 : top + labelHeight - 4;
-			if (xAxis.y != XAxis.XAxisPosition.BOTTOM)
+			float y = xAxis.position == XAxis.XAxisPosition.BOTTOM ? top + height + labelHeight - 4 : top + labelHeight - 4;
+			if (xAxis.position != XAxis.XAxisPosition.BOTTOM)
 				top += labelHeight;
 			// every step-th label, so that the labels do not overlap
 			float labelWidth = 0;

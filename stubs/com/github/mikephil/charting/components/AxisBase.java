@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart's components.AxisBase (not served by any registry): what the x and y axes share.
-// The app calls a(boolean) (grid lines), c() (no axis line), a() (no labels) and a(int) (text colour).
+// The app calls setDrawGridLines(boolean), hideAxisLine(), hideLabels() and setTextColor(int).
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
@@ -12,25 +12,25 @@ public abstract class AxisBase
 	public int textColor = Color.BLACK;
 
 	/** grid lines drawn or not */
-	public void a(boolean enabled)
+	public void setDrawGridLines(boolean enabled)
 	{
 		drawGridLines = enabled;
 	}
 
 	/** no axis line */
-	public void c()
+	public void hideAxisLine()
 	{
 		drawAxisLine = false;
 	}
 
 	/** no labels */
-	public void a()
+	public void hideLabels()
 	{
 		drawLabels = false;
 	}
 
 	/** text colour of the labels */
-	public void a(int color)
+	public void setTextColor(int color)
 	{
 		textColor = color;
 	}

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's components.XAxis (not served by any registry). Field y: the position.
+// Stand-in for MPAndroidChart's components.XAxis (not served by any registry). Field position: where the labels go.
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase
@@ -10,5 +10,5 @@ public class XAxis extends AxisBase
 	}
 
 	/** where the labels are drawn */
-	public XAxisPosition y = XAxisPosition.TOP;
+	public XAxisPosition position = XAxisPosition.TOP;
 }

@@ -118,15 +118,15 @@ public class ChartUtils
         chart.setDragEnabled(true);
         chart.setScaleEnabled(true);
         chart.setPinchZoom(true);
-        chart.getAxisRight().a(false);
-        chart.getAxisRight().a();
+        chart.getAxisRight().setDrawGridLines(false);
+        chart.getAxisRight().hideLabels();
         // round(avgValue) clamped to the range 2..15. For example, 0.4 gives 2, 7.6 gives 8 and
         // 40.0 gives 15.
-        chart.getAxisLeft().u = (Math.min((int)Math.round(avgValue), 15) >= 2 ? Math.min((int)Math.round(avgValue), 15) : 2);
+        chart.getAxisLeft().labelCount = (Math.min((int)Math.round(avgValue), 15) >= 2 ? Math.min((int)Math.round(avgValue), 15) : 2);
         chart.getAxisLeft().setValueFormatter(new ValueFormatterNoComma(true));
-        chart.getXAxis().y = XAxis.XAxisPosition.BOTTOM;
-        chart.getAxisLeft().a(Tools.getTextColor(activity));
-        chart.getXAxis().a(Tools.getTextColor(activity));
+        chart.getXAxis().position = XAxis.XAxisPosition.BOTTOM;
+        chart.getAxisLeft().setTextColor(Tools.getTextColor(activity));
+        chart.getXAxis().setTextColor(Tools.getTextColor(activity));
         chart.setDrawGridBackground(false);
         chart.clear();
 
@@ -162,20 +162,20 @@ public class ChartUtils
         chart.setScaleEnabled(false);
         chart.setPinchZoom(false);
         chart.setDrawValueAboveBar(true);
-        chart.getAxisRight().a(true);
-        chart.getAxisRight().c();
-        chart.getAxisRight().a();
-        chart.getAxisLeft().a(false);
-        chart.getAxisLeft().c();
-        chart.getAxisLeft().a();
-        chart.getXAxis().a(false);
-        chart.getXAxis().c();
-        chart.getXAxis().a();
-        chart.getXAxis().y = XAxis.XAxisPosition.BOTTOM;
-        chart.getAxisLeft().a(avgValue);
-        chart.getAxisRight().a(avgValue);
-        chart.getAxisRight().a(Tools.getTextColor(activity));
-        chart.getXAxis().a(Tools.getTextColor(activity));
+        chart.getAxisRight().setDrawGridLines(true);
+        chart.getAxisRight().hideAxisLine();
+        chart.getAxisRight().hideLabels();
+        chart.getAxisLeft().setDrawGridLines(false);
+        chart.getAxisLeft().hideAxisLine();
+        chart.getAxisLeft().hideLabels();
+        chart.getXAxis().setDrawGridLines(false);
+        chart.getXAxis().hideAxisLine();
+        chart.getXAxis().hideLabels();
+        chart.getXAxis().position = XAxis.XAxisPosition.BOTTOM;
+        chart.getAxisLeft().setAxisMaxValue(avgValue);
+        chart.getAxisRight().setAxisMaxValue(avgValue);
+        chart.getAxisRight().setTextColor(Tools.getTextColor(activity));
+        chart.getXAxis().setTextColor(Tools.getTextColor(activity));
         chart.setDrawGridBackground(false);
         chart.clear();
 
@@ -209,12 +209,12 @@ public class ChartUtils
         chart.setDragEnabled(true);
         chart.setScaleEnabled(true);
         chart.setPinchZoom(true);
-        chart.getAxisLeft().q();
-        chart.getAxisRight().q();
-        chart.getAxisRight().a(false);
-        chart.getXAxis().y = XAxis.XAxisPosition.BOTTOM;
-        chart.getAxisLeft().a(Tools.getTextColor(activity));
-        chart.getXAxis().a(Tools.getTextColor(activity));
+        chart.getAxisLeft().disableStartAtZero();
+        chart.getAxisRight().disableStartAtZero();
+        chart.getAxisRight().setDrawGridLines(false);
+        chart.getXAxis().position = XAxis.XAxisPosition.BOTTOM;
+        chart.getAxisLeft().setTextColor(Tools.getTextColor(activity));
+        chart.getXAxis().setTextColor(Tools.getTextColor(activity));
         chart.setDrawGridBackground(false);
         chart.clear();
         chart.setMarkerView(new MyMarkerView(activity));
