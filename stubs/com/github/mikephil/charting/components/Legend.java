@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's components.Legend (not served by any registry). The app calls a(int) (text
-// colour) and m() (hide the legend).
+// Stand-in for MPAndroidChart's components.Legend (not served by any registry). The app calls setTextColor(int)
+// and disable() (hide the legend).
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
@@ -10,13 +10,13 @@ public class Legend
 	public int textColor = Color.BLACK;
 
 	/** text colour */
-	public void a(int color)
+	public void setTextColor(int color)
 	{
 		textColor = color;
 	}
 
 	/** hide the legend */
-	public void m()
+	public void disable()
 	{
 		enabled = false;
 	}

@@ -136,7 +136,7 @@ public class ChartUtils
             chart.setData((BarData)data);
 
             // 3. Effekte etc. setzen
-            chart.getLegend().a(Tools.getTextColor(activity));
+            chart.getLegend().setTextColor(Tools.getTextColor(activity));
         }
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -185,7 +185,7 @@ public class ChartUtils
             chart.setData((BarData) data);
 
             // 3. Effekte etc. setzen
-            chart.getLegend().m();
+            chart.getLegend().disable();
         }
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Tools.convertDpToPixel(50, activity));
@@ -226,9 +226,9 @@ public class ChartUtils
 
             // 3. Effekte etc. setzen
             if(legend)
-                chart.getLegend().a(Tools.getTextColor(activity));
+                chart.getLegend().setTextColor(Tools.getTextColor(activity));
             else
-                chart.getLegend().m();
+                chart.getLegend().disable();
         }
 
         // Without heightDp the chart fills the parent. Otherwise the height is minDp or heightDp,
@@ -269,7 +269,7 @@ public class ChartUtils
             chart.setData((PieData)data);
 
             // 3. Effekte etc. setzen
-            chart.getLegend().m();
+            chart.getLegend().disable();
         }
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
