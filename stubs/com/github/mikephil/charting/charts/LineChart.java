@@ -45,7 +45,7 @@ public class LineChart extends BarLineChartBase<LineData>
 		{
 			LineDataSet set = data.getDataSets().get(s);
 			renderPaint.setColor(set.getColor(0));
-			renderPaint.setStrokeWidth(set.y);
+			renderPaint.setStrokeWidth(set.lineWidth);
 			float lastX = 0, lastY = 0;
 			for (int i = 0; i < set.getYVals().size(); i++)
 			{
@@ -54,7 +54,7 @@ public class LineChart extends BarLineChartBase<LineData>
 				float y = top + height - height * (e.getVal() - min) / range;
 				if (i > 0)
 					canvas.drawLine(lastX, lastY, x, y, renderPaint);
-				canvas.drawCircle(x, y, set.c / 2, renderPaint);
+				canvas.drawCircle(x, y, set.circleSize / 2, renderPaint);
 				if (e == highlighted)
 				{
 					highlightPos[0] = x;

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's data.BarDataSet (not served by any registry). Field e: the labels of a stack.
+// Stand-in for MPAndroidChart's data.BarDataSet (not served by any registry). Field stackLabels: the labels of a stack.
 package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
@@ -6,7 +6,7 @@ import java.util.ArrayList;
 public class BarDataSet extends DataSet<BarEntry>
 {
 	/** the labels of the stacked values */
-	public String[] e = new String[0];
+	public String[] stackLabels = new String[0];
 
 	public BarDataSet(ArrayList<BarEntry> yVals, String label)
 	{

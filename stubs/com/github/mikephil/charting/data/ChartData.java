@@ -51,7 +51,7 @@ public abstract class ChartData<T extends DataSet<? extends Entry>>
 	{
 		int count = 0;
 		for (T set : dataSets)
-			count += set.c();
+			count += set.getEntryCount();
 		return count;
 	}
 

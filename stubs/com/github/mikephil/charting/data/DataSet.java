@@ -1,6 +1,6 @@
 // Stand-in for MPAndroidChart's data.DataSet (not served by any registry): a labelled list of entries with
-// their colours and value formatter. The app uses the obfuscated names c() (entry count), c(int) (set the
-// colour), a(int[]) (set the colours), a(ValueFormatter) (set the formatter) and the field o (axis).
+// their colours and value formatter. The app uses getEntryCount(), setColor(int), setColors(int[]),
+// setValueFormatter(ValueFormatter) and the field axis.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -17,7 +17,7 @@ public abstract class DataSet<T extends Entry>
 	private ValueFormatter valueFormatter = null;
 
 	/** the axis the values belong to */
-	public int o = 0;
+	public int axis = 0;
 
 	public DataSet(List<T> yVals, String label)
 	{
@@ -36,19 +36,19 @@ public abstract class DataSet<T extends Entry>
 	}
 
 	/** the number of entries */
-	public int c()
+	public int getEntryCount()
 	{
 		return yVals.size();
 	}
 
 	/** one colour for all entries */
-	public void c(int color)
+	public void setColor(int color)
 	{
 		colors = new int[] { color };
 	}
 
 	/** the colours, used in turn */
-	public void a(int[] colors)
+	public void setColors(int[] colors)
 	{
 		this.colors = colors;
 	}
@@ -59,7 +59,7 @@ public abstract class DataSet<T extends Entry>
 	}
 
 	/** the formatter of the drawn values */
-	public void a(ValueFormatter formatter)
+	public void setValueFormatter(ValueFormatter formatter)
 	{
 		this.valueFormatter = formatter;
 	}

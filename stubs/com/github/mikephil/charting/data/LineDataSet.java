@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's data.LineDataSet (not served by any registry). Fields y: line width, c: circle
-// size (pixels).
+// Stand-in for MPAndroidChart's data.LineDataSet (not served by any registry). Fields lineWidth and circleSize
+// (pixels).
 package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
@@ -7,9 +7,9 @@ import java.util.ArrayList;
 public class LineDataSet extends DataSet<Entry>
 {
 	/** line width */
-	public float y = 1f;
+	public float lineWidth = 1f;
 	/** circle size */
-	public float c = 4f;
+	public float circleSize = 4f;
 
 	public LineDataSet(ArrayList<Entry> yVals, String label)
 	{

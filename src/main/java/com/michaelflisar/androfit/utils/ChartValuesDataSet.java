@@ -97,14 +97,14 @@ public class ChartValuesDataSet
 		for (int i = 0; i < dataSets.size(); i++)
 		{
 			LineDataSet set = dataSets.get(i).toLineDataSet(keys);
-			if (set.c() > 0)
+			if (set.getEntryCount() > 0)
 			{
-				max = Math.max(max, set.c());
+				max = Math.max(max, set.getEntryCount());
 				list.add(set);
-				set.c(BasicDefinitions.chartColors[i % BasicDefinitions.chartColors.length]);
-				set.o = axisLeftRight;
-				set.y = Utils.a(1.0f);
-				set.c = Utils.a(4.0f);
+				set.setColor(BasicDefinitions.chartColors[i % BasicDefinitions.chartColors.length]);
+				set.axis = axisLeftRight;
+				set.lineWidth = Utils.a(1.0f);
+				set.circleSize = Utils.a(4.0f);
 			}
 		}
 		L.logDebug(ChartValuesDataSet.class, "LineData max entry count: " + max);
@@ -141,7 +141,7 @@ public class ChartValuesDataSet
 				enties.add(new BarEntry(stacked, keys.indexOf(getKeyAt(i))));
 			}
 			BarDataSet set = new BarDataSet(enties, "");
-			max = Math.max(max, set.c());
+			max = Math.max(max, set.getEntryCount());
 			int[] colors = new int[dataSets.size()];
 			String[] entries = new String[dataSets.size()];
 			for (int i = 0; i < dataSets.size(); i++)
@@ -151,21 +151,21 @@ public class ChartValuesDataSet
 				colors[i] = BasicDefinitions.chartColors[(i + minIndex) % BasicDefinitions.chartColors.length];
 				entries[i] = dataSets.get(i).label;
 			}
-			set.a(colors);
-			set.e = entries;
+			set.setColors(colors);
+			set.stackLabels = entries;
 			list.add(set);
-			list.get(0).a(valueFormatter);
+			list.get(0).setValueFormatter(valueFormatter);
 		}
 		else
 		{
 			for (int i = 0; i < dataSets.size(); i++)
 			{
 				BarDataSet set = dataSets.get(i).toBarDataSet(keys);
-				max = Math.max(max, set.c());
+				max = Math.max(max, set.getEntryCount());
 				list.add(set);
-				list.get(i).a(valueFormatter);
-				list.get(i).c(BasicDefinitions.chartColors[(i + minIndex) % BasicDefinitions.chartColors.length]);
-				list.get(i).o = axisLeftRight;
+				list.get(i).setValueFormatter(valueFormatter);
+				list.get(i).setColor(BasicDefinitions.chartColors[(i + minIndex) % BasicDefinitions.chartColors.length]);
+				list.get(i).axis = axisLeftRight;
 			}
 		}
 		L.logDebug(ChartValuesDataSet.class, "BarData max entry count: " + max);
@@ -193,10 +193,10 @@ public class ChartValuesDataSet
 		for (int i = 0; i < dataSets.size(); i++)
 		{
 			PieDataSet set = dataSets.get(i).toPieDataSet(keys);
-			max = Math.max(max, set.c());
+			max = Math.max(max, set.getEntryCount());
 			list.add(set);
-			list.get(i).a(formatter);
-			list.get(i).a(BasicDefinitions.chartColors);
+			list.get(i).setValueFormatter(formatter);
+			list.get(i).setColors(BasicDefinitions.chartColors);
 		}
 		L.logDebug(ChartValuesDataSet.class, "PieData max entry count: " + max);
 		return max == 0 ? null : new PieData(labels,  list.get(0));
