@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart's utils.Utils (not served by any registry). The app calls its dp-to-pixel
-// conversion by its obfuscated name a(float).
+// conversion convertDpToPixel(float).
 package com.github.mikephil.charting.utils;
 
 import android.content.res.Resources;
@@ -9,7 +9,7 @@ public class Utils
 	/**
 	 * dp to pixels, by the display density.
 	 */
-	public static float a(float dp)
+	public static float convertDpToPixel(float dp)
 	{
 		return dp * Resources.getSystem().getDisplayMetrics().density;
 	}

@@ -103,8 +103,8 @@ public class ChartValuesDataSet
 				list.add(set);
 				set.setColor(BasicDefinitions.chartColors[i % BasicDefinitions.chartColors.length]);
 				set.axis = axisLeftRight;
-				set.lineWidth = Utils.a(1.0f);
-				set.circleSize = Utils.a(4.0f);
+				set.lineWidth = Utils.convertDpToPixel(1.0f);
+				set.circleSize = Utils.convertDpToPixel(4.0f);
 			}
 		}
 		L.logDebug(ChartValuesDataSet.class, "LineData max entry count: " + max);
