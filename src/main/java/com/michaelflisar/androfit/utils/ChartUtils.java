@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -111,7 +112,7 @@ public class ChartUtils
         chart = new BarChart(activity);
         chart.setDescription("");
         chart.setNoDataText(MainApp.getInstance().getString(R.string.no_data_available));
-        chart.getPaint(7).setColor(Color.RED);
+        chart.getPaint(Chart.PAINT_INFO).setColor(Color.RED);
         chart.setDrawValueAboveBar(true);
         chart.setHighlightEnabled(false);
         chart.setTouchEnabled(true);
@@ -155,7 +156,7 @@ public class ChartUtils
         HorizontalBarChart chart = new HorizontalBarChart(activity);
         chart.setDescription("");
         chart.setNoDataText(MainApp.getInstance().getString(R.string.no_data_available));
-        chart.getPaint(7).setColor(Color.RED);
+        chart.getPaint(Chart.PAINT_INFO).setColor(Color.RED);
         chart.setHighlightEnabled(false);
         chart.setTouchEnabled(false);
         chart.setDragEnabled(false);
@@ -203,7 +204,7 @@ public class ChartUtils
         chart = new LineChart(activity);
         chart.setDescription("");
         chart.setNoDataText(MainApp.getInstance().getString(R.string.no_data_available));
-        chart.getPaint(7).setColor(Color.RED);
+        chart.getPaint(Chart.PAINT_INFO).setColor(Color.RED);
         chart.setHighlightEnabled(true);
         chart.setTouchEnabled(true);
         chart.setDragEnabled(true);
@@ -252,7 +253,7 @@ public class ChartUtils
         chart = new PieChart(activity);
         chart.setDescription("");
         chart.setNoDataText(MainApp.getInstance().getString(R.string.no_data_available));
-        chart.getPaint(7).setColor(Color.RED);
+        chart.getPaint(Chart.PAINT_INFO).setColor(Color.RED);
         chart.setHoleColorTransparent(true);
         chart.setHoleRadius(Tools.convertDpToPixel(30, activity));
         chart.setDrawMarkerViews(true);
