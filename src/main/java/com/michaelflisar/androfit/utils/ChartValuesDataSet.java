@@ -130,7 +130,7 @@ public class ChartValuesDataSet
 				values = dataSets.get(i).collectValues(values);
 			
 			// und dann können wir ein data set mit Stacked Data anlegen
-			ArrayList<BarEntry> enties = new ArrayList<>();
+			ArrayList<BarEntry> entries = new ArrayList<>();
 			for (int i = 0; i < values.size(); i++)
 			{
 				float[] stacked = new float[values.get(i).size()];
@@ -138,21 +138,21 @@ public class ChartValuesDataSet
 					stacked[j] = values.get(i).get(j);
 				// The x position of bar i comes from the i-th key of the first series that has one,
 				// so bars line up only when every series has its keys in the same order.
-				enties.add(new BarEntry(stacked, keys.indexOf(getKeyAt(i))));
+				entries.add(new BarEntry(stacked, keys.indexOf(getKeyAt(i))));
 			}
-			BarDataSet set = new BarDataSet(enties, "");
+			BarDataSet set = new BarDataSet(entries, "");
 			max = Math.max(max, set.getEntryCount());
 			int[] colors = new int[dataSets.size()];
-			String[] entries = new String[dataSets.size()];
+			String[] stackLabels = new String[dataSets.size()];
 			for (int i = 0; i < dataSets.size(); i++)
 			{
 				// minIndex offsets the palette start and the modulo wraps: with 5 colours, series
 				// 1 and minIndex 6 use colour 2.
 				colors[i] = BasicDefinitions.chartColors[(i + minIndex) % BasicDefinitions.chartColors.length];
-				entries[i] = dataSets.get(i).label;
+				stackLabels[i] = dataSets.get(i).label;
 			}
 			set.setColors(colors);
-			set.stackLabels = entries;
+			set.stackLabels = stackLabels;
 			list.add(set);
 			list.get(0).setValueFormatter(valueFormatter);
 		}
