@@ -163,7 +163,7 @@ public class RoutinesLevel2Fragment extends BaseFragment {
         }
         // Ids are compared, not objects, because the spinner items come from a new query in
         // bindData.
-        if (system.getId() != routine.getWorkoutSystem().getId()) {
+        if (system.getId().longValue() != routine.getWorkoutSystem().getId()) {
             routine.setWorkoutSystem(system);
             modified = true;
         }

@@ -489,7 +489,7 @@ public class RoutinesLevel4Fragment extends BaseViewPagerFragment
 		    {
                 // The system is selected before the cardio is shown. The loop stops at the first
                 // system with a matching id, and with no match the spinner keeps its current item.
-                if (sc != null && ((RoutinesLevel4Fragment)getParentFragment()).cardioSystemAdapter.getItem(i).getId() == sc.getSystem().getId())
+                if (sc != null && ((RoutinesLevel4Fragment)getParentFragment()).cardioSystemAdapter.getItem(i).getId().longValue() == sc.getSystem().getId())
 			    {
                     spCardioSystem.setSelection(i);
                     break;
@@ -918,7 +918,7 @@ public class RoutinesLevel4Fragment extends BaseViewPagerFragment
 		    {
 		    	// The first technic with a matching id is selected. With no match, the spinner
 		    	// keeps its current item.
-		    	if (e != null && ((RoutinesLevel4Fragment)getParentFragment()).technicAdapter.getItem(i).getId() == e.getIntensityTechnic().getId())
+		    	if (e != null && ((RoutinesLevel4Fragment)getParentFragment()).technicAdapter.getItem(i).getId().longValue() == e.getIntensityTechnic().getId())
 			    {
 			    	spTechnic.setSelection(i);
 			    	break;

@@ -311,7 +311,7 @@ public class ChartUtils
                             for (int e = 0; e < workout.getExercises().size(); e++)
                             {
                                 WExercise exercise = workout.getExercises().get(e);
-                                if (exercise.getExercise().getMusclegroup().getId() == musclegroup.getId())
+                                if (exercise.getExercise().getMusclegroup().getId().longValue() == musclegroup.getId())
                                 {
                                     // Mode 0 counts each exercise at most once, if any of its sets
                                     // has a value above 0. Mode 1 counts every such set.
@@ -379,7 +379,7 @@ public class ChartUtils
                             for (int e = 0; e < workout.getExercises().size(); e++)
                             {
                                 WExercise workoutExercise = workout.getExercises().get(e);
-                                if (workoutExercise.getExercise().getId() == exercise.getId())
+                                if (workoutExercise.getExercise().getId().longValue() == exercise.getId())
                                 {
                                     for (int s = 0; s < workoutExercise.getWSets().size(); s++)
                                     {

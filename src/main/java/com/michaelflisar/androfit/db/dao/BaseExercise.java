@@ -312,7 +312,7 @@ public class BaseExercise extends BaseDao implements IDaoBase, IDaoCloudId, IDao
     public final BasicDefinitions.SetType getSetType()
     {
         Category1Type cat = getFkCategory1Type();
-        if (cat.getId() == DBMan.getStaticCategory().getId())
+        if (cat.getId().longValue() == DBMan.getStaticCategory().getId())
             return BasicDefinitions.SetType.STATIC;
         return BasicDefinitions.SetType.NORMAL;
     }

@@ -101,7 +101,7 @@ public class AdapterExercises3 extends SuperAdapter
         exercises = new ArrayList<>();
         for (int i = 0; i < allExercises.size(); i++)
         {
-          if (allExercises.get(i).getExercise3().getId() == data.getId())
+          if (allExercises.get(i).getExercise3().getId().longValue() == data.getId())
             exercises.add(allExercises.get(i));
         }
         // sort the variations by name
