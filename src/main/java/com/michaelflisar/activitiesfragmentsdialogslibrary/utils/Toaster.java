@@ -19,9 +19,9 @@ public class Toaster
     context = pContext;
   }
   
-  public final void show2(int pText)
+  public final void show(int pText)
   {
-    show3(pText);
+    show((Object) pText);
   }
 
   /**
@@ -29,7 +29,7 @@ public class Toaster
    * ClassCastException. A fallback context, the current activity or else the app context, is kept
    * for later calls.
    */
-  public final void show3(Object pText)
+  public final void show(Object pText)
   {
     if (context == null)
       context = GlobalData.getCurrentActivity();

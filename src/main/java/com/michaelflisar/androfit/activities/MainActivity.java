@@ -364,7 +364,7 @@ public class MainActivity extends BaseSlidingActivity implements IBodylogDataPro
                 if (f instanceof MainOverviewFragment)
                     ((MainOverviewFragment) f).updatePremiumMenuItem(premium);
             } else if (event instanceof CheckoutProductPurchasedEvent) {
-                Toaster.create(MainActivity.this).show2(R.string.premium_bought_message);
+                Toaster.create(MainActivity.this).show(R.string.premium_bought_message);
             } else if (event instanceof CheckoutStateChangedEvent) {
                 boolean premium = CheckoutManager.getInstance().isSkuBought("full_version", MainActivity.this);
                 versionView.setText(premium ? "" : getString(R.string.free_version));

@@ -493,7 +493,7 @@ public class AdapterWorkoutObject<ExerciseClass extends IDaoExercise, CardioClas
     {
       // Row 0 has no row above it to link with.
       if (position == 0)
-        Toaster.create(getHostContext()).show2(R.string.error_no_exercise_above);
+        Toaster.create(getHostContext()).show(R.string.error_no_exercise_above);
       else
         DBMan.updateSupersetIndexes(allItems, position);
 

@@ -264,7 +264,7 @@ public class MainApp extends BaseApplication implements
                     if (context == null) {
                         context = GlobalData.getContext();
                     }
-                    Toaster.create(context).show3(message);
+                    Toaster.create(context).show(message);
                 }
             });
         }

@@ -193,7 +193,7 @@ public class BodylogMenuFragment extends BaseFragment implements AdapterView.OnI
         MainApp.runInTransaction(new InsertBodylogEntryTask(bodyData, joda));
       }
       else
-        Toaster.create(getActivity()).show2(R.string.body_log_already_exists);
+        Toaster.create(getActivity()).show(R.string.body_log_already_exists);
     }
   }
 

@@ -299,7 +299,7 @@ public class RoutinesLevel1Fragment extends BaseFragment {
             if (isUserLoggedIn) {
                 new RoutinesDownloadDialog().showDialog(getActivity(), null, null);
             } else {
-                Toaster.create(getActivity()).show2(R.string.error_needs_logged_in_androfit_user);
+                Toaster.create(getActivity()).show(R.string.error_needs_logged_in_androfit_user);
             }
             return true;
         }

@@ -377,9 +377,9 @@ public class StatisticsFragment extends BaseFragment {
                                         .prepare(true)
                                         .submit();
 
-                                Toaster.create(getActivity()).show3("Übung hinzugefügt!");
+                                Toaster.create(getActivity()).show("Übung hinzugefügt!");
                             } else {
-                                Toaster.create(getActivity()).show3("Übung bereits vorhanden!");
+                                Toaster.create(getActivity()).show("Übung bereits vorhanden!");
                             }
                         }
                     }

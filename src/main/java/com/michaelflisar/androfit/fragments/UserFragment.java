@@ -140,7 +140,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 					FacebookLoginEvent loginEvent = (FacebookLoginEvent)event;
 					updateFacebookStatus(loginEvent.loggedIn);
 					if (loginEvent.userId != null)
-						Toaster.create(getActivity()).show3(loginEvent.userId);
+						Toaster.create(getActivity()).show(loginEvent.userId);
 				}
 				else if (event instanceof LoginCancelledEvent)
 				{

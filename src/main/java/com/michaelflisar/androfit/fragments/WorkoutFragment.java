@@ -449,7 +449,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 			{
 				if (!positionChanged)
 				{
-					Toaster.create(getActivity()).show3(workoutDataProvider.getWorkoutData().getSelectedObject().getName());
+					Toaster.create(getActivity()).show(workoutDataProvider.getWorkoutData().getSelectedObject().getName());
 				}
 			}
 		};
@@ -1147,7 +1147,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		// null daten?
 		if (event.duration == 0)
 		{
-			Toaster.create(getActivity()).show2(R.string.error_zero_duration_not_possible);
+			Toaster.create(getActivity()).show(R.string.error_zero_duration_not_possible);
 			return;
 		}
 
@@ -1205,9 +1205,9 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		if (event.value == 0)
 		{
 			if (setType == SetType.STATIC)
-				Toaster.create(getActivity()).show2(R.string.error_zero_duration_not_possible);
+				Toaster.create(getActivity()).show(R.string.error_zero_duration_not_possible);
 			else
-				Toaster.create(getActivity()).show2(R.string.error_zero_reps_not_possible);
+				Toaster.create(getActivity()).show(R.string.error_zero_reps_not_possible);
 		}
 		else
 		{
@@ -1264,7 +1264,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 							FacebookManager.shareRecord(activity, newSet);
 						}
 						else
-							Toaster.create(getActivity()).show2(R.string.not_logged_in_to_facebook);
+							Toaster.create(getActivity()).show(R.string.not_logged_in_to_facebook);
 					}
 				});
 				SnackbarManager.show(snackbar);

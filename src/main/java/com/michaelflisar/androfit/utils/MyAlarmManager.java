@@ -284,7 +284,7 @@ public class MyAlarmManager extends BroadcastReceiver
             String message = isWarning ? context.getString(R.string.target_pause_over_warning, String.valueOf(warningTime)) : context.getString(R.string.target_pause_over);
             if (message != null)
             {
-                Toaster.create(null).show3(message);
+                Toaster.create(null).show(message);
             }
 
             playSound(audioManager, context, sound, true);

@@ -143,7 +143,7 @@ public class LoginUserDialogFragment extends BaseDialogFragment
 						} else
 						{
 							if (e.message != null)
-								Toaster.create(getActivity()).show3(e.message);
+								Toaster.create(getActivity()).show(e.message);
 						}
 					}
 				}
@@ -320,13 +320,13 @@ public class LoginUserDialogFragment extends BaseDialogFragment
                 if (password.length() == 0 || nickname.length() == 0 ||
                         (username.length() == 0 && type == Type.REGISTER_WITH_MAIL_AND_NAME))
                 {
-                    Toaster.create(getActivity()).show2(R.string.please_fill_out_data);
+                    Toaster.create(getActivity()).show(R.string.please_fill_out_data);
                     return false;
                 }
                 // The passwords must match exactly, case included.
                 if (password.equals(password2) == false)
                 {
-                    Toaster.create(getActivity()).show2(R.string.passwords_do_not_match);
+                    Toaster.create(getActivity()).show(R.string.passwords_do_not_match);
                     return false;
                 }
 

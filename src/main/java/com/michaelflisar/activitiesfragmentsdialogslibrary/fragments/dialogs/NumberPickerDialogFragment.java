@@ -297,7 +297,7 @@ public abstract class NumberPickerDialogFragment extends BaseDialogFragment impl
                     // check values
                     if (value2.doubleValue() < value1.doubleValue())
                     {
-                        Toaster.create(getActivity()).show2(R.string.error_number_picker_from_to);
+                        Toaster.create(getActivity()).show(R.string.error_number_picker_from_to);
                         // Returning false keeps the dialog open so the range can be corrected.
                         return false;
                     }

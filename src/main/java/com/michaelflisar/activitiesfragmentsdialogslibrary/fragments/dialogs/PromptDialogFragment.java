@@ -316,7 +316,7 @@ public class PromptDialogFragment extends BaseDialogFragment implements
 			if (!emptyAllowed) {
 				for (int i = 0; i < texts.length; i++) {
 					if (texts[i].length() == 0) {
-						Toaster.create(getActivity()).show2(
+						Toaster.create(getActivity()).show(
 								R.string.please_fill_out_data);
 						// Returns false without posting an event or hiding the keyboard.
 						return false;

@@ -159,7 +159,7 @@ public class SendLogDialogFragment extends PromptDialogFragment
 			// Empty feedback is rejected here, because the parent's emptyAllowed check does not
 			// run in this override.
 			if (log.length() == 0) {
-				Toaster.create(getActivity()).show2(
+				Toaster.create(getActivity()).show(
 						R.string.feedback_empty_error);
 				return false;
 			}

@@ -333,7 +333,7 @@ public class AddSetFragment extends BaseFragment implements View.OnClickListener
 		    // Prüfe ob gewicht und reps gefüllt wurden
             if (etRepsOrDuration.getText().length() == 0 || etWeight.getText().length() == 0)
             {
-                Toaster.create(getActivity()).show2(R.string.error_weight_and_reps_not_set);
+                Toaster.create(getActivity()).show(R.string.error_weight_and_reps_not_set);
                 return;
             }
 

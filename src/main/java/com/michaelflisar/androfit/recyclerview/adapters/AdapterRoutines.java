@@ -112,7 +112,7 @@ public class AdapterRoutines extends SuperAdapter
             new RoutineUploadJob(false, routines).prepare(false).submit();
           }
           else
-            Toaster.create(null).show2(R.string.error_needs_logged_in_androfit_user);
+            Toaster.create(null).show(R.string.error_needs_logged_in_androfit_user);
         }
         else if (item.getItemId() == R.id.action_select_all)
         {

@@ -216,7 +216,7 @@ public class LogMenuFragment extends BaseDialogFragment implements AdapterView.O
                 // For an empty day this shows a toast and posts nothing, but the click still
                 // counts as handled.
                 if (!dayExists)
-                    Toaster.create(getActivity()).show2(R.string.cant_share_empty_day);
+                    Toaster.create(getActivity()).show(R.string.cant_share_empty_day);
                 else {
                     Bus bus = BusProvider.getBus();
                     DialogEvent event = new DialogEvent(this, -1);

@@ -249,7 +249,7 @@ public class WorkoutStatisticDialogFragment extends BaseDialogFragment
                 }
                 else
                 {
-                    Toaster.create(getActivity()).show2(R.string.not_logged_in_to_facebook);
+                    Toaster.create(getActivity()).show(R.string.not_logged_in_to_facebook);
                 }
                 break;
         }
