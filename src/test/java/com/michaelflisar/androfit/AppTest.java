@@ -69,6 +69,12 @@ public abstract class AppTest {
         return started.get();
     }
 
+    /** Another screen is shown over the app for a while: the started activity pauses and resumes. */
+    protected static void pauseAndResume() {
+        started.pause().resume();
+        idle();
+    }
+
     /** Starts MainActivity with the terms already accepted, so the overview shows. */
     protected static MainActivity startAccepted() {
         MainApp.getMainPrefs().userAcceptedAllConditions(true);

@@ -22,7 +22,7 @@ public class ZipManager
     public String inputZipPath = null;
     public String outputZipPath = null;
 
-    public final void zipEntries()
+    public final boolean zipEntries()
     {
         FileOutputStream dest = null;
         ZipOutputStream out = null;
@@ -63,11 +63,13 @@ public class ZipManager
                 }
             }
             out.close();
+            return true;
         }
         catch (Exception ex)
         {
             ex.printStackTrace();
             L.logError(this, ex);
+            return false;
         }
         finally
         {

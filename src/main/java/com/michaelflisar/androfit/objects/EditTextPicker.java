@@ -381,13 +381,15 @@ public class EditTextPicker extends EditText implements View.OnClickListener, IP
     @Override
     public final void onPause()
     {
-        setBusRegistered(true);
+        setBusRegistered(false);
     }
 
     @Override
     public final void onResume()
     {
-        setBusRegistered(false);
+        // A view that has left its window stays off the bus.
+        if (getWindowToken() != null)
+            setBusRegistered(true);
     }
 
     /**

@@ -59,7 +59,8 @@ public class FileManager
 			// exportPreferences, not XML.
 			String settings = exportPreferences();
 			manager.entries.add(new Pair<>("settings.xml", settings));
-			manager.zipEntries();
+			if (!manager.zipEntries())
+				error.addMessageResource(R.string.error_couldnt_create_local_backup);
 		}
 		return pathToFile;
 	}

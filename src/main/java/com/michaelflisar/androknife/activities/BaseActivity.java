@@ -180,7 +180,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
         for (int i = 0; i < pauseResumeListeners.size(); i++) {
             IPauseResumeListener listener = pauseResumeListeners.get(i).get();
             if (listener != null)
-                listener.onPause();
+                listener.onResume();
         }
     }
 
@@ -204,7 +204,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
         for (int i = 0; i < pauseResumeListeners.size(); i++) {
             IPauseResumeListener listener = pauseResumeListeners.get(i).get();
             if (listener != null)
-                listener.onResume();
+                listener.onPause();
         }
 
         super.onPause();

@@ -67,9 +67,8 @@ public class ScopedBusProvider
      */
     public final void register(final Object scope, final Object subscriber)
     {
-        // Expects a bus already made for this scope with getBus(scope, true). This method never
-        // creates one.
-        ScopedBus bus = getBus(scope, false);
+        // A scope without a bus gets a new, inactive one.
+        ScopedBus bus = getBus(scope, true);
         bus.subscribers.add(subscriber);
         // An inactive scope only records the subscriber. A later resume() registers it with the
         // global bus.

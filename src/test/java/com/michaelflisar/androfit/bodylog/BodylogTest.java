@@ -277,4 +277,21 @@ public class BodylogTest extends AppTest {
         assertEquals(72, MainApp.getDaoSession().bodyLogEntryDao.load(last.getId()).weight, 1e-9);
         assertEquals(70, MainApp.getDaoSession().bodyLogEntryDao.load(first.getId()).weight, 1e-9);
     }
+
+    @Test
+    public void aPickerOfALeftScreenTakesNoValuePickedAfterThePauseThatFollows() {
+        MainActivity activity = openBodylog();
+        EditTextPicker left = activity.<BodylogFragment>getMainFragment().getView().findViewById(R.id.etWeight);
+        double before = left.getValueInDBUnits();
+        activity.navigationDrawerFragment.selectItem(3);
+        idle();
+        activity.navigationDrawerFragment.selectItem(2);
+        idle();
+        pauseAndResume();
+
+        EditTextPicker shown = activity.<BodylogFragment>getMainFragment().getView().findViewById(R.id.etWeight);
+        enter(activity, shown, "81.5");
+        assertEquals(81.5, shown.getValueInDBUnits(), 1e-9);
+        assertEquals(before, left.getValueInDBUnits(), 1e-9);
+    }
 }

@@ -19,9 +19,12 @@ import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.michaelflisar.activitiesfragmentsdialogslibrary.fragments.dialogs.TimePickerDialogFragment;
 import com.michaelflisar.androfit.AppTest;
 import com.michaelflisar.androfit.R;
 import com.michaelflisar.androfit.activities.MainActivity;
@@ -516,5 +519,23 @@ public class WorkoutTest extends AppTest {
         // the workout's time is kept (the watch was suspended when the app was left)
         assertTrue(rebuilt.getWorkoutData().stopWatch.getElapsedMs() >= 1000);
         assertEquals(3, pager(rebuilt).getAdapter().getCount());
+    }
+
+    @Test
+    public void aPauseTimeLeftUndefinedBeforeARestartIsSavedAsPickedAfterIt() throws Exception {
+        writeTodaysWorkout();
+        MainActivity activity = startTodaysWorkout();
+        activity.findViewById(R.id.llPauseTime).performClick();
+        idle();
+        TimePickerDialogFragment picker = BaseDialogFragment.findDialog(activity, TimePickerDialogFragment.class);
+        ((CheckBox) picker.getDialog().findViewById(R.id.cbNotDefined)).setChecked(true);
+
+        MainActivity rebuilt = restartFromSavedState();
+        settle(rebuilt);
+        picker = BaseDialogFragment.findDialog(rebuilt, TimePickerDialogFragment.class);
+        ((CheckBox) picker.getDialog().findViewById(R.id.cbNotDefined)).setChecked(false);
+        ((NumberPicker) picker.getDialog().findViewById(R.id.npMinute)).setValue(2);
+        press(picker, R.id.btPositive);
+        assertEquals(120, rebuilt.getWorkoutData().getSelectedObject().getExercise().pauseTime);
     }
 }

@@ -84,7 +84,9 @@ public class TimePickerDialogFragment extends BaseDialogFragment implements Comp
     @Override
     public final void restoreState(Bundle savedInstanceState)
     {
-        seconds = savedInstanceState.getInt("mSeconds");
+        // Saved as -1 while the box was checked (notDefined brings that back); as in the
+        // constructor, the pickers then start from 0.
+        seconds = Math.max(savedInstanceState.getInt("mSeconds"), 0);
         maxHours = savedInstanceState.getInt("mMaxHours");
         notDefinedEnabled = savedInstanceState.getBoolean("mNotDefinedEnabled");
         notDefined = savedInstanceState.getBoolean("mNotDefined");
