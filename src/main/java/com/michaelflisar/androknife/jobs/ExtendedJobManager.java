@@ -44,7 +44,7 @@ public class ExtendedJobManager
 		{
 			// Only the job tracked under the key frees it: a job forgotten by removeByKey may
 			// finish after a new job with its key was submitted.
-			if (job.jobId != null && job.jobId.equals(jobIds.get(job.getKey())))
+			if (job.jobId.equals(jobIds.get(job.getKey())))
 				jobIds.remove(job.getKey());
 		}
 	}
